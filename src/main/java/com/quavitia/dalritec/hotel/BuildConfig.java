@@ -1,0 +1,5 @@
+package com.quavitia.dalritec.hotel;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,335 @@
+package com.quavitia.dalritec.hotel.calendar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.quavitia.dalritec.hotel.BaseActivity;
+import com.quavitia.dalritec.hotel.QueryHotelActivity;
+import com.quavitia.dalritec.hotel.R;
+import com.quavitia.dalritec.hotel.TheApplication;
+import com.quavitia.dalritec.hotel.bean.HotelFilter;
+import com.dalritec.libs.util.SclTools;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Timer;
+
+import unnamed.CalendarHelper;
+import unnamed.EnsureClickListener;
+import unnamed.MonthCallback;
+import unnamed.MonthSelectListener;
+import unnamed.MonthView;
+import unnamed.ReturnClickListener;
+import unnamed.ScrollRunnable;
+import unnamed.ScrollTimerTask;
+import unnamed.ToastUtil;
+
+/**
+ * Lets the user pick check-in and check-out dates across three months. The result goes back with
+ * code 2000, with "return_flag" telling whether the filter changed.
+ */
+public class SclCalendarActivity extends BaseActivity {
+	private Calendar calendar;
+	
+	private int year, month, day;
+	private int checkinWidth, checkoutHeight;
+	private LinearLayout contentLayout;
+	private ScrollView scrollView;
+	private MonthView[] monthViews;
+	private float touchDownY, touchUpY;
+
+	/**
+	 * These statics are shared with the helper listeners through the static getters below. Each
+	 * onCreate replaces them.
+	 */
+	private static Bitmap checkinBitmap, checkoutBitmap;
+	private static HotelFilter filter;
+	private static ArrayList<SclCalendarActivity$Item> selectedItems;
+	private static ArrayList<ArrayList<SclCalendarActivity$Item>> monthItems;
+	private static CalendarHelper calendarHelper;
+	private static TextView alertView;
+    private static Handler handler;
+
+    private Runnable scrollRunnable = new ScrollRunnable(this);
+    private MonthCallback monthCallback = new MonthSelectListener(this);
+	private View.OnClickListener returnClickListener = new ReturnClickListener(this);
+	private View.OnClickListener ensureClickListener = new EnsureClickListener(this);
+
+	// Called when the activity is first created.
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		List<Activity> activityList = ((TheApplication)getApplication()).getActivities();
+		if (!getClass().getName().equals(QueryHotelActivity.class.getName())) {
+			activityList.add(this);
+		}
+		
+		handler = new Handler();
+		monthItems = new ArrayList<ArrayList<SclCalendarActivity$Item>>();
+		calendar = Calendar.getInstance();
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
+		day = calendar.get(Calendar.DATE);
+		calendarHelper = new CalendarHelper();
+
+		this.selectedItems = new ArrayList<SclCalendarActivity$Item>();
+		// The filter may be absent. In that case selectedItems stays empty and no stay dates are
+		// shown.
+		this.filter = (HotelFilter) getIntent().getParcelableExtra(QueryHotelActivity.KEY_FILTER);
+		
+		if (filter != null) {
+			SclCalendarActivity$Item checkInItem = new SclCalendarActivity$Item();
+			SclCalendarActivity$Item checkOutItem = new SclCalendarActivity$Item();
+			
+			// Filter timestamps are in seconds, hence the * 1000 below. For example, 1,000,000,000
+			// s becomes 1,000,000,000,000 ms.
+			checkInItem.timestamp = filter.getCheckInMillis();
+			selectedItems.add(0, checkInItem);
+			checkOutItem.timestamp = filter.getCheckOutMillis();
+			selectedItems.add(1, checkOutItem);
+			// year, month and day move to the check-in date, so the month views mark that day
+			// instead of today.
+			calendar.setTimeInMillis(selectedItems.get(0).timestamp * 1000);
+			year = calendar.get(Calendar.YEAR);
+			month = calendar.get(Calendar.MONTH);
+			day = calendar.get(Calendar.DATE);
+		}
+		
+		checkinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hotel_checkin_pic);
+		checkoutBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hotel_checkout_pic);
+        checkinWidth = checkinBitmap.getWidth();
+        checkoutHeight = checkoutBitmap.getHeight();
+
+		setContentView(R.layout.hotel_scl_calendar_activity);
+
+		scrollView = (ScrollView) findViewById(R.id.ScrollViewRoot);
+        scrollView.setOnTouchListener(touchListener);
+		contentLayout = (LinearLayout) findViewById(R.id.LinearLayoutContent);
+		alertView = (TextView) findViewById(R.id.alert_message);
+
+		// The list is non-empty only when a filter was read, and then it holds exactly two items,
+		// so get(1) is present.
+		if (selectedItems != null && selectedItems.size() > 0) showStayDates(selectedItems.get(0).timestamp, selectedItems.get(1).timestamp);
+		
+		Button returnButton = (Button) findViewById(R.id.return_button);
+		Button ensureButton = (Button) findViewById(R.id.ensure_button);
+		returnButton.setOnClickListener(returnClickListener);
+		ensureButton.setOnClickListener(ensureClickListener);
+		ensureButton.setVisibility(View.GONE);
+		
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		
+		// Three consecutive months, starting with the current one.
+		monthViews = new MonthView[3];
+		for (int i=0; i<monthViews.length; i++) {
+			// Each month view is the screen width minus 30dp.
+			monthViews[i] = new MonthView(this, this, scrollRunnable, dm.widthPixels - SclTools.dp2px(this, 30.0F), monthCallback);
+		}
+		
+		int scrollHeight = layoutMonths();
+		
+		Timer timer = new Timer();
+        // Runs after 10 ms on the Timer thread with the offset of the marked month.
+        timer.schedule(new ScrollTimerTask(this, scrollHeight) , 10);
+	}
+	
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+    	// Back cancels the selection. True is returned for every key, so all key events are
+    	// consumed here.
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {
+    		cancelSelection();
+    	}
+    	return true;
+    }
+    
+    @Override
+    public void onFling2(MotionEvent motionEvent1, MotionEvent motionEvent2) {
+    }
+    
+	/**
+	 * Returns the summed height of the months before the first one whose setMonth returns true.
+	 * With heights of 400 px and the third month marked, it returns 800. It returns 0 when the
+	 * first month is marked or none is.
+	 */
+	private int layoutMonths() {
+		contentLayout.removeAllViews();
+		int h = 0, h2 = 0;
+		for (int i=0; i<monthViews.length; i++) {
+			MonthView monthView = monthViews[i];
+			Calendar c = Calendar.getInstance();
+			// Months are counted from the real current date, not from the selected year and month.
+			c.add(Calendar.MONTH, i);
+			boolean today = monthView.setMonth(c.get(Calendar.YEAR), c.get(Calendar.MONTH), year, month, day);
+			contentLayout.addView(monthView);
+			if (h2 == 0) {
+				if (today) {
+					h2 = h;
+				} else {
+					h = h + monthView.getMonthHeight();
+				}
+			}
+		}
+		return h2;
+	}
+	
+	/**
+	 * Hands back the unchanged filter with return_flag false.
+	 */
+	private void cancelSelection() {
+		Intent intent = new Intent();
+		intent.putExtra("return_flag", false);
+		intent.putExtra(QueryHotelActivity.KEY_FILTER, filter);
+		setResult(2000, intent);
+		finish();
+	}
+	
+	private void confirmSelection() {
+		// Only exactly two selected items update the filter. Zero or one just shows a hint.
+		if (selectedItems != null && selectedItems.size() == 0) {
+			ToastUtil.show(this, getResources().getString(R.string.check_select_time));
+		} else if (selectedItems != null && selectedItems.size() == 1) {
+			ToastUtil.show(this, getResources().getString(R.string.check_time_leave));
+		} else if (selectedItems != null && selectedItems.size() == 2) {
+			Intent intent = new Intent();
+			filter.setCheckInMillis(selectedItems.get(0).timestamp);
+			filter.setCheckOutMillis(selectedItems.get(1).timestamp);
+			intent.putExtra("return_flag", true);
+			intent.putExtra(QueryHotelActivity.KEY_FILTER, filter);
+			setResult(2000, intent);
+			finish();
+		}
+	}
+	
+	/**
+	 * Arguments are in seconds. Calendar.MONTH is zero-based, so MONTH 0 prints as "1月".
+	 */
+	private void showStayDates(long millis1, long millis2) {
+		Calendar calendar = Calendar.getInstance();
+		String checkin = "";
+
+		calendar.setTimeInMillis(millis1 * 1000);
+		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0 ,0);
+		checkin = "入住时间：" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DATE) + "日";
+
+		calendar.setTimeInMillis(millis2 * 1000);
+		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
+		String checkout = "离店时间：" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DATE) + "日";
+
+		alertView.setText(checkin + "    " + checkout);
+	}
+	
+	/**
+	 * Items match only on an identical timestamp, so two items on the same date with different
+	 * times differ.
+	 */
+	public static boolean isSameDay(SclCalendarActivity$Item item1, SclCalendarActivity$Item item2) {
+        if (hasSameDate(item1, item2)) {
+            return true;
+        }
+        return false;
+    }
+    
+	private static boolean hasSameDate(SclCalendarActivity$Item item1, SclCalendarActivity$Item item2) {
+        if (item1.timestamp == item2.timestamp) {
+            return true;
+        }
+        return false;
+    }
+
+	public static Handler getHandler() {
+		return handler;
+	}
+
+	public static TextView getAlertView() {
+		return alertView;
+	}
+
+	public static HotelFilter getFilter() {
+		return filter;
+	}
+
+	public static ArrayList getMonthItems() {
+		return monthItems;
+	}
+	
+	public static CalendarHelper getCalendarHelper() {
+		return calendarHelper;
+	}
+	
+	public static ScrollView getScrollView(SclCalendarActivity activity) {
+		return activity.scrollView;
+	}
+
+	public static View.OnTouchListener getTouchListener(SclCalendarActivity activity) {
+		return activity.touchListener;
+	}
+
+	public static int getCheckinWidth(SclCalendarActivity activity) {
+		return activity.checkinWidth;
+	}
+
+	public static Bitmap getCheckinBitmap() {
+		return checkinBitmap;
+	}
+
+	public static int getCheckoutHeight(SclCalendarActivity activity) {
+		return activity.checkoutHeight;
+	}
+
+	public static Bitmap getCheckoutBitmap() {
+		return checkoutBitmap;
+	}
+
+	public static ArrayList getSelectedItems() {
+		return selectedItems;
+	}
+	
+	public static float getTouchDownY(SclCalendarActivity activity) {
+		return activity.touchDownY;
+	}
+
+	/**
+	 * Returns the value so the call can be used inside an expression.
+	 */
+	public static float setTouchDownY(SclCalendarActivity activity, float downY) {
+		activity.touchDownY = downY;
+		return downY;
+	}
+
+	public static float getTouchUpY(SclCalendarActivity activity) {
+		return activity.touchUpY;
+	}
+
+	public static float setTouchUpY(SclCalendarActivity activity, float upY) {
+		activity.touchUpY = upY;
+		return upY;
+	}
+
+	public static MonthView[] getMonthViews(SclCalendarActivity activity) {
+		return activity.monthViews;
+	}
+
+	public static void confirmActivity(SclCalendarActivity paramSclCalendarActivity) {
+		paramSclCalendarActivity.confirmSelection();
+	}
+
+	public static void cancelActivity(SclCalendarActivity paramSclCalendarActivity) {
+		paramSclCalendarActivity.cancelSelection();
+	}
+}
