@@ -8,6 +8,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -20,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class ApiServer {
@@ -50,12 +52,16 @@ public class ApiServer {
 		URI uri = URI.create(baseUrl);
 		this.baseUrl = baseUrl;
 		data = new JSONObject();
-		File[] files = new File(ROOT, "data").listFiles();
-		for (File file : files) {
-			JSONObject part = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-			for (String key : JSONObject.getNames(part)) {
-				data.put(key, part.get(key));
+		try {
+			for (File file : new File(ROOT, "data").listFiles()) {
+				JSONObject part = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+				for (Iterator<String> keys = part.keys(); keys.hasNext();) {
+					String key = keys.next();
+					data.put(key, part.get(key));
+				}
 			}
+		} catch (JSONException e) {
+			throw new IOException("bad data file", e);
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
 		server.createContext("/", this::serve);

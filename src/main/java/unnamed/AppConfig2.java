@@ -23,6 +23,8 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's settings switches and small helpers shared by the screens.
@@ -234,6 +236,31 @@ public class AppConfig2 {
 		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
 		}
+	}
+
+	// ---- base data and records
+
+	/** Whether the city database has been prepared in this run. */
+	public static boolean isDataReady() {
+		return CityRepository.isReady();
+	}
+
+	/** The searches worth keeping: those with a city, each search once (its first record). */
+	public static List<HotelRecord> filterRecords(List<HotelRecord> records) {
+		List<HotelRecord> kept = new ArrayList<HotelRecord>();
+		for (HotelRecord record : records) {
+			if (isEmpty(record.city)) {
+				continue;
+			}
+			boolean repeated = false;
+			for (HotelRecord k : kept) {
+				repeated |= k.sameSearch(record);
+			}
+			if (!repeated) {
+				kept.add(record);
+			}
+		}
+		return kept;
 	}
 
 	// ---- sharing

@@ -39,10 +39,10 @@ public class LastCityStore {
 	private static List<Landmark> subways = new ArrayList<Landmark>();
 	private static List<Landmark> traffics = new ArrayList<Landmark>();
 
+	/** Opens the stored last city; the lists start empty. */
 	public static synchronized void init(Context context) {
-		if (prefs == null) {
-			prefs = context.getSharedPreferences("last_city", Context.MODE_PRIVATE);
-		}
+		prefs = context.getSharedPreferences("last_city", Context.MODE_PRIVATE);
+		load(null, new JSONObject());
 	}
 
 	// ---- last city

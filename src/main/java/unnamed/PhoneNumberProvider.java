@@ -24,11 +24,9 @@ public class PhoneNumberProvider {
 	private static String defaultPhone;
 
 	public static synchronized void init(Context context) {
-		if (prefs == null) {
-			Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-			prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-			defaultPhone = app.getString(R.string.service_phone);
-		}
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		prefs = app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+		defaultPhone = app.getString(R.string.service_phone);
 	}
 
 	// ---- hotline
@@ -179,6 +177,82 @@ public class PhoneNumberProvider {
 
 	public static long getLastUpdateTime() {
 		return prefs.getLong("last_update_time", 0);
+	}
+
+	/** 2 shows the home page's shake tip; 1 once it was closed; 0 before it was ever shown. */
+	public static void setAlertState(int state) {
+		prefs.edit().putInt("alert_state", state).commit();
+	}
+
+	// ---- city lists of the server (names and pinyin), and when they were fetched
+
+	/** All cities of the server's list. */
+	public static List<CityItem> n() {
+		return readCities("city_list");
+	}
+
+	/** The hot cities of the server's list. */
+	public static List<CityItem> o() {
+		return readCities("hot_cities");
+	}
+
+	/** Stores the server's city lists and the time of this update (ms). */
+	public static void saveCityLists(List<CityItem> cities, List<CityItem> hotCities, long time) {
+		prefs.edit().putString("city_list", writeCities(cities))
+				.putString("hot_cities", writeCities(hotCities)).putLong("last_update_time", time).commit();
+	}
+
+	private static List<CityItem> readCities(String key) {
+		List<CityItem> list = new ArrayList<CityItem>();
+		try {
+			JSONArray array = new JSONArray(prefs.getString(key, "[]"));
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject o = array.getJSONObject(i);
+				list.add(new CityItem(o.getString("name"), o.getString("pinyin"), false));
+			}
+		} catch (JSONException e) {
+			// a damaged list reads as empty
+		}
+		return list;
+	}
+
+	private static String writeCities(List<CityItem> cities) {
+		JSONArray array = new JSONArray();
+		try {
+			for (CityItem city : cities) {
+				array.put(new JSONObject().put("name", city.c()).put("pinyin", city.a()));
+			}
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		return array.toString();
+	}
+
+	// ---- searches not yet handed to the data manager
+
+	public static List<HotelRecord> getHotelRecords() {
+		List<HotelRecord> list = new ArrayList<HotelRecord>();
+		try {
+			JSONArray array = new JSONArray(prefs.getString("hotel_records", "[]"));
+			for (int i = 0; i < array.length(); i++) {
+				list.add(HotelRecord.fromJson(array.getJSONObject(i)));
+			}
+		} catch (JSONException e) {
+			// a damaged list reads as empty
+		}
+		return list;
+	}
+
+	public static void saveHotelRecords(List<HotelRecord> records) {
+		JSONArray array = new JSONArray();
+		try {
+			for (HotelRecord record : records) {
+				array.put(record.toJson());
+			}
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+		prefs.edit().putString("hotel_records", array.toString()).commit();
 	}
 
 	// ---- version and guide: the guide shows while the flag is 0; an upgrade resets it

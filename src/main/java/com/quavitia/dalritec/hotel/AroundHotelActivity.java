@@ -682,7 +682,7 @@ public class AroundHotelActivity extends BaseActivity implements
 					R.drawable.hotel_bottom_selected_bg));
 			// With BOTTOM gravity, the y offset counts up from the window's bottom edge, so the
 			// popup sits one button height above it.
-			distancePopup.showAtLocation(findViewById(R.id.recomment_button),
+			distancePopup.showAtLocation((View) findViewById(R.id.recomment_button),
 					Gravity.BOTTOM | Gravity.LEFT, 0,
 					findViewById(R.id.recomment_button).getHeight());
 			break;
@@ -846,4 +846,17 @@ public class AroundHotelActivity extends BaseActivity implements
 			registerReceiver(imageReceiver, new IntentFilter(
 					"com.quavitia.dalritec.BROADCAST_IMAGE_DOWNLOADED_FINISH"));
 	}
+
+	/** Accessors for the helpers built with this screen. */
+	public static LoadingDialog getLoadingDialog(AroundHotelActivity thiz) { return thiz.loadingDialog; }
+	public static HotelListAdapter getHotelAdapter(AroundHotelActivity thiz) { return thiz.hotelAdapter; }
+	public static ArrayList<Hotel> getHotelList(AroundHotelActivity thiz) { return thiz.hotelList; }
+	public static void setHotelList(AroundHotelActivity thiz, ArrayList<Hotel> hotelList) { thiz.hotelList = hotelList; }
+	public static View getMoreView(AroundHotelActivity thiz) { return thiz.moreView; }
+	public static HotelFilter getHotelFilter(AroundHotelActivity thiz) { return thiz.hotelFilter; }
+	public static HotelSelection getSortParams(AroundHotelActivity thiz) { return thiz.sortParams; }
+	public static DistanceListAdapter getDistanceAdapter(AroundHotelActivity thiz) { return thiz.distanceAdapter; }
+	public static void dismissDistancePopup(AroundHotelActivity thiz) { thiz.dismissDistancePopup(); }
+	public static void clearAdapterAndHide(AroundHotelActivity thiz) { thiz.clearAdapterAndHide(); }
+	public static void requestHotels(AroundHotelActivity thiz, boolean refresh) { thiz.requestHotels(refresh); }
 }

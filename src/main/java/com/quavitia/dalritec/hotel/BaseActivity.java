@@ -25,7 +25,7 @@ public abstract class BaseActivity extends Activity {
     public abstract void onFling2(MotionEvent e1, MotionEvent e2);
     
     @Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		//设置滑动监听
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends Activity {
 	}
     
     @Override
-    public void onPause() {
+    protected void onPause() {
     	super.onPause();
         // Analytics session tracking runs only when AppConfig2.DEBUG is set. onResume checks the
         // same flag, so the calls stay paired.
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
     	super.onResume();
 		if (AppConfig2.DEBUG) MobclickAgent.onResume(this);
     }

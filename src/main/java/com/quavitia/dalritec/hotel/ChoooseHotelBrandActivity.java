@@ -140,7 +140,7 @@ public class ChoooseHotelBrandActivity extends BaseActivity implements View.OnCl
 
     private void populateLists() {
         // Coming from the sift screen uses the filter groups; otherwise the brand groups are used.
-        // The right pane starts with the first group's landmarks.
+        // The right pane starts with the first group's landmarks, and stays empty with no groups.
         if (fromSift) {
             groupMaps = LastCityStore.getFilterLandmarkGroups();
         } else {
@@ -149,7 +149,7 @@ public class ChoooseHotelBrandActivity extends BaseActivity implements View.OnCl
         List<String> sl = buildGroupNames(groupMaps);
         leftAdapter.setGroupNames(sl);
         leftList.setAdapter(leftAdapter);
-        List<NewLandmark> items = findLandmarksByGroup(sl.get(0));
+        List<NewLandmark> items = findLandmarksByGroup(sl != null && sl.size() > 0 ? sl.get(0) : null);
         rightAdapter.setItems(items, hotelFilter.getAreaType());
         rightList.setAdapter(rightAdapter);
     }

@@ -16,8 +16,8 @@ import com.dalritec.libs.util.SclTools;
 
 import java.util.List;
 
-import unnamed.LandmarkAdapter;
 import unnamed.LastCityStore;
+import unnamed.PriceAdapter;
 
 /**
  * Single-choice list for star grade or facilities, selected by flag_from being "grade" or
@@ -27,7 +27,7 @@ public class ChooseNewLandmarkActivity extends BaseActivity implements View.OnCl
 	private TheApplication application;
 	private Button returnButton;
 	private ListView listView;
-	private LandmarkAdapter adapter;
+	private PriceAdapter adapter;
 	private List<NewLandmark> landmarks;
 	private TextView titleText;
 	private String title;
@@ -129,7 +129,7 @@ public class ChooseNewLandmarkActivity extends BaseActivity implements View.OnCl
 			}
 		}
 		title = getIntent().getStringExtra(QueryHotelActivity.headTitleKey);
-		adapter = new LandmarkAdapter(application);
+		adapter = new PriceAdapter(application);
 		initViews();
 		bindViews();
 	}

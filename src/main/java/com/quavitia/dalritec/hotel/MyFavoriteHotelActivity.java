@@ -169,7 +169,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 		long checkOutMillis = c.getTimeInMillis() / 1000L;
 		filter.setCheckOutMillis(checkOutMillis);//第二个时间为退店时间
 		
-		this.favoriteList.setSwipeDeleteListener(this);
+		this.favoriteList.setDeleteListener(this);
 
 		favoriteList.setOnItemClickListener(this);
 		favoriteList.setOnItemLongClickListener(this);
@@ -239,11 +239,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 			// px horizontally. Off the rows, pointToPosition returns -1, which yields null
 			// children and no slide.
 			if(downPos == upPos && Math.abs(x1 - x2) > 50.0f){//滑动距离超过50则响应右滑删除事件
-				View adaView = ((ListView)rootView).getChildAt(downPos);
-				// getChildAt takes an index among the visible children, so the fallback offsets
-				// the position by the first visible one. Example: first visible 3 and position 5
-				// give child 2.
-				if(adaView == null) adaView = ((ListView)rootView).getChildAt(downPos - firstPos);
+				View adaView = ((ListView)rootView).getChildAt(downPos - firstPos);
 				if(adaView != null){
 					slideOutItem(adaView,downPos);
 				}
@@ -294,7 +290,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.return_home_page:
-			this.app.finishOtherActivities(QueryHotelActivity.class.getClass());
+			this.app.finishOtherActivities(QueryHotelActivity.class);
 			break;
 		default:
 			break;

@@ -78,6 +78,8 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 
 	// Key for Hotel Filter
 	public static String hotelFilterKey = "hotelfilter_select";
+	// The calendar's name for the same key
+	public static String KEY_FILTER = hotelFilterKey;
 	
 	// Key for Keyword Search
     public static String keywordSearchKey = "key_word_search";
@@ -317,12 +319,12 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		
 		// Saved dates use the form "checkin,checkout", both in epoch seconds, as written in the
-		// calendar result handler. When nothing is saved, or the text has no comma, the default
-		// dates of tomorrow and the day after are used.
+		// calendar result handler. When nothing is saved, or the text lacks one of the two, the
+		// default dates of tomorrow and the day after are used.
 		if(!SclTools.isEmpty(PhoneNumberProvider.getSavedDates()) && PhoneNumberProvider.getSavedDates().contains(",")) {
 			// 获取上次保存的日期
 			String[] dates = PhoneNumberProvider.getSavedDates().split(",");
-			if(!SclTools.isEmpty(dates[0]) && !SclTools.isEmpty(dates[1])) {
+			if(dates.length == 2 && !SclTools.isEmpty(dates[0]) && !SclTools.isEmpty(dates[1])) {
 				// Clears the time of day so the comparisons below work at day level, in seconds.
 				// For example, any moment today compares as today's midnight.
 				calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
@@ -371,6 +373,8 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 					// 使用本地默认的日期显示
 					setDefaultDates();
 				}
+			} else {
+				setDefaultDates();
 			}
 		} else {
 			// 使用本地默认的日期显示
@@ -1105,6 +1109,11 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 
 	public static LocationClientOption getLocationOption(QueryHotelActivity queryHotelActivity) {
 		return queryHotelActivity.locationOption;
+	}
+
+	public static boolean setSearching(QueryHotelActivity queryHotelActivity, boolean searching) {
+		queryHotelActivity.searching = searching;
+		return searching;
 	}
 
 	public static int setRequestType(QueryHotelActivity queryHotelActivity, int i) {

@@ -447,11 +447,11 @@ public class SiftListAndAroundActivty extends BaseActivity implements View.OnCli
 		initData();
 		initViews();
 		bindListeners();
-		// When the stored last city is unset or differs from checkinCity, a keyword request for
-		// checkinCity is sent and updateLayoutVisibility is not called here. Until then the rows
-		// stay as laid out.
-		if (!SclTools.isEmpty(LastCityStore.getLastCity())) {
-			if (!LastCityStore.getLastCity().equals(checkinCity)) {
+		// When the city whose lists are loaded is unset or differs from checkinCity, a keyword
+		// request for checkinCity is sent and updateLayoutVisibility is not called here. Until then
+		// the rows stay as laid out.
+		if (!SclTools.isEmpty(LastCityStore.getSearchedCity())) {
+			if (!LastCityStore.getSearchedCity().equals(checkinCity)) {
 				requestHotels(checkinCity);
 			} else {
 				updateLayoutVisibility();

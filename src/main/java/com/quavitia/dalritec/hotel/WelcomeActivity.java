@@ -535,7 +535,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 	 * 删除存在的APK文件
 	 */
 	private void deleteApkFile() {
-		String apkCacheFile = app.getApkDir() + File.separator
+		String apkCacheFile = app.getAppDir() + File.separator
 				+ "hotel_" + apkVersion + ".apk";
 		File apkFile = new File(apkCacheFile);
 		if (null != apkFile && apkFile.exists()) {
@@ -550,7 +550,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
-		String apkCacheFile = app.getApkDir() + File.separator
+		String apkCacheFile = app.getAppDir() + File.separator
 				+ "hotel_" + apkVersion + ".apk";
 		intent.setDataAndType(Uri.parse("file://" + apkCacheFile),
 				"application/vnd.android.package-archive");
@@ -610,8 +610,8 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 		handler = new Handler();
 		app = (TheApplication) getApplication();
 
-		dataManager = app.getDataManager();
-		app.init();
+		dataManager = app.getCacheManager();
+		app.initDirectories();
 
 		AppConfig2.init(this);
 

@@ -37,6 +37,10 @@ public class DownloadService extends Service {
 	public static void removeTask(DownloadService service, DownloadTask2 task) {
 		service.removeRunningTask(task);
 	}
+
+	public static void startNext(DownloadService service) {
+		service.startNextDownload();
+	}
 	
 	private void cleanup() {
 	}

@@ -44,9 +44,9 @@ public class FlowIndicator extends View {
 		if (specMode == MeasureSpec.EXACTLY) {
 			result = specSize;
 		} else {
-			// Example: radius 9 and count 3 give 54 + 18 + 1 = 73 px plus padding. The extra 1 px
-			// offsets truncation by the int cast.
-			result = (int) (getPaddingLeft() + getPaddingRight() + ((radius * 2f) * count) + (radius * (count - 1)) + 1.0f);
+			// Example: radius 9, spacing 9 and count 3 give 54 + 18 + 1 = 73 px plus padding. The
+			// extra 1 px offsets truncation by the int cast.
+			result = (int) (getPaddingLeft() + getPaddingRight() + ((radius * 2f) * count) + (spacing * (count - 1)) + 1.0f);
 			if (specMode == MeasureSpec.AT_MOST) {
 				result = Math.min(result, specSize);
 			}

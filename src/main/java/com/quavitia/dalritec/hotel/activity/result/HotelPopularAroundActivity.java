@@ -135,7 +135,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 			}
 			break;
 		case R.id.right_button:
-			app.finishOtherActivities(QueryHotelActivity.class.getClass());
+			app.finishOtherActivities(QueryHotelActivity.class);
 			break;
 		}
 	}
@@ -144,7 +144,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 		app = (TheApplication) getApplication();
 		imageModel = app.getImageDownloadModel();
 		imageReceiver = new ImageDownloadReceiver2(this, null);
-		registerReceiver(imageReceiver, new IntentFilter("com.example.hotel.BROADCAST_IMAGE_DOWNLOADED_FINISH"));
+		registerReceiver(imageReceiver, new IntentFilter("com.quavitia.dalritec.BROADCAST_IMAGE_DOWNLOADED_FINISH"));
 		// This may be null if the intent carried no list. downloadImages then does nothing, and
 		// the adapter receives the null as is.
 		nearbyHotels = getIntent().getParcelableArrayListExtra(QueryHotelDetailsActivity.recommendKey);

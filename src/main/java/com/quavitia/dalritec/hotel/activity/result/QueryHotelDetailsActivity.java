@@ -82,6 +82,10 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	public static String bookUrlKey = "hotel_bookurl";
 	public static String telephoneKey = "hotel_telephone";
 	public static String prizeKey = "hotel_prize";
+	public static String EXTRA_HOTEL_ID = hotelIdKey;
+	public static String EXTRA_DEFAULT_ROOM = defaultFangxingKey;
+	public static String EXTRA_IMAGE_LIST = imageListKey;
+	public static String EXTRA_URL = bookUrlKey;
 	private TheApplication app;
 	private ActivityStack appManager;
 	/* empty view */
@@ -233,12 +237,12 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	 * broadcast to resultReceiver, which is registered only while resumed.
 	 */
 	private void downloadImage(HotelImage hotelP) {
-		if (!AppConfig2.isBlank(hotelP.getName())) {
-			String saveImageName = hotelP.getName();
+		if (!AppConfig2.isBlank(hotelP.getFileName())) {
+			String saveImageName = hotelP.getFileName();
 			// The icons directory may not be set up yet, so it is initialised before building the
 			// target path.
 			if (SclTools.isEmpty(app.getIconsDir())) {
-				app.initIconsDir();
+				app.initDirectories();
 			}
 			File saveImageFile = new File(app.getIconsDir(),
 					saveImageName);
@@ -558,6 +562,60 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	public void onFling2(MotionEvent e1, MotionEvent e2) {
 		
 	}
+
+	// Accessors for the helper classes.
+
+	public static void setHotelRecommend(QueryHotelDetailsActivity a, HotelRecommendList recommend) {
+		a.hotelRecommend = recommend;
+	}
+
+	public static void setHotelDetail(QueryHotelDetailsActivity a, HotelDetail detail) {
+		a.hotelDetail = detail;
+	}
+
+	public static HotelDetail getHotelDetail(QueryHotelDetailsActivity a) {
+		return a.hotelDetail;
+	}
+
+	public static void setHotelOta(QueryHotelDetailsActivity a, HotelOta ota) {
+		a.hotelOta = ota;
+	}
+
+	public static PopupWindow getBookPopup(QueryHotelDetailsActivity a) {
+		return a.bookPopup;
+	}
+
+	public static View getMoreView(QueryHotelDetailsActivity a) {
+		return a.moreView;
+	}
+
+	public static void showContentOf(QueryHotelDetailsActivity a) {
+		a.showContent();
+	}
+
+	public static void showNoRoomOf(QueryHotelDetailsActivity a) {
+		a.showNoRoom();
+	}
+
+	public static void showNoBookOf(QueryHotelDetailsActivity a) {
+		a.showNoBook();
+	}
+
+	public static void dismissLoadingOf(QueryHotelDetailsActivity a) {
+		a.dismissLoading();
+	}
+
+	public static void dismissBookPopupOf(QueryHotelDetailsActivity a) {
+		a.dismissBookPopup();
+	}
+
+	public static void dismissSharePopupOf(QueryHotelDetailsActivity a) {
+		a.dismissSharePopup();
+	}
+
+	public static void showImageListOf(QueryHotelDetailsActivity a) {
+		a.showImageList();
+	}
 	
 	/**
 	 * Each text is set only when its value is non-empty, so a reload with missing fields leaves
@@ -645,7 +703,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	}
 	
 	public void showFacilities(HotelDetail detail) {
-		if (!SclTools.isEmpty(detail.bigBed)) {
+		if (!SclTools.isEmpty(detail.bigBedroom)) {
 			findViewById(R.id.bigbedroom_pic)
 					.setVisibility(View.VISIBLE);
 		}
@@ -716,7 +774,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 			if (hotelOta != null) {
 				intent = new Intent(this, ShowOtaBookActivity.class);
 				intent.putExtra(bookUrlKey, hotelOta.getBookUrl());
-				intent.putExtra(prizeKey, hotelOta.getPrice());
+				intent.putExtra(prizeKey, hotelOta.getPayType());
 				intent.putExtra(telephoneKey, hotelOta.getTelephone());
 				startActivity(intent);
 			}
@@ -749,7 +807,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 			break;
 		}
 		case R.id.right_button: {
-			app.returnToActivity(QueryHotelActivity.class.getClass());
+			app.finishOtherActivities(QueryHotelActivity.class);
 			break;
 		}
 		case R.id.comment_button: {
@@ -976,7 +1034,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		// finishing in the background is not delivered here.
 		if (resultReceiver != null) {
 			registerReceiver(resultReceiver, new IntentFilter(
-					"com.example.hotel.BROADCAST_IMAGE_DOWNLOADED_FINISH"));
+					"com.quavitia.dalritec.BROADCAST_IMAGE_DOWNLOADED_FINISH"));
 		}
 	}
 }

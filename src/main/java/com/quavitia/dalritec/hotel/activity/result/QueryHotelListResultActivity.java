@@ -364,19 +364,19 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 			// A hotel without an icon name is skipped. An icon is queued only when its file is not
 			// already in the icons directory, the directory is known, the URL is non-empty and the
 			// network is up. hotels must not be null.
-			if (!AppConfig2.isBlank(hotel.getIconName())) {
-				String iconName = hotel.getIconName();
+			if (!AppConfig2.isBlank(hotel.getImageName())) {
+				String iconName = hotel.getImageName();
 				// An empty icons directory path triggers initDirectories once before the file
 				// check.
 				if (SclTools.isEmpty(app.getIconsDir())) {
 					app.initDirectories();
 				}
 				if (!new File(app.getIconsDir(), iconName).exists() && !SclTools.isEmpty(app.getIconsDir())) {
-					if (!SclTools.isEmpty(hotel.getIconUrl()) && AppConfig2.isNetworkAvailable(this)) {
+					if (!SclTools.isEmpty(hotel.getImageUrl()) && AppConfig2.isNetworkAvailable(this)) {
 						SclDownloadImageModel.Image image = new SclDownloadImageModel.Image();
 						image.mFlag = "hotel_icon_flag";
 						image.mName = iconName;
-						image.mUrl = hotel.getIconUrl();
+						image.mUrl = hotel.getImageUrl();
 						image.mPath = app.getIconsDir();
 						imageModel.appendImage(image);
 					}
@@ -443,7 +443,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		defaultText = (TextView) findViewById(R.id.default_text);
 		alertDeleteLayout = (RelativeLayout) findViewById(R.id.alert_delete_layout);
 		pullListView = (PullToRefreshListView) findViewById(R.id.hotel_listview);
-		hotelListView = pullListView.c();
+		hotelListView = pullListView.getRefreshableView();
 		checkinText = (TextView) findViewById(R.id.calendar_checkin_text);
 		checkoutText = (TextView) findViewById(R.id.calendar_checkout_text);
 		daysText = (TextView) findViewById(R.id.days_text);
@@ -507,10 +507,10 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		searchEdit.addTextChangedListener(searchTextWatcher);
 		searchSuggestList.setOnItemClickListener(keywordClickListener);
 		searchSuggestList.setOnScrollListener(listScrollListener);
-		pullListView.a(pullRefreshCallback);
-		hotelListView.setOnTouchListener(gestureTouchListener);
-		noHotelListView.setOnTouchListener(gestureTouchListener);
-		noListScroll.setOnTouchListener(gestureTouchListener);
+		pullListView.setOnRefreshListener(pullRefreshCallback);
+		hotelListView.setOnTouchListener(touchListener);
+		noHotelListView.setOnTouchListener(touchListener);
+		noListScroll.setOnTouchListener(touchListener);
 		
 		loadingDialog = new LoadingDialog(QueryHotelListResultActivity.this, getResources()
 						.getString(R.string.loading_data_waite), false,
@@ -608,11 +608,11 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	}
 
 	private void startRefresh() {
-		pullListView.a(true);
+		pullListView.setPullEnabled(true);
 	}
 
 	private void stopRefresh() {
-		pullListView.a(false);
+		pullListView.setPullEnabled(false);
 	}
 	
 	/** 停止刷新 */
@@ -740,7 +740,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 					}
 				}
 			}
-			requestHotels(true);
+			if (moreMode == 0) requestHotels(true);
 			break;
 		case R.id.recomment_button:// 推荐排序
 			resetBottomButtons();

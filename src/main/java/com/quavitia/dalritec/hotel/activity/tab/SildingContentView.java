@@ -39,7 +39,7 @@ public class SildingContentView extends HorizontalScrollView {
 
 	private ScrollListener scrollListener;
 
-	private ScrollHelper scrollHelper;
+	private ScrollHelper scrollHelper = new ScrollHelper(this);
 
 	public static ScrollHelper getScrollHelper(SildingContentView view) {
 

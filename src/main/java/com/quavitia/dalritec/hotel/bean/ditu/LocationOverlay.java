@@ -15,6 +15,12 @@ import com.baidu.mapapi.Overlay;
 public class LocationOverlay extends Overlay {
 	private Bitmap icon;
 	private GeoPoint location;
+
+	/** The point to mark and the icon to mark it with. */
+	public void setLocation(GeoPoint location, Bitmap icon) {
+		this.location = location;
+		this.icon = icon;
+	}
 	
 	/**
 	 * Centers the icon on the projected location. For example, a 32-pixel-wide icon is drawn

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quavitia.dalritec.hotel.activity.result.QueryHotelDetailsActivity;
+
+/**
+ * Back closes the booking popup.
+ */
+public class BookPopupKeyListener implements View.OnKeyListener {
+
+	private final QueryHotelDetailsActivity activity;
+
+	public BookPopupKeyListener(QueryHotelDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			QueryHotelDetailsActivity.dismissBookPopupOf(activity);
+			return true;
+		}
+		return false;
+	}
+}

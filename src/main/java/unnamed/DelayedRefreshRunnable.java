@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
+
+/** Reloads the hotel list from page 1 (posted once the search UI has faded out). */
+public class DelayedRefreshRunnable implements Runnable {
+
+	private final QueryHotelListResultActivity a;
+
+	public DelayedRefreshRunnable(QueryHotelListResultActivity a) {
+		this.a = a;
+	}
+
+	@Override
+	public void run() {
+		QueryHotelListResultActivity.requestHotelsStatic(a, false);
+	}
+}

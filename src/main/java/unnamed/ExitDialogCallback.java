@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.quavitia.dalritec.hotel.QueryHotelActivity;
+
+/**
+ * "退出" of the exit question: closes every screen of the app, the home screen last.
+ */
+public class ExitDialogCallback implements DialogInterface.OnClickListener {
+
+	private final QueryHotelActivity a;
+
+	public ExitDialogCallback(QueryHotelActivity a) {
+		this.a = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		for (Activity activity : QueryHotelActivity.getApp(a).getActivities()) {
+			activity.finish();
+		}
+		a.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
+
+/** A hotel icon has been downloaded: the hotel list redraws its rows to show it. */
+public class ImageDownloadReceiver4 extends BroadcastReceiver {
+
+	private final QueryHotelListResultActivity a;
+
+	public ImageDownloadReceiver4(QueryHotelListResultActivity a, Object unused) {
+		this.a = a;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if ("hotel_icon_flag".equals(intent.getStringExtra("flag"))) {
+			QueryHotelListResultActivity.getHotelAdapter(a).notifyDataSetChanged();
+		}
+	}
+}

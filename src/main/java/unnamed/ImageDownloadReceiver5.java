@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quavitia.dalritec.hotel.AroundHotelActivity;
+
+/** A hotel icon has been downloaded: the nearby list redraws its rows to show it. */
+public class ImageDownloadReceiver5 extends BroadcastReceiver {
+
+	private final AroundHotelActivity a;
+
+	public ImageDownloadReceiver5(AroundHotelActivity a, Object unused) {
+		this.a = a;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if ("hotel_icon_flag".equals(intent.getStringExtra("flag"))) {
+			AroundHotelActivity.getHotelAdapter(a).notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
+
+/**
+ * A keyword of the search list (history or suggestion) tapped: it is kept in the history and
+ * searched for.
+ */
+public class KeywordClickListener implements AdapterView.OnItemClickListener {
+
+	private final QueryHotelListResultActivity a;
+
+	public KeywordClickListener(QueryHotelListResultActivity a) {
+		this.a = a;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Object item = parent.getItemAtPosition(position);
+		if (item == null) {
+			return;
+		}
+		String keyword = item.toString();
+		a.saveKeyword(keyword);
+		QueryHotelListResultActivity.doSearch(a, keyword);
+	}
+}

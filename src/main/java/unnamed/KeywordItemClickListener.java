@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quavitia.dalritec.hotel.ChooseKeywordActivity;
+
+/**
+ * A tapped history or suggestion row is searched for: it goes to the front of the history and
+ * comes back to the caller as the keyword.
+ */
+public class KeywordItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final ChooseKeywordActivity a;
+
+	public KeywordItemClickListener(ChooseKeywordActivity activity) {
+		a = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String keyword = (String) parent.getItemAtPosition(position);
+		AppConfig2.hideKeyboard(a, ChooseKeywordActivity.getSearchEdit(a));
+		a.saveSearchHistory(keyword);
+		ChooseKeywordActivity.callFinishWithResult(a, true, keyword);
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.quavitia.dalritec.hotel.ChoooseHotelBrandActivity;
+import com.quavitia.dalritec.hotel.bean.NewLandmark;
+
+import java.util.List;
+
+/**
+ * A tapped brand group is highlighted and its brands fill the right list, the current brand
+ * checked.
+ */
+public class LeftItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final ChoooseHotelBrandActivity a;
+
+	public LeftItemClickListener(ChoooseHotelBrandActivity activity) {
+		a = activity;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		GroupAdapter groups = ChoooseHotelBrandActivity.getLeftAdapter(a);
+		groups.setSelectedPosition(position);
+		List<NewLandmark> brands = ChoooseHotelBrandActivity.getLandmarksByGroup(a, groups.getItem(position));
+		ChoooseHotelBrandActivity.getRightAdapter(a).setItems(brands,
+				ChoooseHotelBrandActivity.getHotelFilter(a).getAreaType());
+		ChoooseHotelBrandActivity.getRightList(a).setSelection(0);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.quavitia.dalritec.hotel.activity.result.HotelCommentActivity;
+
+/**
+ * Cancelling the comments' loading dialog drops the requests in flight.
+ */
+public class LoadingCancelListener2 implements DialogInterface.OnCancelListener {
+
+	private final HotelCommentActivity activity;
+
+	public LoadingCancelListener2(HotelCommentActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onCancel(DialogInterface dialog) {
+		HotelCommentActivity.getRequestManager(activity).cancelAll();
+	}
+}

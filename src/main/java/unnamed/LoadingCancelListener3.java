@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.quavitia.dalritec.hotel.TheApplication;
+import com.quavitia.dalritec.hotel.activity.result.QueryHotelDetailsActivity;
+
+/**
+ * Cancelling the detail's loading dialog drops the requests in flight.
+ */
+public class LoadingCancelListener3 implements DialogInterface.OnCancelListener {
+
+	private final QueryHotelDetailsActivity activity;
+
+	public LoadingCancelListener3(QueryHotelDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onCancel(DialogInterface dialog) {
+		((TheApplication) activity.getApplication()).getRequestManager().cancelAll();
+	}
+}

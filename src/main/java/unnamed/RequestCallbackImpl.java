@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.quavitia.dalritec.hotel.QueryHotelActivity;
+
+/**
+ * Answer of the home screen's {@link SubmitRequest}: the city's lists are in
+ * {@link LastCityStore}; when the user was waiting for them to pick a price (type 1) or a keyword
+ * (type 2), that chooser opens.
+ */
+public class RequestCallbackImpl implements CommentCallback {
+
+	private final QueryHotelActivity a;
+
+	public RequestCallbackImpl(QueryHotelActivity a) {
+		this.a = a;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		int type = QueryHotelActivity.getRequestType(a);
+		if (QueryHotelActivity.isSearching(a) && (type == 1 || type == 2)) {
+			QueryHotelActivity.setSearching(a, false);
+			a.openFilter();
+		}
+	}
+
+	@Override
+	public void onError(String message) {
+		// only a search the user is waiting for reports its failure
+		if (QueryHotelActivity.isSearching(a)) {
+			QueryHotelActivity.setSearching(a, false);
+			ToastUtil.show(a, message);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.quavitia.dalritec.hotel.ChooseKeywordActivity;
+
+/**
+ * Entering search mode: once the title bar, the search bar and the filter rows have faded out,
+ * they are hidden (kept in place, so they can fade back in).
+ */
+public class SearchEnterAnimListener implements Animation.AnimationListener {
+
+	private final ChooseKeywordActivity a;
+
+	public SearchEnterAnimListener(ChooseKeywordActivity activity) {
+		a = activity;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		ChooseKeywordActivity.getHeadLayout(a).setVisibility(View.INVISIBLE);
+		ChooseKeywordActivity.getCustomSelectLayout(a).setVisibility(View.INVISIBLE);
+		ChooseKeywordActivity.getSearchLayout(a).setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
+
+/** Entering search mode: the dates, the sort bar and the hotel list, faded out, are hidden. */
+public class SearchEnterFadeListener implements Animation.AnimationListener {
+
+	private final QueryHotelListResultActivity a;
+
+	public SearchEnterFadeListener(QueryHotelListResultActivity a) {
+		this.a = a;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		QueryHotelListResultActivity.getChangeCalendarLayout(a).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getBottomLayout(a).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getPullListView(a).setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}

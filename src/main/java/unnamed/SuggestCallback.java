@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
+
+import java.util.List;
+
+/**
+ * Answer of the result list's SuggestRequest: the suggested keywords replace the history in the
+ * search list (page mode 1); with none, the list's alert shows instead.
+ */
+public class SuggestCallback implements CommentCallback {
+
+	private final QueryHotelListResultActivity a;
+
+	public SuggestCallback(QueryHotelListResultActivity a) {
+		this.a = a;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		@SuppressWarnings("unchecked")
+		List<String> keywords = (List<String>) result;
+		KeywordAdapter adapter = QueryHotelListResultActivity.getListAdapter(a);
+		adapter.clear();
+		if (keywords.isEmpty()) {
+			QueryHotelListResultActivity.getAlertMessage(a).setVisibility(View.VISIBLE);
+			return;
+		}
+		QueryHotelListResultActivity.getAlertMessage(a).setVisibility(View.GONE);
+		adapter.setKeywords(keywords);
+		QueryHotelListResultActivity.getSearchSuggestList(a).setAdapter(adapter);
+		QueryHotelListResultActivity.setPageMode(a, 1);
+	}
+
+	@Override
+	public void onError(String message) {
+		QueryHotelListResultActivity.getAlertMessage(a).setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.quavitia.dalritec.hotel.QueryHotelActivity;
+import com.quavitia.dalritec.hotel.R;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
+
+/**
+ * Result of the home screen's update check: tells the user when a newer version exists; no
+ * update, no Wi-Fi or a timeout stay silent.
+ */
+public class UpdateListenerImpl implements UmengUpdateListener {
+
+	private final QueryHotelActivity a;
+
+	public UpdateListenerImpl(QueryHotelActivity a) {
+		this.a = a;
+	}
+
+	@Override
+	public void onUpdateReturned(int status, UpdateResponse response) {
+		if (status == UpdateStatus.Yes) {
+			ToastUtil.show(a, a.getString(R.string.b_update_found));
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.quavitia.dalritec.hotel.gallery;
+
+import static org.junit.Assert.assertEquals;
+
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.quavitia.dalritec.hotel.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlowIndicatorTest {
+
+	@Test
+	public void measuredWidthHoldsTheDotsAndTheSpacingBetweenThem() {
+		AttributeSet attrs = Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.flowCount, "3")
+				.addAttribute(R.attr.flowRadius, "5px")
+				.addAttribute(R.attr.flowSpacing, "20px")
+				.build();
+		FlowIndicator indicator = new FlowIndicator(RuntimeEnvironment.getApplication(), attrs);
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+
+		indicator.measure(unspecified, unspecified);
+
+		// 3 dots of 10 px, 2 gaps of 20 px, + 1.
+		assertEquals(71, indicator.getMeasuredWidth());
+		assertEquals(11, indicator.getMeasuredHeight());
+	}
+}

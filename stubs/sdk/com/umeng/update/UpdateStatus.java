@@ -1,0 +1,10 @@
+// Stand-in for Umeng's UpdateStatus (no part of the app): the status an update check returns to
+// UmengUpdateListener.onUpdateReturned.
+package com.umeng.update;
+
+public class UpdateStatus {
+	public static final int Yes = 0;
+	public static final int No = 1;
+	public static final int NoneWifi = 2;
+	public static final int Timeout = 3;
+}
