@@ -1,7 +1,9 @@
 /*
  * The start command (no part of the app): starts the API server stand-in, launches the
  * manifest's launcher activity (or -Dstart.activity=CLASS) under Robolectric, lets the looper,
- * timers and requests run for -Dstart.seconds (default 6), following the activities it starts,
+ * timers and requests run for -Dstart.seconds (default 6), following the activities it starts
+ * and tapping, 1.5 s apart, the views that -Dstart.taps names (ids; "back" presses the Back key,
+ * "swipe" turns a pager to its next page),
  * then prints which activity is in front and the texts it shows, and writes a PNG of its window
  * to -Dstart.png (default target/start.png). Run it as the README says.
  */
@@ -11,15 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quavitia.dalritec.hotel.ChildActivities;
 import com.quavitia.dalritec.hotel.R;
 
 import org.junit.Test;
@@ -27,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,11 +45,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
+		Application context = RuntimeEnvironment.getApplication();
+		ChildActivities.allow(context);
 		ApiServer server = ApiServer.start(context.getString(R.string.api_base_url));
 		try {
 			String name = System.getProperty("start.activity", "");
@@ -50,17 +60,35 @@ public class AppStart {
 					: new Intent().setClassName(context, name);
 			List<Activity> stack = new ArrayList<Activity>();
 			stack.add(launch(intent));
+			List<String> taps = new ArrayList<String>();
+			for (String tap : System.getProperty("start.taps", "").split(",")) {
+				if (!tap.trim().isEmpty()) {
+					taps.add(tap.trim());
+				}
+			}
+			long lastAction = System.currentTimeMillis();
 			long end = System.currentTimeMillis()
 					+ (long) (Double.parseDouble(System.getProperty("start.seconds", "6")) * 1000);
 			while (System.currentTimeMillis() < end) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				// Due work runs a bounded number of tasks at a time, then the clock moves on: a view
+				// that re-posts its scroll at once would never let an idle() end.
+				ShadowLooper main = shadowOf(Looper.getMainLooper());
+				for (int n = 0; n < 500 && !main.isIdle(); n++) {
+					main.runOneTask();
+				}
+				ShadowSystemClock.advanceBy(Duration.ofMillis(100));
 				Thread.sleep(50);
 				Activity front = stack.get(stack.size() - 1);
 				Intent next = shadowOf(front).getNextStartedActivity();
 				if (next != null && next.getComponent() != null) {
 					stack.add(launch(next));
+					lastAction = System.currentTimeMillis();
 				} else if (front.isFinishing() && stack.size() > 1) {
 					stack.remove(stack.size() - 1);
+				} else if (!taps.isEmpty() && System.currentTimeMillis() - lastAction > 1500
+						&& tap(front, taps.get(0))) {
+					taps.remove(0);
+					lastAction = System.currentTimeMillis();
 				}
 			}
 			Activity front = stack.get(stack.size() - 1);
@@ -85,6 +113,46 @@ public class AppStart {
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Taps the named view when it shows, or presses Back; whether it was done. */
+	private static boolean tap(Activity front, String name) {
+		if (name.equals("back")) {
+			System.out.println("Pressing Back");
+			front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			return true;
+		}
+		if (name.equals("swipe")) {
+			ViewPager pager = find(front.getWindow().getDecorView(), ViewPager.class);
+			if (pager == null) {
+				return false;
+			}
+			System.out.println("Swiping to page " + (pager.getCurrentItem() + 2));
+			pager.setCurrentItem(pager.getCurrentItem() + 1);
+			return true;
+		}
+		int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
+		View view = id == 0 ? null : front.getWindow().getDecorView().findViewById(id);
+		if (view == null || !view.isShown()) {
+			return false;
+		}
+		System.out.println("Tapping " + name);
+		view.performClick();
+		return true;
+	}
+
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view) && view.isShown()) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static Activity launch(Intent intent) {
