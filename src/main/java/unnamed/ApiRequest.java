@@ -56,9 +56,15 @@ public abstract class ApiRequest {
 	}
 
 	public static String get(String url) throws IOException {
+		return get(url, "GET", 15000);
+	}
+
+	/** The body of the answer to a request by the HTTP method. */
+	public static String get(String url, String method, int timeout) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(15000);
+		conn.setRequestMethod(method);
+		conn.setConnectTimeout(timeout);
+		conn.setReadTimeout(timeout);
 		try {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + conn.getResponseCode() + " " + url);

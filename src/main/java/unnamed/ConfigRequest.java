@@ -8,11 +8,7 @@ import com.quavitia.dalritec.hotel.TheApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * The app config request. Its answer, the parsed {@link AppConfig} or null when the request
@@ -63,23 +59,6 @@ public class ConfigRequest {
 
 	private String fetch(int timeout) throws IOException {
 		String address = params == null ? url : url + (url.contains("?") ? "&" : "?") + params;
-		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-		conn.setRequestMethod(method.name());
-		conn.setConnectTimeout(timeout);
-		conn.setReadTimeout(timeout);
-		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + conn.getResponseCode() + " " + address);
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			conn.disconnect();
-		}
+		return ApiRequest.get(address, method.name(), timeout);
 	}
 }
