@@ -17,6 +17,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -52,6 +54,8 @@ public class AppStart {
 	public void start() throws Exception {
 		Application context = RuntimeEnvironment.getApplication();
 		ChildActivities.allow(context);
+		// A phone with its storage card in: the app keeps its pictures and downloads there.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ApiServer server = ApiServer.start(context.getString(R.string.api_base_url));
 		try {
 			String name = System.getProperty("start.activity", "");

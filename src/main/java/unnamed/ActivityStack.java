@@ -25,15 +25,6 @@ public class ActivityStack {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
-	public Context getContext() {
-		return context;
-	}
-
-	/** The screen that recorded itself last and is not gone. */
-	public Activity getActivity() {
-		return current;
-	}
-
 	public void setActivity(Activity activity) {
 		current = activity;
 	}

@@ -85,11 +85,11 @@ public class AppConfig {
 
 	/** The screen's width in pixels. */
 	public static int a(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return AppConfig2.getScreenWidth(context);
 	}
 
 	/** The screen's height in pixels. */
 	public static int b(Context context) {
-		return context.getResources().getDisplayMetrics().heightPixels;
+		return AppConfig2.getScreenHeight(context);
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.dalritec.libs.util.SclTools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +44,6 @@ public class AppConfig2 {
 	/** Width of the screen the layouts were drawn for; sizes scale from it. */
 	private static final int DESIGN_WIDTH = 480;
 	private static int screenWidth;
-	private static int screenHeight;
 
 	// ---- strings
 
@@ -135,19 +135,18 @@ public class AppConfig2 {
 	public static void init(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
-		screenHeight = dm.heightPixels;
 	}
 
 	public static void initScreen(Activity activity) {
 		init(activity);
 	}
 
-	public static int getScreenWidth(Activity activity) {
-		return activity.getResources().getDisplayMetrics().widthPixels;
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
-	public static int getScreenHeight(Activity activity) {
-		return activity.getResources().getDisplayMetrics().heightPixels;
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/** A size drawn for a 480 px wide screen, scaled to this one. */
@@ -159,7 +158,7 @@ public class AppConfig2 {
 	}
 
 	public static int dip2px(Context context, int dip) {
-		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+		return SclTools.dp2px(context, dip);
 	}
 
 	public static int dipToPx(Context context, int dip) {

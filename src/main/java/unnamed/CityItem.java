@@ -8,12 +8,10 @@ public class CityItem {
 
 	private final String name;
 	private final String pinyin;
-	private final boolean checked;
 
 	public CityItem(String name, String pinyin, boolean checked) {
 		this.name = name;
 		this.pinyin = pinyin;
-		this.checked = checked;
 	}
 
 	/** The pinyin, or the section label of a head row. */
@@ -36,9 +34,5 @@ public class CityItem {
 	/** The city name. */
 	public String c() {
 		return name;
-	}
-
-	public boolean isChecked() {
-		return checked;
 	}
 }

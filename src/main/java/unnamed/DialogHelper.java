@@ -30,10 +30,6 @@ public class DialogHelper {
 		show(title, message, ok, cancel, listener);
 	}
 
-	public boolean isShowing() {
-		return dialog != null && dialog.isShowing();
-	}
-
 	public void dismiss() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();

@@ -9,10 +9,7 @@ import com.quavitia.dalritec.hotel.MoreMessageActivity;
  */
 public class MessageDialogOkListener implements DialogInterface.OnClickListener {
 
-	private final MoreMessageActivity activity;
-
 	public MessageDialogOkListener(MoreMessageActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -31,8 +31,9 @@ public class PhoneNumberProvider {
 
 	// ---- hotline
 
+	/** The service hotline (R.string.service_phone). */
 	public static String getPhoneNumber() {
-		return prefs.getString("phone", defaultPhone);
+		return defaultPhone;
 	}
 
 	public static String getServicePhone() {

@@ -26,10 +26,6 @@ public class RequestManager {
 		baseUrl = context.getString(R.string.api_base_url);
 	}
 
-	public String getBaseUrl() {
-		return baseUrl;
-	}
-
 	public void submit(final ApiRequest request) {
 		final int sent = generation.get();
 		final Handler handler = request.handler != null ? request.handler

@@ -10,10 +10,7 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class SearchCallbackImpl implements CommentCallback {
 
-	private final QueryHotelActivity a;
-
 	public SearchCallbackImpl(QueryHotelActivity a) {
-		this.a = a;
 	}
 
 	@Override

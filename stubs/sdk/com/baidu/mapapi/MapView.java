@@ -46,10 +46,6 @@ public class MapView extends ViewGroup {
 	private float downY;
 	private boolean tapping;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

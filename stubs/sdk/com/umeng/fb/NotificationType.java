@@ -3,5 +3,5 @@
 package com.umeng.fb;
 
 public enum NotificationType {
-	AlertDialog, NotificationBar
+	NotificationBar
 }

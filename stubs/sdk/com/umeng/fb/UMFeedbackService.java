@@ -9,15 +9,10 @@ import com.umeng.fb.util.FeedBackListener;
 
 public class UMFeedbackService {
 
-	private static NotificationType replyNotification;
-	private static FeedBackListener feedBackListener;
-
 	/** Asks to be told of new replies in the given way. */
 	public static void enableNewReplyNotification(Context context, NotificationType type) {
-		replyNotification = type;
 	}
 
 	public static void setFeedBackListener(FeedBackListener listener) {
-		feedBackListener = listener;
 	}
 }

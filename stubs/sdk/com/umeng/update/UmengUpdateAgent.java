@@ -10,8 +10,6 @@ import android.os.Looper;
 public class UmengUpdateAgent {
 
 	private static UmengUpdateListener updateListener;
-	private static UmengDownloadListener downloadListener;
-	private static boolean updateOnlyWifi = true;
 
 	/** Checks for an update; the listener (set before or just after this call) hears the result. */
 	public static void update(Context context) {
@@ -20,7 +18,7 @@ public class UmengUpdateAgent {
 			public void run() {
 				UmengUpdateListener listener = updateListener;
 				if (listener != null) {
-					listener.onUpdateReturned(UpdateStatus.No, new UpdateResponse(false));
+					listener.onUpdateReturned(UpdateStatus.No, new UpdateResponse());
 				}
 			}
 		});
@@ -28,7 +26,6 @@ public class UmengUpdateAgent {
 
 	/** Whether checks run only over Wi-Fi; the stand-in never goes online either way. */
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener listener) {
@@ -36,6 +33,5 @@ public class UmengUpdateAgent {
 	}
 
 	public static void setOnDownloadListener(UmengDownloadListener listener) {
-		downloadListener = listener;
 	}
 }

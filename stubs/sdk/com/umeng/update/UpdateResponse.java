@@ -2,10 +2,4 @@
 package com.umeng.update;
 
 public class UpdateResponse {
-
-	public final boolean hasUpdate;
-
-	UpdateResponse(boolean hasUpdate) {
-		this.hasUpdate = hasUpdate;
-	}
 }

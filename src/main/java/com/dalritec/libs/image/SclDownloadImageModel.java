@@ -118,7 +118,7 @@ public class SclDownloadImageModel {
 	}
 
 	/** Fetches the URL into a temporary file beside the target, then renames it to the target. */
-	private boolean download(String url, File file) {
+	public static boolean download(String url, File file) {
 		File temp = new File(file.getPath() + ".tmp");
 		HttpURLConnection connection = null;
 		try {

@@ -108,10 +108,6 @@ public class SlidingMenuActivity extends ActivityGroup implements View.OnClickLi
 		closeMenu();
 	}
 
-	String getCurrentPage() {
-		return currentPage;
-	}
-
 	/** The menu counts as open from the time it is fully open until it is fully closed. */
 	boolean isMenuOpen() {
 		return !slidingView.slidingEnabled;

@@ -4,23 +4,15 @@ package com.tencent.mm.sdk.openapi;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class WXMediaMessage {
 
 	public String title;
 	public String description;
-	public byte[] thumbData;
-	public IMediaObject mediaObject;
 
+	/** The stand-in keeps neither content nor thumbnail: no message reaches WeChat. */
 	public WXMediaMessage(IMediaObject mediaObject) {
-		this.mediaObject = mediaObject;
 	}
 
-	/** Stores the thumbnail as JPEG bytes. */
 	public final void setThumbImage(Bitmap bitmap) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-		thumbData = out.toByteArray();
 	}
 }
