@@ -1,11 +1,11 @@
 package com.quavitia.dalritec.hotel;
 
+import static com.quavitia.dalritec.hotel.ChooserTestData.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import unnamed.HotelListAdapter;
@@ -46,15 +45,6 @@ public class AroundHotelActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Opens the nearby list as the home page does, at the located point, and waits for it. */

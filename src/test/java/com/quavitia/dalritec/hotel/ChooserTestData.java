@@ -23,8 +23,8 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.LastCityStore;
 
-/** Shared set-up of the chooser tests: a city's lists as the API's stand-in holds them. */
-final class ChooserTestData {
+/** Shared set-up of the tests: a city's lists as the API's stand-in holds them, and waiting for work in flight. */
+public final class ChooserTestData {
 
 	private ChooserTestData() {
 	}
@@ -52,7 +52,7 @@ final class ChooserTestData {
 	}
 
 	/** Runs the main looper until done holds (requests to the stand-in run on other threads). */
-	static void await(BooleanSupplier done) throws InterruptedException {
+	public static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

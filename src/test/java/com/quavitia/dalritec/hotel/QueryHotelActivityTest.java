@@ -1,5 +1,6 @@
 package com.quavitia.dalritec.hotel;
 
+import static com.quavitia.dalritec.hotel.ChooserTestData.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,7 +43,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import unnamed.AppConfig2;
@@ -73,15 +73,6 @@ public class QueryHotelActivityTest {
 		System.clearProperty("stub.location.latitude");
 		System.clearProperty("stub.location.longitude");
 		System.clearProperty("stub.location.city");
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static QueryHotelActivity start() {

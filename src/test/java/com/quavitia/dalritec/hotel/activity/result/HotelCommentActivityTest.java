@@ -1,5 +1,6 @@
 package com.quavitia.dalritec.hotel.activity.result;
 
+import com.quavitia.dalritec.hotel.ChooserTestData;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class HotelCommentActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelCommentActivity.class)
 				.putExtra(QueryHotelDetailsActivity.EXTRA_HOTEL_ID, hotelId);
 		final HotelCommentActivity activity = Robolectric.buildActivity(HotelCommentActivity.class, intent).setup().get();
-		QueryHotelDetailsActivityTest.await(() -> HotelCommentActivity.getCommentList(activity) != null
+		ChooserTestData.await(() -> HotelCommentActivity.getCommentList(activity) != null
 				|| activity.findViewById(R.id.no_comment_layout).getVisibility() == View.VISIBLE);
 		return activity;
 	}
@@ -69,7 +70,7 @@ public class HotelCommentActivityTest {
 		for (int page = 2; page <= 3; page++) {
 			final int expected = page;
 			HotelCommentActivity.getMoreView(activity).findViewById(R.id.ButtonListMore).performClick();
-			QueryHotelDetailsActivityTest.await(() -> HotelCommentActivity.getCommentList(activity).getPage() == expected);
+			ChooserTestData.await(() -> HotelCommentActivity.getCommentList(activity).getPage() == expected);
 		}
 		assertEquals(7, HotelCommentActivity.getMineAdapter(activity).getCount());
 		assertEquals(0, mine.getFooterViewsCount());

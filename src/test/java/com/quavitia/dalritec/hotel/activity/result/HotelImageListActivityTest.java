@@ -1,5 +1,6 @@
 package com.quavitia.dalritec.hotel.activity.result;
 
+import com.quavitia.dalritec.hotel.ChooserTestData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class HotelImageListActivityTest {
 			Intent intent = new Intent(app, HotelImageListActivity.class)
 					.putParcelableArrayListExtra(QueryHotelDetailsActivity.EXTRA_IMAGE_LIST, detail.getImages());
 			HotelImageListActivity activity = Robolectric.buildActivity(HotelImageListActivity.class, intent).setup().get();
-			QueryHotelDetailsActivityTest.await(() -> new File(app.getIconsDir(), "hotel3").exists()
+			ChooserTestData.await(() -> new File(app.getIconsDir(), "hotel3").exists()
 					&& new File(app.getIconsDir(), "room").exists());
 
 			AutoSlideGallery gallery = (AutoSlideGallery) activity.findViewById(R.id.Gallery_Larage_Image);

@@ -1,5 +1,6 @@
 package com.quavitia.dalritec.hotel.activity.result;
 
+import static com.quavitia.dalritec.hotel.ChooserTestData.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
 import unnamed.HotelListAdapter;
@@ -53,15 +53,6 @@ public class QueryHotelListResultActivityTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
 	}
 
 	static HotelFilter filter() {
