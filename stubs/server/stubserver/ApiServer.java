@@ -104,7 +104,8 @@ public class ApiServer {
 					send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 					return;
 				}
-				send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+				send(exchange, 200, file.getName().endsWith(".html") ? "text/html; charset=utf-8"
+						: "application/octet-stream", Files.readAllBytes(file.toPath()));
 				return;
 			}
 			Endpoint endpoint = endpoints.get(path);

@@ -2,8 +2,9 @@
  * The start command (no part of the app): starts the API server stand-in, launches the
  * manifest's launcher activity (or -Dstart.activity=CLASS) under Robolectric, lets the looper,
  * timers and requests run for -Dstart.seconds (default 6), following the activities it starts
- * and tapping, 1.5 s apart, the views that -Dstart.taps names (ids; "back" presses the Back key,
- * "swipe" turns a pager to its next page),
+ * and tapping, 1.5 s apart, the views that -Dstart.taps names (ids, also on the pages of an
+ * activity group; "back" presses the Back key, "swipe" turns a pager to its next page), handing
+ * the result of an activity that finishes to the one below,
  * then prints which activity is in front and the texts it shows, and writes a PNG of its window
  * to -Dstart.png (default target/start.png). Run it as the README says.
  */
@@ -89,6 +90,7 @@ public class AppStart {
 					lastAction = System.currentTimeMillis();
 				} else if (front.isFinishing() && stack.size() > 1) {
 					stack.remove(stack.size() - 1);
+					back(front, stack.get(stack.size() - 1));
 				} else if (!taps.isEmpty() && System.currentTimeMillis() - lastAction > 1500
 						&& tap(front, taps.get(0))) {
 					taps.remove(0);
@@ -96,10 +98,10 @@ public class AppStart {
 				}
 			}
 			Activity front = stack.get(stack.size() - 1);
+			Activity page = front instanceof ActivityGroup
+					? ((ActivityGroup) front).getLocalActivityManager().getCurrentActivity() : null;
 			System.out.println("In front: " + front.getClass().getName()
-					+ (front instanceof ActivityGroup && ((ActivityGroup) front).getCurrentActivity() != null
-							? " showing " + ((ActivityGroup) front).getCurrentActivity().getClass().getName()
-							: ""));
+					+ (page != null ? " showing " + page.getClass().getName() : ""));
 			View root = front.getWindow().getDecorView();
 			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -119,6 +121,16 @@ public class AppStart {
 		}
 	}
 
+	/** Hands a finished activity's result to the one below, when that one asked for it. */
+	private static void back(Activity finished, Activity below) {
+		try {
+			shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+					shadowOf(finished).getResultIntent());
+		} catch (NullPointerException notForResult) {
+			// started without asking for a result
+		}
+	}
+
 	/** Taps the named view when it shows, or presses Back; whether it was done. */
 	private static boolean tap(Activity front, String name) {
 		if (name.equals("back")) {
@@ -128,7 +140,7 @@ public class AppStart {
 			return true;
 		}
 		if (name.equals("swipe")) {
-			ViewPager pager = find(front.getWindow().getDecorView(), ViewPager.class);
+			ViewPager pager = (ViewPager) find(front.getWindow().getDecorView(), 0, ViewPager.class);
 			if (pager == null) {
 				return false;
 			}
@@ -137,8 +149,8 @@ public class AppStart {
 			return true;
 		}
 		int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
-		View view = id == 0 ? null : front.getWindow().getDecorView().findViewById(id);
-		if (view == null || !view.isShown()) {
+		View view = id == 0 ? null : find(front.getWindow().getDecorView(), id, null);
+		if (view == null) {
 			return false;
 		}
 		System.out.println("Tapping " + name);
@@ -146,12 +158,16 @@ public class AppStart {
 		return true;
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view) && view.isShown()) {
-			return type.cast(view);
+	/**
+	 * The first shown view with the id (or, for id 0, of the type), also inside the windows of an
+	 * activity group's pages, which findViewById does not enter.
+	 */
+	private static View find(View view, int id, Class<?> type) {
+		if ((id != 0 ? view.getId() == id : type.isInstance(view)) && view.isShown()) {
+			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
+			View found = find(((ViewGroup) view).getChildAt(i), id, type);
 			if (found != null) {
 				return found;
 			}

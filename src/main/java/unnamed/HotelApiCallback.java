@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 /**
  * Answer of the result list's HotelListRequest: fills the list (a load-more adds to it), offers
- * more pages by pulling up and by the footer, or the next distance band; when nothing matches it
+ * more pages by pulling up and by the footer, or the next distance band; when nothing matches (and no
+ * band lies beyond) it
  * shows the no-result view with the hotels the server suggests instead.
  */
 public class HotelApiCallback implements CommentCallback {
@@ -44,7 +45,8 @@ public class HotelApiCallback implements CommentCallback {
 		hotels.addAll(added);
 		QueryHotelListResultActivity.setHotels(a, hotels);
 
-		if (hotels.isEmpty()) {
+		// An empty distance band with a band beyond it offers that band below the empty list.
+		if (hotels.isEmpty() && (r.getMore() < 1 || r.getMore() > 4)) {
 			showNoResult(r.getSuggestions());
 			return;
 		}

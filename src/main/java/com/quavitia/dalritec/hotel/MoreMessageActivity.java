@@ -145,9 +145,8 @@ public class MoreMessageActivity extends BaseActivity implements
 
 		// 省流量模式初始化
 		saveDataToggle = (ToggleButton) findViewById(R.id.save_data_button);
-		// The toggle starts from the stored flag. Each click also flips the stored flag, which
-		// keeps the two in step.
-		saveDataToggle.setChecked(PhoneNumberProvider.isSaveTraffic());
+		// The toggle shows the stored flag whenever the page shows (onResume): other screens turn
+		// the flag off too. Each click also flips the stored flag.
 
 		// 分享弹窗初始化
 		View popupView = LayoutInflater.from(app).inflate(
@@ -378,6 +377,12 @@ public class MoreMessageActivity extends BaseActivity implements
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		saveDataToggle.setChecked(PhoneNumberProvider.isSaveTraffic());
 	}
 
 	@Override

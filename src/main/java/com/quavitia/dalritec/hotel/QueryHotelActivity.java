@@ -1099,6 +1099,10 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 		return queryHotelActivity.locationClient;
 	}
 
+	public static HotelFilter getHotelFilter(QueryHotelActivity queryHotelActivity) {
+		return queryHotelActivity.hotelFilter;
+	}
+
 	public static CommentCallback getSearchCallback(QueryHotelActivity queryHotelActivity) {
 		return queryHotelActivity.searchCallback;
 	}

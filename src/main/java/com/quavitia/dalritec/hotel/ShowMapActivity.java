@@ -34,8 +34,9 @@ import unnamed.ToastUtil;
  * 地图找酒店: the hotels of the result list ("hotel_list") or of the nearby list ("hotel_around")
  * as price pins; a pin's bubble opens the hotel's detail. The located point (nearby) or the
  * filter's point is marked; a tap on the map moves the mark, and the search button looks for
- * hotels around it ("标记位置"). Leaving returns 3334 with the filter, the city, the hotels shown
- * and, for the nearby list, the radius in km they lie in (location_zoom).
+ * hotels around it ("标记位置"). The filter button opens the filter page in its map mode and shows
+ * the hotels that match the filter it returns. Leaving returns 3334 with the filter, the city,
+ * the hotels shown and, for the nearby list, the radius in km they lie in (location_zoom).
  */
 public class ShowMapActivity extends Activity implements View.OnClickListener {
 
@@ -58,6 +59,8 @@ public class ShowMapActivity extends Activity implements View.OnClickListener {
 	/** The place of the search in flight. */
 	private String searchLa;
 	private String searchLo;
+	/** The filter page's filter that the search in flight looks for, or null for the mark. */
+	private HotelFilter searchFilter;
 	private int zoom = 2;
 
 	@Override
@@ -91,6 +94,7 @@ public class ShowMapActivity extends Activity implements View.OnClickListener {
 
 		((TextView) findViewById(R.id.text_title)).setText(intent.getStringExtra("titel_name"));
 		findViewById(R.id.return_button).setOnClickListener(this);
+		findViewById(R.id.map_filter_button).setOnClickListener(this);
 		searchButton = (Button) findViewById(R.id.map_search_button);
 		searchButton.setOnClickListener(this);
 		mapView = (MapView) findViewById(R.id.map_view);
@@ -191,17 +195,28 @@ public class ShowMapActivity extends Activity implements View.OnClickListener {
 	private void searchAroundMark() {
 		searchLa = String.valueOf(point.getLatitudeE6() / 1E6);
 		searchLo = String.valueOf(point.getLongitudeE6() / 1E6);
+		searchFilter = null;
+		searchHotels(filter, searchLa, searchLo, "标记位置");
+	}
+
+	/** Looks for the hotels that match the filter page's filter, at the filter's place. */
+	private void searchFiltered(HotelFilter f) {
+		searchFilter = f;
+		searchHotels(f, f.getTag(), f.getLandmark(), f.getHotelId());
+	}
+
+	private void searchHotels(HotelFilter f, String la, String lo, String hotelId) {
 		if (isAround()) {
 			AroundHotelRequest request = new AroundHotelRequest(this);
-			request.tag = searchLa;
-			request.landmark = searchLo;
-			request.district = filter.getDistrict();
-			request.checkInMillis = filter.getCheckInMillis();
-			request.checkOutMillis = filter.getCheckOutMillis();
-			request.keyword = filter.getKeyword();
-			request.brand = filter.getBrand();
-			request.tags = filter.joinTags();
-			request.priceRange = filter.getPriceRange();
+			request.tag = la;
+			request.landmark = lo;
+			request.district = f.getDistrict();
+			request.checkInMillis = f.getCheckInMillis();
+			request.checkOutMillis = f.getCheckOutMillis();
+			request.keyword = f.getKeyword();
+			request.brand = f.getBrand();
+			request.tags = f.joinTags();
+			request.priceRange = f.getPriceRange();
 			request.sortType = "distance_asc";
 			request.requestType = 1;
 			request.handler = handler;
@@ -210,16 +225,22 @@ public class ShowMapActivity extends Activity implements View.OnClickListener {
 		} else {
 			HotelListRequest request = new HotelListRequest(this);
 			request.city = city;
-			request.tag = searchLa;
-			request.landmark = searchLo;
-			request.hotelId = "标记位置";
-			request.checkInTime = filter.getCheckInMillis();
-			request.checkOutTime = filter.getCheckOutMillis();
-			request.priceRange = filter.getPriceRange();
-			request.keyword = filter.getKeyword();
-			request.brand = filter.getBrand();
-			request.district = filter.getDistrict();
-			request.tags = filter.joinTags();
+			request.tag = la;
+			request.landmark = lo;
+			request.hotelId = hotelId;
+			request.checkInTime = f.getCheckInMillis();
+			request.checkOutTime = f.getCheckOutMillis();
+			request.priceRange = f.getPriceRange();
+			request.keyword = f.getKeyword();
+			request.brand = f.getBrand();
+			request.district = f.getDistrict();
+			request.tags = f.joinTags();
+			if (searchFilter != null) {
+				// The filter's own area; a mark takes the place of it.
+				request.startDate = f.getStartDate();
+				request.endDate = f.getEndDate();
+				request.channel = f.getChannel();
+			}
 			request.sort = "";
 			request.sortType = "";
 			request.handler = handler;
@@ -234,13 +255,18 @@ public class ShowMapActivity extends Activity implements View.OnClickListener {
 			hideLoading();
 			HotelListResult r = (HotelListResult) result;
 			if (r.getHotels().isEmpty()) {
-				ToastUtil.show(ShowMapActivity.this, "标记位置附近没有找到酒店");
+				ToastUtil.show(ShowMapActivity.this, searchFilter != null ? "没有符合筛选条件的酒店，请重新选择！"
+						: "标记位置附近没有找到酒店");
 				return;
 			}
-			// The filter takes the marked place as its location (district, circle and keyword go).
-			filter.setTag(searchLa);
-			filter.setLandmark(searchLo);
-			if (!isAround()) {
+			if (searchFilter != null) {
+				filter = searchFilter;
+			} else {
+				// The filter takes the marked place as its location (district, circle and keyword go).
+				filter.setTag(searchLa);
+				filter.setLandmark(searchLo);
+			}
+			if (searchFilter == null && !isAround()) {
 				filter.setHotelId("标记位置");
 				filter.setLocationType("标记位置");
 				filter.resetDateFields();
@@ -289,8 +315,24 @@ public class ShowMapActivity extends Activity implements View.OnClickListener {
 				searchAroundMark();
 			}
 			break;
+		case R.id.map_filter_button:
+			Intent intent = new Intent(this, SiftListAndAroundActivty.class);
+			intent.putExtra("is_from_map", true);
+			intent.putExtra(app.flagPageKey, flagPage);
+			intent.putExtra("checkin_city", city);
+			intent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
+			startActivityForResult(intent, 3001);
+			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 3001 && resultCode == 3000 && data != null) {
+			searchFiltered((HotelFilter) data.getParcelableExtra(QueryHotelActivity.hotelFilterKey));
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 
 import com.dalritec.libs.util.SclTools;
+import com.quavitia.dalritec.hotel.bean.HotelFilter;
 import com.quavitia.dalritec.hotel.activity.tab.MainMoreKXTuiJianActivity;
 import com.quavitia.dalritec.hotel.activity.tab.SildingContentView;
 
@@ -92,6 +93,14 @@ public class SlidingMenuActivity extends ActivityGroup implements View.OnClickLi
 		Intent intent = new Intent(this, pageClass(page));
 		if (PAGE_AROUND.equals(page) || PAGE_FAVORITE.equals(page)) {
 			intent.putExtra("is_from_slidingmenu", true);
+		}
+		if (PAGE_AROUND.equals(page)) {
+			// The dates home shows (its saved dates, else tomorrow and one night), as its own
+			// nearby button passes them.
+			HotelFilter dates = QueryHotelActivity.getHotelFilter(
+					(QueryHotelActivity) getLocalActivityManager().getActivity(PAGE_HOME));
+			intent.putExtra("time_checkin", dates.getCheckInMillis());
+			intent.putExtra("time_checkout", dates.getCheckOutMillis());
 		}
 		Window window = getLocalActivityManager().startActivity(page, intent);
 		View decor = window.getDecorView();

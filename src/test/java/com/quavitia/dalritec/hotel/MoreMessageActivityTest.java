@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -124,5 +125,21 @@ public class MoreMessageActivityTest {
 		assertEquals(notice, ShadowAlertDialog.getLatestAlertDialog());
 		PhoneNumberProvider.setSaveTraffic(true);
 		assertTrue(((ToggleButton) start().findViewById(R.id.save_data_button)).isChecked());
+	}
+
+	@Test
+	public void theToggleShowsTheStoredFlagWhenThePageShowsAgain() {
+		PhoneNumberProvider.setSaveTraffic(true);
+		ActivityController<MoreMessageActivity> page = Robolectric.buildActivity(MoreMessageActivity.class).setup();
+		ToggleButton toggle = (ToggleButton) page.get().findViewById(R.id.save_data_button);
+		assertTrue(toggle.isChecked());
+		page.pause();
+		// another screen turns the mode off (the hotel photo's question)
+		PhoneNumberProvider.setSaveTraffic(false);
+		page.resume();
+		assertFalse(toggle.isChecked());
+		toggle.performClick();
+		assertTrue(toggle.isChecked());
+		assertTrue(PhoneNumberProvider.isSaveTraffic());
 	}
 }

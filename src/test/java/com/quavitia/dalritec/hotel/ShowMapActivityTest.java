@@ -93,6 +93,8 @@ public class ShowMapActivityTest {
 		assertEquals(View.VISIBLE, ((View) name.getParent().getParent()).getVisibility());
 		assertEquals("北京天安门示例宾馆", name.getText().toString());
 		assertEquals("东城区前门东大街5号", ((TextView) activity.findViewById(R.id.map_hotel_address)).getText().toString());
+		// the pin takes the tap: the mark stays where it was
+		assertEquals(View.GONE, activity.findViewById(R.id.map_search_button).getVisibility());
 		activity.findViewById(R.id.hotel_go_info).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(QueryHotelDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -129,5 +131,31 @@ public class ShowMapActivityTest {
 		assertEquals(3334, shadowOf(activity).getResultCode());
 		assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("location_zoom", 0));
 		assertEquals(2, shadowOf(activity).getResultIntent().getParcelableArrayListExtra("location_list").size());
+	}
+
+	@Test
+	public void theFilterPageInItsMapModeNarrowsTheHotelsShown() throws Exception {
+		final ShowMapActivity activity = open("hotel_list", new HotelFilter(), 0, 0);
+		activity.findViewById(R.id.map_filter_button).performClick();
+		Intent sent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SiftListAndAroundActivty.class.getName(), sent.getComponent().getClassName());
+		assertTrue(sent.getBooleanExtra("is_from_map", false));
+		assertEquals("hotel_list", sent.getStringExtra("flag_page"));
+		assertEquals("北京", sent.getStringExtra("checkin_city"));
+
+		// the price chooser's choice, then 确定: the map mode counts nothing and hands it back
+		SiftListAndAroundActivty sift = Robolectric.buildActivity(SiftListAndAroundActivty.class, sent).setup().get();
+		SiftListAndAroundActivty.getFilter(sift).setPriceRange("0;300");
+		sift.findViewById(R.id.ensure_button).performClick();
+		assertEquals(3000, shadowOf(sift).getResultCode());
+		shadowOf(activity).receiveResult(sent, 3000, shadowOf(sift).getResultIntent());
+		ChooserTestData.await(() -> !ShowMapActivity.getLoadingDialog(activity).isShowing());
+
+		activity.findViewById(R.id.return_button).performClick();
+		Intent data = shadowOf(activity).getResultIntent();
+		List<Hotel> hotels = data.getParcelableArrayListExtra("location_list");
+		assertEquals("h1,h3,h5", hotels.get(0).name + "," + hotels.get(1).name + "," + hotels.get(2).name);
+		assertEquals(3, hotels.size());
+		assertEquals("0;300", ((HotelFilter) data.getParcelableExtra(QueryHotelActivity.hotelFilterKey)).getPriceRange());
 	}
 }

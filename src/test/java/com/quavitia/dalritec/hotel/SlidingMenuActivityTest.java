@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalritec.libs.util.SclTools;
+import com.quavitia.dalritec.hotel.bean.HotelFilter;
 import com.quavitia.dalritec.hotel.activity.tab.MainMoreKXTuiJianActivity;
 import com.quavitia.dalritec.hotel.activity.tab.SildingContentView;
 
@@ -93,6 +94,15 @@ public class SlidingMenuActivityTest {
 		assertTrue(page() instanceof MainMoreKXTuiJianActivity);
 		main.findViewById(R.id.menu_home).performClick();
 		assertTrue(page() instanceof QueryHotelActivity);
+	}
+
+	@Test
+	public void theNearbyPageGetsTheDatesHomeShows() {
+		HotelFilter home = QueryHotelActivity.getHotelFilter((QueryHotelActivity) page());
+		assertTrue(home.getCheckInMillis() > 0);
+		main.findViewById(R.id.menu_around).performClick();
+		assertEquals(home.getCheckInMillis(), page().getIntent().getLongExtra("time_checkin", 0));
+		assertEquals(home.getCheckOutMillis(), page().getIntent().getLongExtra("time_checkout", 0));
 	}
 
 	@Test

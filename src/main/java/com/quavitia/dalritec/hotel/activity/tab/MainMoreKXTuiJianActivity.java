@@ -51,7 +51,7 @@ public class MainMoreKXTuiJianActivity extends BaseActivity{
 	    
 	    // The same URL is loaded again from onCreate through LoadPageThread, so this page is
 	    // requested twice.
-	    webView.loadUrl("http://m.travelsite.example/spread.html");
+	    webView.loadUrl(getString(R.string.spread_page_url));
 	    
 	}
 
@@ -78,7 +78,7 @@ public class MainMoreKXTuiJianActivity extends BaseActivity{
 		
 		// initViews must come before loadPage, because it assigns webView.
 		this.initViews();
-		this.loadPage(webView, "http://m.travelsite.example/spread.html");
+		this.loadPage(webView, getString(R.string.spread_page_url));
         
 		// The handler is assigned only after the loading thread has started, so getHandler returns
 		// null until this line runs.

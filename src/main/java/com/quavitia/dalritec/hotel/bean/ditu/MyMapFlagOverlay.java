@@ -181,7 +181,8 @@ public class MyMapFlagOverlay extends ItemizedOverlay<OverlayItem> {
 			mapView.getController().animateTo(pt);
 		}
 
-		return super.onTap(i);
+		// A tap that shows a hotel's bubble is taken, so the overlays below do not see it.
+		return super.onTap(i) || hotel != null;
 	}
 
 	@Override

@@ -185,6 +185,21 @@ public class QueryHotelListResultActivityTest {
 	}
 
 	@Test
+	public void anEmptyFirstBandOffersTheNextBand() throws Exception {
+		HotelFilter filter = filter();
+		filter.setHotelId("标记位置");
+		filter.setTag("39.915");
+		filter.setLandmark("116.425");
+		final QueryHotelListResultActivity a = open("北京", filter);
+		reload(a, () -> a.findViewById(R.id.select_price_button).performClick());
+		assertEquals("", ids(a));
+		assertEquals(View.GONE, a.findViewById(R.id.no_hotel_layout).getVisibility());
+		assertEquals("查看1-3公里数据", text(QueryHotelListResultActivity.getMoreButton(a)));
+		reload(a, () -> QueryHotelListResultActivity.getMoreButton(a).performClick());
+		assertEquals("h5,h1,h4,h2", ids(a));
+	}
+
+	@Test
 	public void aSearchWithNoMatchShowsTheSuggestedHotelsAndAMatchingOneListsIt() throws Exception {
 		final QueryHotelListResultActivity a = open("北京", filter());
 		a.findViewById(R.id.start_button).performClick();

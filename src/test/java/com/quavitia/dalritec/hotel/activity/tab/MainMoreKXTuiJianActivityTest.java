@@ -26,7 +26,7 @@ public class MainMoreKXTuiJianActivityTest {
 		assertEquals("数据载入中，请稍候！", loading.getText().toString());
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("http://m.travelsite.example/spread.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals(activity.getString(R.string.spread_page_url), shadowOf(web).getLastLoadedUrl());
 
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
 		shadowOf(Looper.getMainLooper()).idle();
