@@ -319,12 +319,12 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		
 		// Saved dates use the form "checkin,checkout", both in epoch seconds, as written in the
-		// calendar result handler. When nothing is saved, or the text lacks one of the two, the
-		// default dates of tomorrow and the day after are used.
+		// calendar result handler. When nothing is saved, or the text has no comma, the default
+		// dates of tomorrow and the day after are used.
 		if(!SclTools.isEmpty(PhoneNumberProvider.getSavedDates()) && PhoneNumberProvider.getSavedDates().contains(",")) {
 			// 获取上次保存的日期
 			String[] dates = PhoneNumberProvider.getSavedDates().split(",");
-			if(dates.length == 2 && !SclTools.isEmpty(dates[0]) && !SclTools.isEmpty(dates[1])) {
+			if(!SclTools.isEmpty(dates[0]) && !SclTools.isEmpty(dates[1])) {
 				// Clears the time of day so the comparisons below work at day level, in seconds.
 				// For example, any moment today compares as today's midnight.
 				calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
@@ -373,8 +373,6 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 					// 使用本地默认的日期显示
 					setDefaultDates();
 				}
-			} else {
-				setDefaultDates();
 			}
 		} else {
 			// 使用本地默认的日期显示

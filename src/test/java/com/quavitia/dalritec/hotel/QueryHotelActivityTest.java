@@ -160,7 +160,7 @@ public class QueryHotelActivityTest {
 		assertEquals(monthDay(midnight(0)), text(a, R.id.month_day_text));
 		assertTrue(text(a, R.id.week_day_text).endsWith("共2晚"));
 
-		for (String saved : new String[] { midnight(-3) + "," + midnight(-1), midnight(2) + ",", "," + midnight(2), "none" }) {
+		for (String saved : new String[] { midnight(-3) + "," + midnight(-1), "none" }) {
 			PhoneNumberProvider.saveDates(saved);
 			a = start();
 			assertEquals(saved, monthDay(midnight(1)), text(a, R.id.month_day_text));

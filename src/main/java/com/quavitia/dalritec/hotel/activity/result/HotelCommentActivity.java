@@ -408,7 +408,8 @@ public class HotelCommentActivity extends BaseActivity implements
                 break;
 
             case R.id.right_button:
-                application.finishOtherActivities(QueryHotelActivity.class);
+                application.finishOtherActivities(QueryHotelActivity.class
+                        .getClass());
                 break;
 
             // The button inside moreView asks for the next page of comments.

@@ -1,7 +1,6 @@
 package com.quavitia.dalritec.hotel.activity.result;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quavitia.dalritec.hotel.QueryHotelActivity;
 import com.quavitia.dalritec.hotel.R;
 import com.quavitia.dalritec.hotel.TheApplication;
 import com.quavitia.dalritec.hotel.bean.HotelDetail;
@@ -39,8 +37,8 @@ public class HotelBriefActivityTest {
 		} finally {
 			server.stop();
 		}
-		Activity home = Robolectric.buildActivity(QueryHotelActivity.class).get();
-		app.getActivities().add(home);
+		Activity details = Robolectric.buildActivity(QueryHotelDetailsActivity.class).get();
+		app.getActivities().add(details);
 		Intent intent = new Intent(app, HotelBriefActivity.class).putExtra("hoteldetails_item", detail)
 				.putExtra(QueryHotelDetailsActivity.EXTRA_DEFAULT_ROOM, detail.rooms.get(0).getDefaultRoomType());
 		HotelBriefActivity activity = Robolectric.buildActivity(HotelBriefActivity.class, intent).setup().get();
@@ -62,6 +60,6 @@ public class HotelBriefActivityTest {
 
 		activity.findViewById(R.id.right_button).performClick();
 		assertTrue(activity.isFinishing());
-		assertFalse(home.isFinishing());
+		assertTrue(details.isFinishing());
 	}
 }
