@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.io.Writer;
 import java.util.List;
 
@@ -105,22 +109,27 @@ public class ActivityStack {
 		return configAnswers != seen;
 	}
 
-	private java.io.File messageFile() {
-		return new java.io.File(context.getCacheDir(), "messages.json");
+	private File messageFile() {
+		return new File(context.getCacheDir(), "messages.json");
 	}
 
 	/** Fetches the API's messages in the background into the file getMessageResult reads. */
 	public void load(Context ctx) {
 		final String url = ctx.getString(com.quavitia.dalritec.hotel.R.string.api_base_url) + "messages";
 		Thread thread = new Thread("load-messages") {
+			@Override
 			public void run() {
 				try {
-					org.json.JSONObject reply = new org.json.JSONObject(ApiRequest.get(url));
+					JSONObject reply = new JSONObject(ApiRequest.get(url));
 					if (ApiRequest.CODE_OK.equals(reply.optString("code"))) {
-						java.io.File file = messageFile();
-						java.io.File part = new java.io.File(file.getPath() + ".part");
-						java.nio.file.Files.write(part.toPath(), reply.getJSONObject("data").toString()
-								.getBytes("UTF-8"));
+						File file = messageFile();
+						File part = new File(file.getPath() + ".part");
+						Writer out = new OutputStreamWriter(new FileOutputStream(part), "UTF-8");
+						try {
+							out.write(reply.getJSONObject("data").toString());
+						} finally {
+							out.close();
+						}
 						part.renameTo(file);
 					}
 				} catch (Exception e) {
@@ -133,12 +142,21 @@ public class ActivityStack {
 	}
 
 	/** The messages that load() fetched last. */
-	public MessageResult getMessageResult() throws java.io.IOException {
-		String text = new String(java.nio.file.Files.readAllBytes(messageFile().toPath()), "UTF-8");
+	public MessageResult getMessageResult() throws IOException {
+		StringBuilder text = new StringBuilder();
+		Reader in = new InputStreamReader(new FileInputStream(messageFile()), "UTF-8");
 		try {
-			return MessageResult.parse(new org.json.JSONObject(text));
-		} catch (org.json.JSONException e) {
-			throw new java.io.IOException(e);
+			char[] buf = new char[4096];
+			for (int n; (n = in.read(buf)) > 0;) {
+				text.append(buf, 0, n);
+			}
+		} finally {
+			in.close();
+		}
+		try {
+			return MessageResult.parse(new JSONObject(text.toString()));
+		} catch (JSONException e) {
+			throw new IOException(e);
 		}
 	}
 }
