@@ -19,6 +19,7 @@ class DetailApi {
 
 	static void register(final ApiServer api) {
 		api.register("hotel/detail", new ApiServer.Endpoint() {
+			@Override
 			public Object handle(Map<String, String> query) throws Exception {
 				JSONObject hotel = hotel(api, query.get("hotelId"));
 				JSONObject data = new JSONObject().put("hotel", detail(api, hotel));
@@ -31,6 +32,7 @@ class DetailApi {
 			}
 		});
 		api.register("hotel/comments", new ApiServer.Endpoint() {
+			@Override
 			public Object handle(Map<String, String> query) throws Exception {
 				JSONObject hotel = hotel(api, query.get("hotelId"));
 				JSONArray all = hotel.optJSONArray("comments");

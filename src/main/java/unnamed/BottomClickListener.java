@@ -15,6 +15,7 @@ public class BottomClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
+	@Override
 	public void onClick(View v) {
 		ShowOtaBookActivity.getWebBridge(activity).call(ShowOtaBookActivity.getTelNumber(activity));
 	}

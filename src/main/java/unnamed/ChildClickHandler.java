@@ -24,6 +24,7 @@ public class ChildClickHandler implements ExpandableListView.OnChildClickListene
 		this.activity = activity;
 	}
 
+	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
 			int childPosition, long id) {
 		Room room = (Room) parent.getExpandableListAdapter().getGroup(groupPosition);

@@ -18,6 +18,7 @@ public class CommentLoadCallback implements CommentCallback {
 		this.activity = activity;
 	}
 
+	@Override
 	public void onSuccess(Object result) {
 		CommentList list = HotelCommentActivity.setCommentList(activity, (CommentList) result);
 		if (list.getPage() == 1 && list.getComments().isEmpty()) {
@@ -43,6 +44,7 @@ public class CommentLoadCallback implements CommentCallback {
 		HotelCommentActivity.dismissLoadingOf(activity);
 	}
 
+	@Override
 	public void onError(String message) {
 		if (HotelCommentActivity.getCommentList(activity) == null) {
 			HotelCommentActivity.showNoCommentOf(activity);

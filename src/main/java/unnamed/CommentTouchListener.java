@@ -13,6 +13,7 @@ public class CommentTouchListener implements View.OnTouchListener {
 	public CommentTouchListener(HotelCommentActivity activity) {
 	}
 
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		return true;
 	}

@@ -45,6 +45,7 @@ public class ConfigRequest {
 		}
 		final AppConfig answer = config;
 		handler.post(new Runnable() {
+			@Override
 			public void run() {
 				if (!cancelled) {
 					dataManager.setAppConfig(answer);

@@ -20,6 +20,7 @@ public class ConfigRequestCallback {
 	/** @param config the config, or null when the request failed */
 	public void onConfigLoaded(final AppConfig config) {
 		WelcomeActivity.getHandler(activity).post(new Runnable() {
+			@Override
 			public void run() {
 				if (activity.isFinishing()) {
 					return;

@@ -29,18 +29,22 @@ public class DaodaoCommentAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	@Override
 	public int getCount() {
 		return comments.size();
 	}
 
+	@Override
 	public CommentItem getItem(int position) {
 		return comments.get(position);
 	}
 
+	@Override
 	public long getItemId(int position) {
 		return position;
 	}
 
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : inflater.inflate(R.layout.hotel_comment_item, parent, false);
 		CommentItem item = getItem(position);

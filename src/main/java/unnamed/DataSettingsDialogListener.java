@@ -15,6 +15,7 @@ public class DataSettingsDialogListener implements DialogInterface.OnClickListen
 		this.activity = activity;
 	}
 
+	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		PhoneNumberProvider.setSaveTraffic(false);
 		QueryHotelDetailsActivity.showImageListOf(activity);

@@ -17,6 +17,7 @@ public class DetailClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
+	@Override
 	public void onClick(View v) {
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandable_list_detail);
 		((RoomListAdapter) list.getExpandableListAdapter()).setRooms(

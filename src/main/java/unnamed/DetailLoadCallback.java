@@ -15,6 +15,7 @@ public class DetailLoadCallback implements CommentCallback {
 		this.activity = activity;
 	}
 
+	@Override
 	public void onSuccess(Object result) {
 		HotelRecommendList recommend = (HotelRecommendList) result;
 		HotelDetail detail = recommend.getHotelDetail();
@@ -31,6 +32,7 @@ public class DetailLoadCallback implements CommentCallback {
 		QueryHotelDetailsActivity.dismissLoadingOf(activity);
 	}
 
+	@Override
 	public void onError(String message) {
 		QueryHotelDetailsActivity.showNoRoomOf(activity);
 		QueryHotelDetailsActivity.dismissLoadingOf(activity);

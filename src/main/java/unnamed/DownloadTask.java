@@ -64,6 +64,7 @@ public class DownloadTask extends Thread {
 		}
 		final boolean done = ok;
 		handler.post(new Runnable() {
+			@Override
 			public void run() {
 				if (cancelled || activity.isFinishing()) {
 					return;
@@ -116,6 +117,7 @@ public class DownloadTask extends Thread {
 
 	private void progress(final int percent) {
 		handler.post(new Runnable() {
+			@Override
 			public void run() {
 				WelcomeActivity.getDownloadProgress(activity).setProgress(percent);
 				WelcomeActivity.getProgressPercent(activity).setText(percent + "%");

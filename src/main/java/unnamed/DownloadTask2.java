@@ -28,6 +28,7 @@ public class DownloadTask2 {
 
 	public void start() {
 		Thread thread = new Thread("download " + info.getFileName()) {
+			@Override
 			public void run() {
 				File file = new File(info.getSavePath(), info.getFileName());
 				if (file.exists() || SclDownloadImageModel.download(url.toString(), file)) {

@@ -15,6 +15,7 @@ public class GalleryClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
+	@Override
 	public void onClick(View v) {
 		activity.finish();
 	}

@@ -13,6 +13,7 @@ public class GroupClickHandler implements ExpandableListView.OnGroupClickListene
 	public GroupClickHandler(QueryHotelDetailsActivity activity) {
 	}
 
+	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 		if (parent.isGroupExpanded(groupPosition)) {
 			parent.collapseGroup(groupPosition);

@@ -38,18 +38,22 @@ public class HotelImageAdapter extends BaseAdapter {
 		this.width = width;
 	}
 
+	@Override
 	public int getCount() {
 		return images.size();
 	}
 
+	@Override
 	public Object getItem(int position) {
 		return images.get(position);
 	}
 
+	@Override
 	public long getItemId(int position) {
 		return position;
 	}
 
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView view = convertView != null ? (ImageView) convertView : new ImageView(app);
 		view.setLayoutParams(new Gallery.LayoutParams(width, width * 3 / 4));

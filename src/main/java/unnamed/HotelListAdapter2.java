@@ -42,18 +42,22 @@ public class HotelListAdapter2 extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	@Override
 	public int getCount() {
 		return hotels.size();
 	}
 
+	@Override
 	public Object getItem(int position) {
 		return hotels.get(position);
 	}
 
+	@Override
 	public long getItemId(int position) {
 		return position;
 	}
 
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView
 				: LayoutInflater.from(app).inflate(R.layout.hotel_popular_item, parent, false);

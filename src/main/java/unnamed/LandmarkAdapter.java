@@ -45,6 +45,7 @@ public class LandmarkAdapter extends BaseExpandableListAdapter {
 		notifyDataSetChanged();
 		// The list shows this adapter only after this call, so the lines open afterwards.
 		listView.post(new Runnable() {
+			@Override
 			public void run() {
 				if (listView.getExpandableListAdapter() == LandmarkAdapter.this) {
 					for (int group : open) {

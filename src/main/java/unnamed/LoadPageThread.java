@@ -36,6 +36,7 @@ public class LoadPageThread extends Thread {
 			}
 		}
 		handler.post(new Runnable() {
+			@Override
 			public void run() {
 				webView.loadUrl(url);
 			}

@@ -15,6 +15,7 @@ public class LoadingCancelListener2 implements DialogInterface.OnCancelListener 
 		this.activity = activity;
 	}
 
+	@Override
 	public void onCancel(DialogInterface dialog) {
 		HotelCommentActivity.getRequestManager(activity).cancelAll();
 	}

@@ -16,6 +16,7 @@ public class LoadingCancelListener3 implements DialogInterface.OnCancelListener 
 		this.activity = activity;
 	}
 
+	@Override
 	public void onCancel(DialogInterface dialog) {
 		((TheApplication) activity.getApplication()).getRequestManager().cancelAll();
 	}

@@ -25,10 +25,12 @@ public class PhoneCaller {
 			return;
 		}
 		handler.post(new Runnable() {
+			@Override
 			public void run() {
 				Activity host = activity.getParent() != null ? activity.getParent() : activity;
 				new AlertDialog.Builder(host).setTitle("拨打电话").setMessage(number)
 						.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
+							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								activity.startActivity(new Intent(Intent.ACTION_DIAL,
 										Uri.parse("tel:" + number.replaceAll("[^0-9+,]", ""))));

@@ -31,6 +31,7 @@ public class RequestManager {
 		final Handler handler = request.handler != null ? request.handler
 				: new Handler(Looper.getMainLooper());
 		executor.execute(new Runnable() {
+			@Override
 			public void run() {
 				Object result = null;
 				String error = null;
@@ -42,6 +43,7 @@ public class RequestManager {
 				final Object answer = result;
 				final String message = error;
 				handler.post(new Runnable() {
+					@Override
 					public void run() {
 						if (sent != generation.get() || request.callback == null) {
 							return;

@@ -15,6 +15,7 @@ public class RequestQueue {
 	private final int timeout;
 	private final List<ConfigRequest> requests = new ArrayList<ConfigRequest>();
 	private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		@Override
 		public Thread newThread(Runnable r) {
 			Thread thread = new Thread(r, "RequestQueue");
 			thread.setDaemon(true);
@@ -32,6 +33,7 @@ public class RequestQueue {
 			requests.add(request);
 		}
 		executor.execute(new Runnable() {
+			@Override
 			public void run() {
 				request.send(timeout);
 				synchronized (requests) {

@@ -33,34 +33,42 @@ public class RoomListAdapter extends BaseExpandableListAdapter {
 		notifyDataSetChanged();
 	}
 
+	@Override
 	public int getGroupCount() {
 		return rooms.size();
 	}
 
+	@Override
 	public int getChildrenCount(int groupPosition) {
 		return rooms.get(groupPosition).getOtas().size();
 	}
 
+	@Override
 	public Room getGroup(int groupPosition) {
 		return rooms.get(groupPosition);
 	}
 
+	@Override
 	public HotelOta getChild(int groupPosition, int childPosition) {
 		return rooms.get(groupPosition).getOtas().get(childPosition);
 	}
 
+	@Override
 	public long getGroupId(int groupPosition) {
 		return groupPosition;
 	}
 
+	@Override
 	public long getChildId(int groupPosition, int childPosition) {
 		return childPosition;
 	}
 
+	@Override
 	public boolean hasStableIds() {
 		return false;
 	}
 
+	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : inflater.inflate(R.layout.hotel_room_group_item, parent, false);
 		Room room = getGroup(groupPosition);
@@ -71,6 +79,7 @@ public class RoomListAdapter extends BaseExpandableListAdapter {
 		return view;
 	}
 
+	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		View view = convertView != null ? convertView : inflater.inflate(R.layout.hotel_room_child_item, parent, false);
@@ -81,6 +90,7 @@ public class RoomListAdapter extends BaseExpandableListAdapter {
 		return view;
 	}
 
+	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}

@@ -33,6 +33,7 @@ public class ServiceDownloadListener implements DownloadListener {
 
 	private void ended(final DownloadTask2 task) {
 		handler.post(new Runnable() {
+			@Override
 			public void run() {
 				DownloadService.removeTask(service, task);
 				DownloadService.startNext(service);

@@ -16,6 +16,7 @@ public class SharePopupKeyListener implements View.OnKeyListener {
 		this.activity = activity;
 	}
 
+	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			QueryHotelDetailsActivity.dismissSharePopupOf(activity);

@@ -16,6 +16,7 @@ public class SharePopupTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 
+	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			QueryHotelDetailsActivity.dismissSharePopupOf(activity);

@@ -19,6 +19,7 @@ public class SplashTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		WelcomeActivity.getHandler(activity).post(new Runnable() {
+			@Override
 			public void run() {
 				if (!WelcomeActivity.isSplashSkipped(activity) && !activity.isFinishing()) {
 					WelcomeActivity.setSplashSkipped(activity, true);

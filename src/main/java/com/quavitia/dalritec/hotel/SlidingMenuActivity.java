@@ -66,6 +66,7 @@ public class SlidingMenuActivity extends ActivityGroup implements View.OnClickLi
 		showPage(PAGE_HOME);
 		// Starts with the content shown, without sliding there.
 		slidingView.post(new Runnable() {
+			@Override
 			public void run() {
 				slidingView.scrollTo(menuWidth, 0);
 			}
@@ -204,6 +205,7 @@ public class SlidingMenuActivity extends ActivityGroup implements View.OnClickLi
 			final String finished = page;
 			// Dropped after the page's own finish() has returned.
 			slidingView.post(new Runnable() {
+				@Override
 				public void run() {
 					if (isFinishing()) {
 						return;

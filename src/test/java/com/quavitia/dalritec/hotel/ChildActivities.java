@@ -28,6 +28,7 @@ public final class ChildActivities {
 		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			private ActivityGroup group;
 
+			@Override
 			public void onActivityPreCreated(Activity activity, Bundle state) {
 				if (activity instanceof ActivityGroup) {
 					group = (ActivityGroup) activity;
@@ -36,24 +37,31 @@ public final class ChildActivities {
 				}
 			}
 
+			@Override
 			public void onActivityCreated(Activity activity, Bundle state) {
 			}
 
+			@Override
 			public void onActivityStarted(Activity activity) {
 			}
 
+			@Override
 			public void onActivityResumed(Activity activity) {
 			}
 
+			@Override
 			public void onActivityPaused(Activity activity) {
 			}
 
+			@Override
 			public void onActivityStopped(Activity activity) {
 			}
 
+			@Override
 			public void onActivitySaveInstanceState(Activity activity, Bundle state) {
 			}
 
+			@Override
 			public void onActivityDestroyed(Activity activity) {
 			}
 		});

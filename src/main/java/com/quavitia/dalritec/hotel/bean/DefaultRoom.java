@@ -43,10 +43,12 @@ public class DefaultRoom implements Parcelable {
 	}
 
 	public static final Parcelable.Creator<DefaultRoom> CREATOR = new Parcelable.Creator<DefaultRoom>() {
+		@Override
 		public DefaultRoom createFromParcel(Parcel in) {
 			return new DefaultRoom(in);
 		}
 
+		@Override
 		public DefaultRoom[] newArray(int size) {
 			return new DefaultRoom[size];
 		}

@@ -129,10 +129,12 @@ public class HotelDetail implements Parcelable {
 	}
 
 	public static final Parcelable.Creator<HotelDetail> CREATOR = new Parcelable.Creator<HotelDetail>() {
+		@Override
 		public HotelDetail createFromParcel(Parcel in) {
 			return new HotelDetail(in);
 		}
 
+		@Override
 		public HotelDetail[] newArray(int size) {
 			return new HotelDetail[size];
 		}
@@ -181,10 +183,12 @@ public class HotelDetail implements Parcelable {
 		}
 
 		public static final Parcelable.Creator<HotelImage> CREATOR = new Parcelable.Creator<HotelImage>() {
+			@Override
 			public HotelImage createFromParcel(Parcel in) {
 				return new HotelImage(in);
 			}
 
+			@Override
 			public HotelImage[] newArray(int size) {
 				return new HotelImage[size];
 			}

@@ -66,6 +66,7 @@ public class ShowAddressMapActivity extends BaseActivity implements View.OnClick
 			GeoPoint point = new GeoPoint((int) (hotelDetail.latitude * 1E6), (int) (hotelDetail.longitude * 1E6));
 			mapView.getOverlays().add(new OverLayPoi(mapView, getResources().getDrawable(R.drawable.hotel_address_pin),
 					this, point, hotelDetail, new Runnable() {
+						@Override
 						public void run() {
 							finish();
 						}
