@@ -1,5 +1,6 @@
 package com.quavitia.dalritec.hotel;
 
+import static com.quavitia.dalritec.hotel.ChooserTestData.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,10 +88,7 @@ public class MoreMessageActivityTest {
 		MoreMessageActivity activity = start();
 		activity.findViewById(R.id.clear_cache_button).performClick();
 		pressOk();
-		for (int i = 0; i < 100 && !"图片缓存已清除".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		await(() -> "图片缓存已清除".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertEquals("图片缓存已清除", ShadowToast.getTextOfLatestToast());
 		assertFalse(icon.exists());
 		assertFalse(cached.exists());

@@ -1,5 +1,6 @@
 package com.quavitia.dalritec.hotel;
 
+import static com.quavitia.dalritec.hotel.ChooserTestData.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -158,10 +159,7 @@ public class MyFavoriteHotelActivityTest {
 			activity = start();
 			ListView list = (ListView) activity.findViewById(R.id.myfavorite_listview);
 			Hotel shown = (Hotel) list.getAdapter().getItem(0);
-			for (int i = 0; i < 100 && shown.image == null; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			await(() -> shown.image != null);
 			assertNotNull(shown.image);
 		} finally {
 			server.stop();

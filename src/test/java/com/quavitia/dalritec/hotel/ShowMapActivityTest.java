@@ -1,5 +1,6 @@
 package com.quavitia.dalritec.hotel;
 
+import static com.quavitia.dalritec.hotel.ChooserTestData.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,10 +108,7 @@ public class ShowMapActivityTest {
 		View search = activity.findViewById(R.id.map_search_button);
 		assertEquals(View.VISIBLE, search.getVisibility());
 		search.performClick();
-		for (int i = 0; i < 250 && search.getVisibility() == View.VISIBLE; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		await(() -> search.getVisibility() != View.VISIBLE);
 		activity.findViewById(R.id.return_button).performClick();
 		assertEquals(3334, shadowOf(activity).getResultCode());
 		Intent data = shadowOf(activity).getResultIntent();

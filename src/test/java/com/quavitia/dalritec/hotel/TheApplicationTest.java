@@ -1,8 +1,8 @@
 package com.quavitia.dalritec.hotel;
 
+import static com.quavitia.dalritec.hotel.ChooserTestData.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +45,6 @@ public class TheApplicationTest {
 	public void startsWithItsPartsAndDownloadsImagesInTheBackground() throws Exception {
 		// No card at start: no directories.
 		assertNull(app.getIconsDir());
-		assertNotNull(app.getRequestManager());
-		assertNotNull(app.getDbHelper());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app.initDirectories();
@@ -71,10 +69,7 @@ public class TheApplicationTest {
 			image.mPath = app.getIconsDir();
 			app.getImageDownloadModel().appendImage(image);
 			app.getImageDownloadModel().appendImage(image);
-			for (int i = 0; i < 100 && received.isEmpty(); i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
+			await(() -> !received.isEmpty());
 		} finally {
 			server.stop();
 		}

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import stubserver.ApiServer;
@@ -47,11 +49,17 @@ public class DownloadServiceTest {
 			File apk = new File(DownloadConfig.savePath, "hotel_2.apk");
 			assertTrue(apk.length() > 0);
 
-			// Asked again, a file that is there is not fetched again.
+			// Asked again, a file that is there is not fetched again. The other running place is held
+			// by a download that gets no answer, so the file asked last starts once the apk's has ended.
 			Files.write(apk.toPath(), "kept".getBytes("UTF-8"));
-			service.onStartCommand(new Intent().putExtra("apk_url", server.fileUrl("hotel_2.apk")), 0, 2);
-			Thread.sleep(300);
-			WelcomeActivityTest.waitFor(() -> true);
+			File last = new File(DownloadConfig.savePath, "ad_winter1.png");
+			assertTrue(last.delete());
+			try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+				service.onStartCommand(new Intent().putExtra("apk_url", "http://127.0.0.1:" + silent.getLocalPort() + "/held"), 0, 2);
+				service.onStartCommand(new Intent().putExtra("apk_url", server.fileUrl("hotel_2.apk")), 0, 3);
+				service.onStartCommand(new Intent().putExtra("apk_url", server.fileUrl("ad_winter1.png")), 0, 4);
+				WelcomeActivityTest.waitFor(last::exists);
+			}
 			assertEquals("kept", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 		} finally {
 			server.stop();
