@@ -40,7 +40,7 @@ public class MessageCenterActivityTest {
 		server = ApiServer.start(app.getString(R.string.api_base_url));
 		// As at start: the data manager fetches the messages in the background.
 		app.getCacheManager().load(app);
-		WelcomeActivityTest.waitFor(() -> new File(app.getCacheDir(), "messages.json").exists());
+		ChooserTestData.await(() -> new File(app.getCacheDir(), "messages.json").exists());
 	}
 
 	@After
@@ -61,7 +61,7 @@ public class MessageCenterActivityTest {
 		assertEquals("新版本上线", newest.getTitle());
 
 		// The icons arrive in the icons folder and the list shows them.
-		WelcomeActivityTest.waitFor(() -> new File(app.getIconsDir(), "msg_stores.png").exists()
+		ChooserTestData.await(() -> new File(app.getIconsDir(), "msg_stores.png").exists()
 				&& ((ImageView) list.getChildAt(2).findViewById(R.id.message_icon)).getDrawable() != null
 				&& shadowOf(((ImageView) list.getChildAt(2).findViewById(R.id.message_icon)).getDrawable())
 						.getCreatedFromResId() != R.drawable.icon);

@@ -1,11 +1,11 @@
 package com.quavitia.dalritec.hotel;
 
+import static com.quavitia.dalritec.hotel.ChooserTestData.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
 import unnamed.PhoneNumberProvider;
@@ -58,18 +57,6 @@ public class WelcomeActivityTest {
 		server.stop();
 	}
 
-	/** Idles the main looper until the condition holds (background work runs for real). */
-	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
-	}
-
 	/** Starts the screen; its gallery's auto-scroll is stopped (a Gallery's fling never ends in Robolectric's paused looper). */
 	private static WelcomeActivity start() {
 		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
@@ -82,10 +69,9 @@ public class WelcomeActivityTest {
 	}
 
 	private static Intent nextScreen(final WelcomeActivity welcome) throws Exception {
-		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+		await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
 		assertTrue(welcome.isFinishing());
-		return next[0];
+		return shadowOf(welcome).getNextStartedActivity();
 	}
 
 	@Test
@@ -153,7 +139,7 @@ public class WelcomeActivityTest {
 	public void aNewerVersionOffersTheUpdateWhoseLeftButtonDownloadsAndInstalls() throws Exception {
 		final WelcomeActivity welcome = start();
 		final View panel = welcome.findViewById(R.id.RelativeLayoutUpdateDownload);
-		waitFor(() -> panel.getVisibility() == View.VISIBLE);
+		await(() -> panel.getVisibility() == View.VISIBLE);
 		assertEquals("发现新版本 2.0", WelcomeActivity.getTitleView(welcome).getText().toString());
 
 		welcome.findViewById(R.id.ButtonLeft).performClick();
@@ -170,7 +156,7 @@ public class WelcomeActivityTest {
 	public void theUpdatePanelsRightButtonDropsTheApkAndGoesOn() throws Exception {
 		final WelcomeActivity welcome = start();
 		final View panel = welcome.findViewById(R.id.RelativeLayoutUpdateDownload);
-		waitFor(() -> panel.getVisibility() == View.VISIBLE);
+		await(() -> panel.getVisibility() == View.VISIBLE);
 		File apk = new File(app.getAppDir(), "hotel_2.0.apk");
 		apk.createNewFile();
 		// No countdown runs while the panel waits for an answer.

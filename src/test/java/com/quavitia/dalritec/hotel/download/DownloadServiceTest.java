@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.quavitia.dalritec.hotel.R;
-import com.quavitia.dalritec.hotel.WelcomeActivityTest;
+import com.quavitia.dalritec.hotel.ChooserTestData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class DownloadServiceTest {
 				service.onStartCommand(new Intent().putExtra("apk_url", server.fileUrl(name)), 0, 1);
 			}
 			// A third file waits for one of the two running downloads to end.
-			WelcomeActivityTest.waitFor(() -> {
+			ChooserTestData.await(() -> {
 				for (String name : names) {
 					if (!new File(DownloadConfig.savePath, name).exists()) {
 						return false;
@@ -58,7 +58,7 @@ public class DownloadServiceTest {
 				service.onStartCommand(new Intent().putExtra("apk_url", "http://127.0.0.1:" + silent.getLocalPort() + "/held"), 0, 2);
 				service.onStartCommand(new Intent().putExtra("apk_url", server.fileUrl("hotel_2.apk")), 0, 3);
 				service.onStartCommand(new Intent().putExtra("apk_url", server.fileUrl("ad_winter1.png")), 0, 4);
-				WelcomeActivityTest.waitFor(last::exists);
+				ChooserTestData.await(last::exists);
 			}
 			assertEquals("kept", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 		} finally {
