@@ -265,12 +265,12 @@ public class ShowMapActivity extends Activity implements View.OnClickListener {
 				// The filter takes the marked place as its location (district, circle and keyword go).
 				filter.setTag(searchLa);
 				filter.setLandmark(searchLo);
-			}
-			if (searchFilter == null && !isAround()) {
-				filter.setHotelId("标记位置");
-				filter.setLocationType("标记位置");
-				filter.resetDateFields();
-				filter.setSortType("");
+				if (!isAround()) {
+					filter.setHotelId("标记位置");
+					filter.setLocationType("标记位置");
+					filter.resetDateFields();
+					filter.setSortType("");
+				}
 			}
 			hotels = r.getHotels();
 			searchButton.setVisibility(View.GONE);
