@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.BMapManager;
+import com.quavitia.apps.MainApplication;
 import com.dalritec.libs.image.SclDownloadImageModel;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -22,7 +23,7 @@ import unnamed.LastCityStore;
 import unnamed.PhoneNumberProvider;
 import unnamed.RequestManager;
 
-public class TheApplication extends Application {
+public class TheApplication extends MainApplication {
 
 	public final String wechatPackage = "com.tencent.mm";
 	// 标志

@@ -1,0 +1,9 @@
+package com.quavitia.apps;
+
+import com.quavitia.core.KxApplication;
+
+/**
+ * The hotel app's application as the Kx screens see it; TheApplication extends it.
+ */
+public abstract class MainApplication extends KxApplication {
+}
