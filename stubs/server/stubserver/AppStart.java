@@ -1,6 +1,7 @@
 /*
  * The start command (no part of the app): starts the API server stand-in, launches the
- * manifest's launcher activity (or -Dstart.activity=CLASS) under Robolectric, lets the looper,
+ * manifest's launcher activity (or -Dstart.activity=CLASS, with the extras -Dstart.extra.KEY=VALUE,
+ * a number as an int) under Robolectric, lets the looper,
  * timers and requests run for -Dstart.seconds (default 6), following the activities it starts
  * and tapping, 1.5 s apart, the views that -Dstart.taps names (ids, also on the pages of an
  * activity group; "back" presses the Back key, "swipe" turns a pager to its next page), handing
@@ -63,6 +64,14 @@ public class AppStart {
 			Intent intent = name.isEmpty()
 					? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
 					: new Intent().setClassName(context, name);
+			for (String key : System.getProperties().stringPropertyNames()) {
+				String value = System.getProperty(key);
+				if (key.startsWith("start.extra.") && value.matches("-?\\d+")) {
+					intent.putExtra(key.substring(12), Integer.parseInt(value));
+				} else if (key.startsWith("start.extra.")) {
+					intent.putExtra(key.substring(12), value);
+				}
+			}
 			List<Activity> stack = new ArrayList<Activity>();
 			stack.add(launch(intent));
 			List<String> taps = new ArrayList<String>();

@@ -121,7 +121,7 @@ public class HotelAboutQuavitiaActivity extends KxUMGestureActivity {
 				Intent intent = new Intent(HotelAboutQuavitiaActivity.this, HotelWebViewActivity.class);
 				intent.putExtra("title", "示例应用");
 				intent.putExtra("h5url",
-						"http://m.travel.example/spread.html");
+						getString(R.string.spread_page_url));
 				HotelAboutQuavitiaActivity.this.startActivity(intent);
 				break;
 			case R.id.quavitiaSina:
