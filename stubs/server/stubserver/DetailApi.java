@@ -7,15 +7,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * "hotel/detail?hotelId=&checkIn=&checkOut=": the hotel with its rooms, offers, images and
  * position, and the hotels it recommends. "hotel/comments?hotelId=&page=": the rating summary
- * of all its comments and one page of them, newest first.
+ * of all its comments and one page of them, newest first. "hotel/checkprice" and "hotel/order": a
+ * direct booking's price check and order, for an offer with a rate plan ("plancode").
  */
 class DetailApi {
 
 	static final int COMMENT_PAGE_SIZE = 5;
+	static final AtomicInteger orders = new AtomicInteger();
 
 	static void register(final ApiServer api) {
 		api.register("hotel/detail", new ApiServer.Endpoint() {
@@ -30,6 +33,25 @@ class DetailApi {
 				}
 				return data.put("recommend", recommend);
 			}
+		});
+		// The price of a direct booking's stay (checkIn and checkOut in seconds).
+		api.register("hotel/checkprice", query -> {
+			JSONObject offer = directOffer(api, query);
+			long nights = Math.max(1, Math.round((Long.parseLong(query.get("checkOut")) - Long.parseLong(query.get("checkIn"))) / 86400.0));
+			return new JSONObject().put("plancode", offer.get("plancode")).put("price", offer.getInt("price"))
+					.put("nights", nights).put("total", offer.getInt("price") * nights);
+		});
+		// A direct booking's order (checkIn and checkOut as yyyy-MM-dd), numbered in the order taken.
+		api.register("hotel/order", query -> {
+			JSONObject offer = directOffer(api, query);
+			if (query.getOrDefault("name", "").isEmpty() || query.getOrDefault("phone", "").isEmpty()) {
+				throw new ApiServer.Refusal("20002", "请填写入住人姓名和手机号");
+			}
+			long nights = Math.max(1, java.time.temporal.ChronoUnit.DAYS.between(
+					java.time.LocalDate.parse(query.get("checkIn")), java.time.LocalDate.parse(query.get("checkOut"))));
+			return new JSONObject().put("orderId", String.format("D%06d", orders.incrementAndGet()))
+					.put("name", query.get("name")).put("phone", query.get("phone"))
+					.put("nights", nights).put("total", offer.getInt("price") * nights);
 		});
 		api.register("hotel/comments", new ApiServer.Endpoint() {
 			@Override
@@ -53,6 +75,22 @@ class DetailApi {
 						.put("page", page).put("pageCount", pageCount);
 			}
 		});
+	}
+
+	/** The hotel's offer of a direct booking: the rate plan, at the hotel's id on the booking site. */
+	static JSONObject directOffer(ApiServer api, Map<String, String> query) throws ApiServer.Refusal {
+		JSONObject hotel = hotel(api, query.get("hotelId"));
+		JSONArray rooms = hotel.optJSONArray("rooms");
+		for (int i = 0; hotel.optString("srcHotelid").equals(query.get("srcHotelid")) && i < rooms.length(); i++) {
+			JSONArray offers = rooms.optJSONObject(i).optJSONArray("offers");
+			for (int j = 0; j < offers.length(); j++) {
+				JSONObject offer = offers.optJSONObject(j);
+				if (offer.has("plancode") && offer.optString("plancode").equals(query.get("plancode"))) {
+					return offer;
+				}
+			}
+		}
+		throw new ApiServer.Refusal("20001", "该房型已订完");
 	}
 
 	static JSONObject hotel(ApiServer api, String id) throws ApiServer.Refusal {
@@ -127,9 +165,14 @@ class DetailApi {
 				if (phone.length() == 0) {
 					phone = o.optString("phone");
 				}
-				offers.put(new JSONObject().put("ota", o.optString("ota")).put("price", String.valueOf(o.get("price")))
+				JSONObject offer = new JSONObject().put("ota", o.optString("ota")).put("price", String.valueOf(o.get("price")))
 						.put("payType", o.optString("payType")).put("telephone", o.optString("phone"))
-						.put("bookUrl", api.baseUrl + o.optString("bookUrl")));
+						.put("bookUrl", api.baseUrl + o.optString("bookUrl"));
+				// What a direct booking and a call-back charge need, where the data has them.
+				for (String key : new String[] { "plancode", "payorder", "isprepay", "returnphonecharge", "bookingCpc" }) {
+					offer.putOpt(key, o.opt(key));
+				}
+				offers.put(offer.putOpt("srcHotelid", h.opt("srcHotelid")));
 			}
 			lowest = Math.min(lowest, roomPrice);
 			// The room's default booking: its lowest price, called at the first offer's phone
@@ -141,7 +184,18 @@ class DetailApi {
 					.put("defaultRoom", defaultRoom).put("offers", offers));
 		}
 		d.put("rooms", rooms).put("price", String.valueOf(lowest == Integer.MAX_VALUE ? h.opt("price") : lowest));
-		return d;
+		// Group buys: the discount in tenths of the original price and the saving.
+		JSONArray groupons = new JSONArray();
+		JSONArray grouponData = h.optJSONArray("groupons");
+		for (int i = 0; grouponData != null && i < grouponData.length(); i++) {
+			JSONObject g = grouponData.getJSONObject(i);
+			int price = g.getInt("price");
+			int original = g.getInt("original");
+			groupons.put(new JSONObject().put("name", g.getString("name")).put("price", price)
+					.put("save", original - price).put("discount", String.valueOf(Math.round(price * 100.0 / original) / 10.0))
+					.put("bookUrl", api.baseUrl + g.getString("bookUrl")));
+		}
+		return d.put("groupons", groupons).put("star", h.get("star"));
 	}
 
 	/** "王府井商圈，东城区": the names of the hotel's business circle and district. */

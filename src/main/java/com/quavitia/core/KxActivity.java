@@ -11,7 +11,8 @@ import android.widget.ProgressBar;
 /**
  * The base of the Kx screens. A subclass sets its content view, then calls super.onCreate, which
  * binds the screen's model: the one the application keeps under the activity's class name, else
- * {@link #onCreateActModel()}. {@link #onContentViewShowed()} runs once the content shows.
+ * {@link #onCreateActModel()}, which the application then keeps. {@link #onContentViewShowed()}
+ * runs once the content shows.
  */
 public class KxActivity extends Activity {
 
@@ -29,6 +30,7 @@ public class KxActivity extends Activity {
 		actModel = app.getActModelWithActivityName(getClass().getName());
 		if (actModel == null) {
 			actModel = onCreateActModel();
+			app.putActModelWithActivityName(getClass().getName(), actModel);
 		}
 		if (actModel != null) {
 			actModel.onCreate(this);

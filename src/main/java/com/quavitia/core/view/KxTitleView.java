@@ -25,9 +25,8 @@ public class KxTitleView extends RelativeLayout {
 	public KxTitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundResource(R.color.f_title_bg);
-		leftButton = addButton(ALIGN_PARENT_LEFT, 0, "返回");
-		leftButton.setId(View.generateViewId());
-		rightButton2 = addButton(ALIGN_PARENT_RIGHT, 0, "分享");
+		leftButton = addButton(ALIGN_PARENT_LEFT, TRUE, "返回");
+		rightButton2 = addButton(ALIGN_PARENT_RIGHT, TRUE, "分享");
 		rightButton2.setId(View.generateViewId());
 		rightButton1 = addButton(LEFT_OF, rightButton2.getId(), "收藏");
 		titleText = new TextView(context);
