@@ -1,10 +1,12 @@
 package com.quavitia.model;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -46,6 +48,7 @@ public class QuavitiaDownloadService extends KxDownloadService {
 		// callbacks switch it to auto-cancel.
 		notification.flags = Notification.FLAG_NO_CLEAR
 				| Notification.FLAG_ONGOING_EVENT;
+		notification.contentIntent = null;
 		notification.contentView.setImageViewResource(R.id.icon, iconResId);
 		notification.contentView.setTextViewText(R.id.title,
 				bean.showDownloadTitle());
@@ -61,6 +64,7 @@ public class QuavitiaDownloadService extends KxDownloadService {
 			int downloaded) {
 		notification.flags = Notification.FLAG_NO_CLEAR
 				| Notification.FLAG_ONGOING_EVENT;
+		notification.contentIntent = null;
 		notification.contentView.setImageViewResource(R.id.icon, iconResId);
 		notification.contentView.setTextViewText(R.id.title,
 				bean.showDownloadTitle());
@@ -79,6 +83,7 @@ public class QuavitiaDownloadService extends KxDownloadService {
 	@Override
 	protected void downloadFinish(KxDownloadBean bean) {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.contentIntent = null;
 		notification.contentView.setImageViewResource(R.id.icon, iconResId);
 		notification.contentView.setTextViewText(R.id.title,
 				bean.showDownloadTitle());
@@ -88,13 +93,13 @@ public class QuavitiaDownloadService extends KxDownloadService {
 				!bean.name().endsWith(".apk") ? "下载完成" : "下载完成，点击安装");
 
 		// Only APKs get a tap action. The request code is the notification id, so each download
-		// keeps its own PendingIntent. contentIntent is never cleared, so it stays on the shared
-		// notification for later posts.
+		// keeps its own PendingIntent. Every callback clears contentIntent, so only this post of
+		// the shared notification carries it; from Android 12 a PendingIntent says it is immutable.
 		if (bean.name().endsWith(".apk")) {
 			PendingIntent pi = PendingIntent.getActivity(this,
 					getNotifid(bean.showDownloadTitle()),
 					getInstallApkIntent(bean.path(), bean.name()),
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.contentIntent = pi;
 		}
 
@@ -105,6 +110,7 @@ public class QuavitiaDownloadService extends KxDownloadService {
 	@Override
 	protected void downloadFailed(KxDownloadBean bean) {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.contentIntent = null;
 		notification.contentView.setImageViewResource(R.id.icon, iconResId);
 		notification.contentView.setTextViewText(R.id.title,
 				bean.showDownloadTitle());
@@ -130,6 +136,12 @@ public class QuavitiaDownloadService extends KxDownloadService {
 
 	private Notification makeNotification() {
 		Notification n = new Notification();
+		// From Android 8 a notification shows only in a channel.
+		if (Build.VERSION.SDK_INT >= 26) {
+			getSystemService(NotificationManager.class).createNotificationChannel(
+					new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
+			n = new Notification.Builder(this, "download").build();
+		}
 		n.icon = iconResId;
 		n.tickerText = "开始下载";
 		n.contentView = new RemoteViews(getPackageName(),

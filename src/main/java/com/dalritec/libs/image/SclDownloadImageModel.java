@@ -117,8 +117,20 @@ public class SclDownloadImageModel {
 		}
 	}
 
-	/** Fetches the URL into a temporary file beside the target, then renames it to the target. */
+	/** Told, on the download's thread, of the bytes come so far and the file's length. */
+	public interface Progress {
+		void progress(int max, int downloaded);
+	}
+
 	public static boolean download(String url, File file) {
+		return download(url, file, null);
+	}
+
+	/**
+	 * Fetches the URL into a temporary file beside the target, then renames it to the target;
+	 * the progress, when given, hears of each part that comes.
+	 */
+	public static boolean download(String url, File file, Progress progress) {
 		File temp = new File(file.getPath() + ".tmp");
 		HttpURLConnection connection = null;
 		try {
@@ -134,8 +146,13 @@ public class SclDownloadImageModel {
 			try {
 				byte[] buffer = new byte[8192];
 				int n;
+				int downloaded = 0;
 				while ((n = in.read(buffer)) != -1) {
 					out.write(buffer, 0, n);
+					downloaded += n;
+					if (progress != null) {
+						progress.progress(connection.getContentLength(), downloaded);
+					}
 				}
 			} finally {
 				out.close();
