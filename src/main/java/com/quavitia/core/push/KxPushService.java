@@ -1,0 +1,30 @@
+package com.quavitia.core.push;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+/**
+ * The base of the push service, a started service: the subclass says whether it logs its work
+ * ({@link #debug()}) and the version of the push protocol it speaks ({@link #setVersion()}).
+ */
+public abstract class KxPushService extends Service {
+
+	protected abstract boolean debug();
+
+	protected abstract byte setVersion();
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		if (debug()) {
+			Log.d("KxPushService", getClass().getName() + " started, push protocol " + setVersion());
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
