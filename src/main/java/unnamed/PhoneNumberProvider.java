@@ -278,6 +278,12 @@ public class PhoneNumberProvider {
 		setGuideFlag(flag);
 	}
 
+	// ---- the Alipay wallet's user who started the app
+
+	public static void setAlipayUserInfo(String userId, String authCode) {
+		prefs.edit().putString("alipay_user_id", userId).putString("alipay_auth_code", authCode).commit();
+	}
+
 	// ---- splash ad
 
 	public static String getAdTitle() {
