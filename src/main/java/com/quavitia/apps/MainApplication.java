@@ -20,6 +20,9 @@ import unnamed.RequestManager;
  */
 public abstract class MainApplication extends KxApplication {
 
+	/** The push SDK's registration id, which the push service sends to the API; empty until set. */
+	public static String REGID = "";
+
 	/** The analytics trackers. */
 	public enum TrackerName {
 		GLOBAL_TRACKER
