@@ -41,7 +41,8 @@ public abstract class KxDownloadService extends Service {
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		final KxDownloadBean bean = intent.getParcelableExtra(EXTRA_DOWNLOAD_BEAN);
 		Thread thread = new Thread("download " + bean.name()) {
-			private long reported;
+			/** When the progress was last told; null before it was. */
+			private Long reported;
 
 			@Override
 			public void run() {
@@ -55,10 +56,11 @@ public abstract class KxDownloadService extends Service {
 						new SclDownloadImageModel.Progress() {
 							@Override
 							public void progress(final int max, final int downloaded) {
-								if (System.currentTimeMillis() - reported < 1000) {
+								long now = System.currentTimeMillis();
+								if (reported != null && now - reported < 1000) {
 									return;
 								}
-								reported = System.currentTimeMillis();
+								reported = now;
 								handler.post(new Runnable() {
 									@Override
 									public void run() {

@@ -29,7 +29,7 @@ import unnamed.MonthView;
 @RunWith(RobolectricTestRunner.class)
 public class SclCalendarActivityTest {
 
-	private static long midnight(int daysFromToday) {
+	public static long midnight(int daysFromToday) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, daysFromToday);
 		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
@@ -49,7 +49,7 @@ public class SclCalendarActivityTest {
 
 	/** Taps the day so many days from today, if one of the three months shows it. */
 	@SuppressWarnings("unchecked")
-	private static void tap(SclCalendarActivity a, int daysFromToday) {
+	public static void tap(SclCalendarActivity a, int daysFromToday) {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, daysFromToday);
 		int monthsAhead = (day.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR)) * 12
