@@ -74,6 +74,7 @@ public class ApiServer {
 		CityApi.register(api);
 		HotelApi.register(api);
 		DetailApi.register(api);
+		FlightApi.register(api);
 		api.server.start();
 		return api;
 	}

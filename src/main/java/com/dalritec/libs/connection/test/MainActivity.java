@@ -22,7 +22,7 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_quavitia);
-		Button btn = (Button) findViewById(R.array.main_menu_items);
+		Button btn = (Button) findViewById(R.id.ButtonPrivacy);
 		btn.setOnClickListener(clickListener);
 		// Created on the main thread in onCreate, so it is bound to the main looper, and it exists
 		// before any click can pass it to a Request.
@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.color.base_background, menu);
+		getMenuInflater().inflate(R.menu.activity_main, menu);
 		return true;
 	}
 
@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
 			connection.appendRequest(new Request(
 					RequestMethod.GET,
 					"appname=QuavitiaPlane&arrive=上海&date=1347506450&depart=北京&deviceId=357474046649816&enddate=1348111250&length=100&offset=0&order=price&startdate=1347506450&authToken=YOUR_AUTH_TOKEN",
-					"http://api.flights.example/getFlightWithCity/android/1/Market%7C2.3%7C4.1.1/",
+					getString(R.string.flight_api_url) + "getFlightWithCity/android/1/Market%7C2.3%7C4.1.1/",
 					handler) {
 				@Override
 				public void onRequestStarted(SclConnection.RequestTask rt) {

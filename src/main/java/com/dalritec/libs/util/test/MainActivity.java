@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 				"FYQ8pP0BYaW1zjwiXDZxHy0f+xn3XL75x2eaMqdlugiiCCuslDJ/PqJ60HpDBc8CZQzZ5iv7"+
 				"6HheT0TG2nxf0w+L+c4N4WCu3qg=";
 		mSclRsadesUtil.dt(jsonStr);
-		((Button)findViewById(R.string.app_name)).setOnClickListener(
+		((Button)findViewById(R.id.ButtonPrivacy)).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.dimen.dimen_top_height, menu);
+		getMenuInflater().inflate(R.menu.activity_main, menu);
 		return true;
 	}
 	
