@@ -75,6 +75,7 @@ public class ApiServer {
 		HotelApi.register(api);
 		DetailApi.register(api);
 		PushApi.register(api);
+		FlightApi.register(api);
 		api.server.start();
 		return api;
 	}
