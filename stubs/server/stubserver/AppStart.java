@@ -4,7 +4,8 @@
  * a number as an int) under Robolectric, lets the looper,
  * timers and requests run for -Dstart.seconds (default 6), following the activities it starts
  * and tapping, 1.5 s apart, the views that -Dstart.taps names (ids, also on the pages of an
- * activity group; "back" presses the Back key, "swipe" turns a pager to its next page), handing
+ * activity group; "back" presses the Back key, "swipe" turns a pager to its next page, "row=N"
+ * taps a list's row N, "open=CLASS" starts that activity by its intent), handing
  * the result of an activity that finishes to the one below,
  * then prints which activity is in front and the texts it shows, and writes a PNG of its window
  * to -Dstart.png (default target/start.png). Run it as the README says.
@@ -25,6 +26,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quavitia.dalritec.hotel.ChildActivities;
@@ -101,6 +103,10 @@ public class AppStart {
 					stack.remove(stack.size() - 1);
 					back(front, stack.get(stack.size() - 1));
 				} else if (!taps.isEmpty() && System.currentTimeMillis() - lastAction > 1500
+						&& taps.get(0).startsWith("open=")) {
+					stack.add(launch(new Intent().setClassName(context, taps.remove(0).substring(5))));
+					lastAction = System.currentTimeMillis();
+				} else if (!taps.isEmpty() && System.currentTimeMillis() - lastAction > 1500
 						&& tap(front, taps.get(0))) {
 					taps.remove(0);
 					lastAction = System.currentTimeMillis();
@@ -155,6 +161,16 @@ public class AppStart {
 			}
 			System.out.println("Swiping to page " + (pager.getCurrentItem() + 2));
 			pager.setCurrentItem(pager.getCurrentItem() + 1);
+			return true;
+		}
+		if (name.startsWith("row=")) {
+			AdapterView<?> list = (AdapterView<?>) find(front.getWindow().getDecorView(), 0, AdapterView.class);
+			int row = Integer.parseInt(name.substring(4));
+			if (list == null || list.getAdapter() == null || list.getAdapter().getCount() <= row) {
+				return false;
+			}
+			System.out.println("Tapping row " + row);
+			list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
 			return true;
 		}
 		int id = front.getResources().getIdentifier(name, "id", front.getPackageName());

@@ -2,8 +2,8 @@ package com.quavitia.push;
 
 import android.content.Context;
 
+import com.quavitia.apps.MainApplication;
 import com.quavitia.core.push.KxPushService;
-import com.quavitia.dalritec.hotel.TheApplication;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class RegisetToKCM extends ApiRequest {
 	}
 
 	public void execute() {
-		((TheApplication) context.getApplicationContext()).getRequestManager().submit(this);
+		((MainApplication) context.getApplicationContext()).getRequestManager().submit(this);
 	}
 
 	@Override

@@ -13,43 +13,35 @@ import org.json.JSONObject;
  */
 public class HotelOta extends com.quavitia.dalritec.hotel.bean.HotelOta implements Parcelable {
 
-	private final String json;
+	private final JSONObject json;
 
 	public HotelOta(JSONObject json) {
 		super(json);
-		this.json = json.toString();
-	}
-
-	private JSONObject json() {
-		try {
-			return new JSONObject(json);
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
+		this.json = json;
 	}
 
 	public String getReturnphonecharge() {
-		return json().optString("returnphonecharge", "0");
+		return json.optString("returnphonecharge", "0");
 	}
 
 	public int getBookingCpc() {
-		return json().optInt("bookingCpc");
+		return json.optInt("bookingCpc");
 	}
 
 	public String getSrcHotelid() {
-		return json().optString("srcHotelid");
+		return json.optString("srcHotelid");
 	}
 
 	public String getPlancode() {
-		return json().optString("plancode");
+		return json.optString("plancode");
 	}
 
 	public int getPayorder() {
-		return json().optInt("payorder");
+		return json.optInt("payorder");
 	}
 
 	public int getIsprepay() {
-		return json().optInt("isprepay");
+		return json.optInt("isprepay");
 	}
 
 	public String getBookingUrl() {
@@ -57,7 +49,7 @@ public class HotelOta extends com.quavitia.dalritec.hotel.bean.HotelOta implemen
 	}
 
 	public int getPriceNowDay() {
-		return json().optInt("price");
+		return json.optInt("price");
 	}
 
 	@Override
@@ -67,7 +59,7 @@ public class HotelOta extends com.quavitia.dalritec.hotel.bean.HotelOta implemen
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(json);
+		dest.writeString(json.toString());
 	}
 
 	public static final Parcelable.Creator<HotelOta> CREATOR = new Parcelable.Creator<HotelOta>() {
