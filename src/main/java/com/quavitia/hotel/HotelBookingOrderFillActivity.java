@@ -68,10 +68,6 @@ public class HotelBookingOrderFillActivity extends KxUMActivity {
 	private void submit() {
 		final String name = ((EditText) findViewById(R.id.order_name)).getText().toString().trim();
 		final String phone = ((EditText) findViewById(R.id.order_phone)).getText().toString().trim();
-		if (name.length() == 0 || phone.length() == 0) {
-			Toast.makeText(this, "请填写入住人姓名和手机号", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		ApiRequest request = new ApiRequest() {
 			@Override
 			protected String path() {

@@ -143,7 +143,7 @@ public class HotelDetailPagesTest {
 		assertEquals("2026-12-20 至 2026-12-22  共2晚", ((TextView) activity.findViewById(R.id.order_dates)).getText().toString());
 
 		activity.findViewById(R.id.order_submit).performClick();
-		assertEquals("请填写入住人姓名和手机号", ShadowToast.getTextOfLatestToast());
+		await(() -> "请填写入住人姓名和手机号".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) activity.findViewById(R.id.order_name)).setText("李雷");
 		((EditText) activity.findViewById(R.id.order_phone)).setText("13800000000");
 		activity.findViewById(R.id.order_submit).performClick();
