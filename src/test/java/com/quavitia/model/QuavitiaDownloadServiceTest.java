@@ -60,7 +60,8 @@ public class QuavitiaDownloadServiceTest {
 		KxDownloadBean bean = new KxDownloadBean("示例酒店 2.0", server.fileUrl(name), app.getCacheDir().getPath());
 		Intent intent = new Intent(app, QuavitiaDownloadService.class)
 				.putExtra(KxDownloadService.EXTRA_DOWNLOAD_BEAN, bean);
-		Robolectric.buildService(QuavitiaDownloadService.class, intent).create().startCommand(0, 1);
+		// Called straight, not through the controller, which would run the hooks posted so far.
+		Robolectric.buildService(QuavitiaDownloadService.class, intent).create().get().onStartCommand(intent, 0, 1);
 	}
 
 	private Notification notification() {
