@@ -167,7 +167,7 @@ class DetailApi {
 				}
 				JSONObject offer = new JSONObject().put("ota", o.optString("ota")).put("price", String.valueOf(o.get("price")))
 						.put("payType", o.optString("payType")).put("telephone", o.optString("phone"))
-						.put("bookUrl", api.baseUrl + o.optString("bookUrl"));
+						.put("bookUrl", bookUrl(api, o));
 				// What a direct booking and a call-back charge need, where the data has them.
 				for (String key : new String[] { "plancode", "payorder", "isprepay", "returnphonecharge", "bookingCpc" }) {
 					offer.putOpt(key, o.opt(key));
@@ -193,9 +193,14 @@ class DetailApi {
 			int original = g.getInt("original");
 			groupons.put(new JSONObject().put("name", g.getString("name")).put("price", price)
 					.put("save", original - price).put("discount", String.valueOf(Math.round(price * 100.0 / original) / 10.0))
-					.put("bookUrl", api.baseUrl + g.getString("bookUrl")));
+					.put("bookUrl", bookUrl(api, g)));
 		}
 		return d.put("groupons", groupons).put("star", h.get("star"));
+	}
+
+	/** The booking page's address where the data gives one, else empty (a booking by phone). */
+	static String bookUrl(ApiServer api, JSONObject offer) {
+		return offer.has("bookUrl") ? api.baseUrl + offer.optString("bookUrl") : "";
 	}
 
 	/** "王府井商圈，东城区": the names of the hotel's business circle and district. */

@@ -19,7 +19,7 @@ public class QuavitiaPushService extends KxPushService {
 		super.onStart(intent, startId);
 		
 		// The registration is sent only when MainApplication.REGID is non-empty. onStartCommand
-		// repeats the same check, and does not call super, whose onStart would send it twice.
+		// repeats the same check.
 		if(!TextUtils.isEmpty(MainApplication.REGID)){
 			//向K传送推送ID
 			new RegisetToKCM(this, this, MainApplication.REGID).execute();
@@ -32,7 +32,7 @@ public class QuavitiaPushService extends KxPushService {
 			//向K传送推送ID
 			new RegisetToKCM(this, this, MainApplication.REGID).execute();
 		}
-		return START_STICKY;
+		return super.onStartCommand(intent, flags, startId);
 	}
 	
 

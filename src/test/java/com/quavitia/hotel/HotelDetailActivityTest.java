@@ -93,7 +93,7 @@ public class HotelDetailActivityTest {
 	}
 
 	@Test
-	public void aDirectOfferChecksThePriceAndOpensTheOrderFormOthersTheSitesPage() throws Exception {
+	public void aDirectOfferChecksThePriceAndOpensTheOrderFormOthersTheSitesPageOrCallTheirPhone() throws Exception {
 		HotelDetailActivity activity = open("h1");
 		book(activity, 0);
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -108,6 +108,12 @@ public class HotelDetailActivityTest {
 		assertEquals(HotelBookingActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.baseUrl + "files/book.html", page.getStringExtra("h5url"));
 		assertEquals(328, page.getIntExtra(HotelBookingActivity.CallPrice, 0));
+
+		// an offer with no booking page calls its phone
+		book(activity, 3);
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:010-55550188", call.getDataString());
 
 		// an offer with a call-back charge asks first; booking online goes on to the site's page
 		book(activity, 1);

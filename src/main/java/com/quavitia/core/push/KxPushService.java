@@ -23,6 +23,12 @@ public abstract class KxPushService extends Service {
 		}
 	}
 
+	/** A started push service stays; a start is handled here alone, not handed to onStart. */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return START_STICKY;
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;

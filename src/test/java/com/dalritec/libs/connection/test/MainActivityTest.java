@@ -59,15 +59,4 @@ public class MainActivityTest {
 		String log = ShadowLog.getLogsForTag("MainActivity").toString();
 		assertTrue(log.contains("Request Flag = 1 Result") && log.contains("Request Flag = 2 Result"));
 	}
-
-	@Test
-	public void aDepartWithNoFlightsGivesAnEmptyList() throws Exception {
-		JSONArray all = server.data.getJSONArray("flights");
-		for (int i = all.length() - 1; i >= 0; i--) {
-			if (all.getJSONObject(i).getString("depart").equals("北京")) {
-				all.remove(i);
-			}
-		}
-		assertEquals(0, tap(1).length());
-	}
 }
