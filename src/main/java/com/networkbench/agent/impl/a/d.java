@@ -132,6 +132,10 @@ public class d implements b {
          */
         boolean check() {
             File cacheDir = getCacheDirectory();
+            // With no context yet there is no cache directory, and so no stored records.
+            if (cacheDir == null) {
+                return true;
+            }
             File[] files = cacheDir.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
@@ -214,9 +218,9 @@ public class d implements b {
 
         private CrashRecord load(File file) {
             CrashRecord instance;
-            try {
+            try (FileInputStream in = new FileInputStream(file)) {
                 instance = new CrashRecord();
-                instance.load(new FileInputStream(file));
+                instance.load(in);
             } catch (Exception e) {
                 instance = null;
             }
@@ -228,9 +232,8 @@ public class d implements b {
             File file = getCacheDirectory();
             boolean result = true;
 
-            try {
-                FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + File.separator + PREFIX
-                        + getProperty(TIMESTAMP));
+            try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath() + File.separator + PREFIX
+                    + getProperty(TIMESTAMP))) {
                 store(out, null);
             } catch (Exception e) {
                 Log.d(TAG, "Failed to save crash file", e);
