@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiServer {
 
@@ -47,6 +48,8 @@ public class ApiServer {
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
 	public final JSONObject data;
 	public final String baseUrl;
+	/** The query of the last request on each API path. */
+	public final Map<String, Map<String, String>> lastQueries = new ConcurrentHashMap<String, Map<String, String>>();
 
 	private ApiServer(String baseUrl) throws IOException {
 		URI uri = URI.create(baseUrl);
@@ -116,7 +119,9 @@ public class ApiServer {
 				reply.put("code", "40400").put("message", "unknown request " + path);
 			} else {
 				try {
-					reply.put("code", "10000").put("data", endpoint.handle(query(exchange.getRequestURI())));
+					Map<String, String> query = query(exchange.getRequestURI());
+					lastQueries.put(path, query);
+					reply.put("code", "10000").put("data", endpoint.handle(query));
 				} catch (Refusal r) {
 					reply.put("code", r.code).put("message", r.getMessage());
 				}

@@ -130,7 +130,7 @@ public class AroundHotelActivity extends BaseActivity implements
 			this);
 	private OnRefreshListener refreshListener = new PullRefreshListener(this);
 
-	private static int loadStage = 1;
+	private int loadStage = 1;
 
 	/**
 	 * Both arguments are read as seconds since the epoch and multiplied by 1000 to get the
@@ -196,9 +196,8 @@ public class AroundHotelActivity extends BaseActivity implements
 			hotelRequest.brand = hotelFilter.getBrand();
 			hotelRequest.tags = hotelFilter.joinTags();
 			hotelRequest.priceRange = hotelFilter.getPriceRange();
-			// loadStage is static, so it is shared by every instance in the process and is never
-			// reset. Only the first request ever sent uses type 1 without a sort value. Every
-			// later request uses type 0 and carries sortValue.
+			// loadStage belongs to this screen: its first request uses type 1 without a sort
+			// value. Every later request of the screen uses type 0 and carries sortValue.
 			if (loadStage == 1) {
 				hotelRequest.requestType = 1;
 				loadStage = 2;

@@ -94,6 +94,14 @@ public class AroundHotelActivityTest {
 	}
 
 	@Test
+	public void everyOpeningOfTheScreenFirstSendsTheInitialRequest() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			open(39.915, 116.411);
+			assertEquals("1", server.lastQueries.get("hotel/around").get("requestType"));
+		}
+	}
+
+	@Test
 	public void aWiderDistanceAndThePriceAndPraiseSortsReload() throws Exception {
 		final AroundHotelActivity a = open(39.915, 116.411);
 		a.findViewById(R.id.recomment_button).performClick();
