@@ -94,8 +94,11 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 		historyAdapter = new KeywordAdapter(application);
 		// 接收传递过来的搜索框内容
 		final String searchKey = getIntent().getStringExtra(QueryHotelActivity.keywordSearchKey);
-		// 这里可能是null
+		// 这里可能是null: the screen then starts from an empty filter
 		filter = getIntent().getParcelableExtra(QueryHotelActivity.hotelFilterKey);
+		if (filter == null) {
+			filter = new HotelFilter();
+		}
 		// City keyword sent with every suggestion request.
 		keyword = getIntent().getStringExtra(QueryHotelActivity.checkinCityKey);
 		findViewById(R.id.left_button).setVisibility(View.GONE);
@@ -519,15 +522,16 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Back finishes the same way as the return button. Returns true for every key, so all key-down
-	 * events are consumed here.
+	 * Back finishes the same way as the return button and is consumed here. Other keys (volume and
+	 * the like) go on to the system.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishWithResult(changed, null);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

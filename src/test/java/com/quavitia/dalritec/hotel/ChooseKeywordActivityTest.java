@@ -147,6 +147,17 @@ public class ChooseKeywordActivityTest {
 	}
 
 	@Test
+	public void withoutAFilterResetAndASearchStillReturnOne() {
+		ChooseKeywordActivity a = start(null);
+		a.findViewById(R.id.key_reset_button).performClick();
+		assertEquals("不限", label(a, R.id.star_rated_button));
+		type(a, "王府井");
+		a.findViewById(R.id.ensure_button).performClick();
+		assertEquals(3005, shadowOf(a).getResultCode());
+		assertEquals("王府井", ChooserTestData.result(a).getChannel());
+	}
+
+	@Test
 	public void resetClearsTheChoiceAndReturnReportsIt() {
 		HotelFilter filter = new HotelFilter();
 		filter.setPriceRange("150;300");
