@@ -35,6 +35,7 @@ import unnamed.DialogHelper;
 import unnamed.LoadingDialog;
 import unnamed.MessageDialogOkListener;
 import unnamed.PhoneNumberProvider;
+import unnamed.PopupDismissListener;
 import unnamed.PopupKeyListener;
 import unnamed.PopupTouchListener;
 import unnamed.ToastUtil;
@@ -201,6 +202,8 @@ public class MoreMessageActivity extends BaseActivity implements
 
 		popupContainer.setOnTouchListener(new PopupTouchListener(this));
 
+		sharePopup.setOnDismissListener(new PopupDismissListener(this));
+
 		// Created once here. onPause sets it to null and nothing in this class recreates it, so
 		// getProgressDialog may return null after the first pause.
 		progressDialog = new LoadingDialog(this, this.getResources()
@@ -318,8 +321,8 @@ public class MoreMessageActivity extends BaseActivity implements
 	}
 
 	private void dismissSharePopup() {
-		// Does nothing if the popup is not showing. The window alpha is therefore restored only
-		// when a shown popup is closed here.
+		// Does nothing if the popup is not showing. The popup's dismiss listener also restores the
+		// window alpha, however else the popup closes.
 		if (sharePopup != null && sharePopup.isShowing()) {
 			sharePopup.dismiss();
 			// 设置背景透明度

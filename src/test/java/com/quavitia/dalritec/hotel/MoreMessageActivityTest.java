@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.PopupWindow;
 import android.widget.ToggleButton;
 
@@ -73,6 +75,24 @@ public class MoreMessageActivityTest {
 		Intent dial = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:01055550123", dial.getDataString());
+	}
+
+	@Test
+	public void thePageIsUndimmedWhenTheShareButtonOrATapOutsideClosesThePopup() {
+		MoreMessageActivity activity = start();
+		activity.findViewById(R.id.share_button).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		activity.findViewById(R.id.share_button).performClick();
+		assertFalse(popup.isShowing());
+		assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
+
+		activity.findViewById(R.id.share_button).performClick();
+		assertEquals(0.5f, activity.getWindow().getAttributes().alpha, 0f);
+		long now = SystemClock.uptimeMillis();
+		popup.getContentView().getRootView().dispatchTouchEvent(
+				MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+		assertFalse(popup.isShowing());
+		assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
 	}
 
 	@Test
