@@ -50,6 +50,7 @@ public class SclCalendarActivity extends BaseActivity {
 	private ScrollView scrollView;
 	private MonthView[] monthViews;
 	private float touchDownY, touchUpY;
+	private Timer timer;
 
 	/**
 	 * These statics are shared with the helper listeners through the static getters below. Each
@@ -142,20 +143,28 @@ public class SclCalendarActivity extends BaseActivity {
 		
 		int scrollHeight = layoutMonths();
 		
-		Timer timer = new Timer();
-        // Runs after 10 ms on the Timer thread with the offset of the marked month.
+		timer = new Timer();
+        // Runs after 10 ms on the Timer thread with the offset of the marked month. onDestroy ends
+        // the thread.
         timer.schedule(new ScrollTimerTask(this, scrollHeight) , 10);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	// Back cancels the selection. True is returned for every key, so all key events are
-    	// consumed here.
+    	// Back cancels the selection and is consumed here. Other keys (volume and the like) go on
+    	// to the system.
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
     		cancelSelection();
+    		return true;
     	}
-    	return true;
+    	return super.onKeyDown(keyCode, event);
     }
     
     @Override
@@ -207,6 +216,8 @@ public class SclCalendarActivity extends BaseActivity {
 			ToastUtil.show(this, getResources().getString(R.string.check_time_leave));
 		} else if (selectedItems != null && selectedItems.size() == 2) {
 			Intent intent = new Intent();
+			// Opened without a filter, the picked stay goes back in a new one.
+			if (filter == null) filter = new HotelFilter();
 			filter.setCheckInMillis(selectedItems.get(0).timestamp);
 			filter.setCheckOutMillis(selectedItems.get(1).timestamp);
 			intent.putExtra("return_flag", true);

@@ -84,6 +84,18 @@ public class SclCalendarActivityTest {
 	}
 
 	@Test
+	public void openedWithoutAFilterTwoTapsReturnTheStayInANewOne() {
+		SclCalendarActivity a = Robolectric.buildActivity(SclCalendarActivity.class, new Intent()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(a, 4);
+		tap(a, 7);
+		assertEquals(2000, shadowOf(a).getResultCode());
+		HotelFilter filter = shadowOf(a).getResultIntent().getParcelableExtra(QueryHotelActivity.KEY_FILTER);
+		assertEquals(midnight(4), filter.getCheckInMillis());
+		assertEquals(midnight(7), filter.getCheckOutMillis());
+	}
+
+	@Test
 	public void daysOutsideTheNext59AndCheckOutsNotAfterCheckInStartNoStay() {
 		SclCalendarActivity a = start(1, 2);
 		TextView alert = (TextView) a.findViewById(R.id.alert_message);
