@@ -254,14 +254,14 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 			// Update checks, over any network and not only Wi-Fi, are skipped for this one
 			// channel. Feedback and the download listener are set up for every channel.
 			if(!AppConfig2.isChannel(QueryHotelActivity.this, "BDtianse_Market")) {
-				// 在线检测更新
-				UmengUpdateAgent.update(QueryHotelActivity.this);
-				
 				// 根据用户选择的网络，更新提醒
 				UmengUpdateAgent.setUpdateOnlyWifi(false);
 								
 				// 联网检测更新操作回调
 				UmengUpdateAgent.setUpdateListener(updateListener);
+				
+				// 在线检测更新, once the network option and the listener are set
+				UmengUpdateAgent.update(QueryHotelActivity.this);
 			}
 			
 			// 用户数据反馈相关配置
@@ -299,8 +299,8 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
         
         // 配置定位参数
         AppConfig2.configureLocation(locationClient, false, 2 * 1000);
-        // Location polling is configured with a 2000 ms interval. The client is stopped in
-        // onDestroy.
+        // Location polling is configured with a 2000 ms interval. The client is stopped, and the
+        // listener unregistered, in onDestroy.
         locationClient.start();
         
         // 震动器
@@ -915,8 +915,9 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void onDestroy() {
-		// 停止百度定位SDK
+		// 停止百度定位SDK; the app-wide client lets go of this screen's listener
 		locationClient.stop();
+		locationClient.unRegisterLocationListener(locationListener);
 		super.onDestroy();
 	}
 	

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -230,6 +231,19 @@ public class QueryHotelActivityTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertNull(click(a, R.id.around_hotel_button));
 		assertEquals(app.getString(R.string.error_network_state), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aClosedHomeScreenNoLongerHearsTheLocation() {
+		ActivityController<QueryHotelActivity> home = Robolectric.buildActivity(QueryHotelActivity.class).setup();
+		QueryHotelActivity a = home.get();
+		home.pause().stop().destroy();
+		System.setProperty("stub.location.latitude", "39.91");
+		System.setProperty("stub.location.longitude", "116.40");
+		System.setProperty("stub.location.city", "北京市");
+		((TheApplication) RuntimeEnvironment.getApplication()).getLocationClient().start();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(a, R.id.checkin_city_button));
 	}
 
 	@Test
