@@ -589,6 +589,8 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 			if (bitmap == null) {
 				return;
 			}
