@@ -651,8 +651,9 @@ public class HotelDetailActivity extends KxUMGestureActivity
 					Bundle b = new Bundle();
 					b.putString("name", model.getHotelDetail().getName());
 					// Commas in the OTA telephone are turned into dashes, so "123,456" is passed
-					// on as "123-456".
-					b.putString("otatel", model.getHotelOta().getTelephone().replace(",", "-"));
+					// on as "123-456"; an OTA with no telephone passes an empty one.
+					String tel = model.getHotelOta().getTelephone();
+					b.putString("otatel", tel != null ? tel.replace(",", "-") : "");
 					intent.putExtra("bundle", b);
 					
 				    startActivity(intent);
