@@ -191,10 +191,10 @@ public class HuocheTabBarView extends TableLayout {
 		item2.hideTipIcon();
 	}
 	public void showUserCenterTipIcon(){
-		item4.showTipIcon(R.drawable.tip02);
+		item3.showTipIcon(R.drawable.tip02);
 	}
 	public void hideUserCenterTipIcon(){
-		item4.hideTipIcon();
+		item3.hideTipIcon();
 	}
 	
 	/**
