@@ -21,11 +21,12 @@ public class HuocheSeat implements Parcelable {
 
 	/**
 	 * Also resets name from the current type table, so any name set earlier is replaced. A type
-	 * with no entry in the table gives a null name.
+	 * with no entry in the table gives an empty name.
 	 */
 	public void setType(String type) {
 		this.type = type;
-		setName(HuocheSeatType.getNameByType(this.type));
+		String name = HuocheSeatType.getNameByType(this.type);
+		setName(name != null ? name : "");
 	}
 
 	public String getName() {
