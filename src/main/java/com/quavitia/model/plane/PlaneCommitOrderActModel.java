@@ -526,9 +526,16 @@ public class PlaneCommitOrderActModel extends KxActModel{
 						data = queryResult.getObjectWithJsonKey("data:ota");
 						if(data != null && data instanceof JSONObject){
 							otaObj = (JSONObject)data;
-							// expressinfo and insurance are taken again from every new ota object.
+							// expressinfo and insurance are taken again from every new ota object;
+							// one that it lacks is empty, as before any check.
 							expressinfoObj = otaObj.optJSONObject("expressinfo");
 							insuranceObj = otaObj.optJSONObject("insurance");
+							if(expressinfoObj == null){
+								expressinfoObj = new JSONObject();
+							}
+							if(insuranceObj == null){
+								insuranceObj = new JSONObject();
+							}
 						}
 						
 						

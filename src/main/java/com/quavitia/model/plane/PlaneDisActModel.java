@@ -256,11 +256,12 @@ public class PlaneDisActModel extends KxActModel {
 	}
 	public void httpPlaneDis() {
 		// A search resets the retry flag and the sort, and empties the shown list, before the
-		// request. This happens even when a request is already in flight and no new one is sent.
+		// request. A request still in flight is cancelled, so the new cities' one is sent.
 		isReload = false;
 		dises.clear();
 		sortType = SortType_None;
 		notifyDataSetChanged();
+		cancelHttpPlaneDis();
 		if (!isQuerying(HttpPlaneDis_QueryAction)) {
 			GetMethod get = new GetMethod();
 			get.setAction(HttpPlaneDis_QueryAction);

@@ -136,6 +136,7 @@ public class PlaneOrdersActModel extends KxActModel {
 					}
 				} else if (HttpPlaneImageCode_QueryAction.equals(queryResult.getQuery().getAction())) {
 					String code = queryResult.getApiCode();
+					Bitmap image = null;
 					if ("10000".equals(code)) {
 						Object object = queryResult.getObjectWithJsonKey("data");
 						if (null != object && object instanceof String) {
@@ -144,15 +145,13 @@ public class PlaneOrdersActModel extends KxActModel {
 							// decodeByteArray yields null when the bytes are not a decodable
 							// image.
 							byte[] data = Base64.decode(base64Image, Base64.DEFAULT);
-							Bitmap image = BitmapFactory.decodeByteArray(data, 0, data.length);
-							if (null != planeOrdersActModelListener) {
-								planeOrdersActModelListener.onImageCodeCompleled(code, queryResult, image);
-							}
+							image = BitmapFactory.decodeByteArray(data, 0, data.length);
 						}
 					}
 					notifyDataSetChanged();
+					// Told once, with the image or, when there is none, null.
 					if (null != planeOrdersActModelListener) {
-						planeOrdersActModelListener.onImageCodeCompleled(code, queryResult, null);
+						planeOrdersActModelListener.onImageCodeCompleled(code, queryResult, image);
 					}
 				}
 			}
