@@ -20,7 +20,8 @@ import java.util.Random;
 
 /**
  * Shows download progress in the status bar. All downloads share one Notification object, so every
- * callback rewrites each field of its content view before posting it under that download's id.
+ * callback gives it a new content view (a RemoteViews keeps every change made to it) and sets each
+ * field before posting it under that download's id.
  */
 public class QuavitiaDownloadService extends KxDownloadService {
 
@@ -49,6 +50,7 @@ public class QuavitiaDownloadService extends KxDownloadService {
 		notification.flags = Notification.FLAG_NO_CLEAR
 				| Notification.FLAG_ONGOING_EVENT;
 		notification.contentIntent = null;
+		notification.contentView = new RemoteViews(getPackageName(), R.layout.download_notification);
 		notification.contentView.setImageViewResource(R.id.icon, iconResId);
 		notification.contentView.setTextViewText(R.id.title,
 				bean.showDownloadTitle());
@@ -65,6 +67,7 @@ public class QuavitiaDownloadService extends KxDownloadService {
 		notification.flags = Notification.FLAG_NO_CLEAR
 				| Notification.FLAG_ONGOING_EVENT;
 		notification.contentIntent = null;
+		notification.contentView = new RemoteViews(getPackageName(), R.layout.download_notification);
 		notification.contentView.setImageViewResource(R.id.icon, iconResId);
 		notification.contentView.setTextViewText(R.id.title,
 				bean.showDownloadTitle());
@@ -84,6 +87,7 @@ public class QuavitiaDownloadService extends KxDownloadService {
 	protected void downloadFinish(KxDownloadBean bean) {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = null;
+		notification.contentView = new RemoteViews(getPackageName(), R.layout.download_notification);
 		notification.contentView.setImageViewResource(R.id.icon, iconResId);
 		notification.contentView.setTextViewText(R.id.title,
 				bean.showDownloadTitle());
@@ -111,6 +115,7 @@ public class QuavitiaDownloadService extends KxDownloadService {
 	protected void downloadFailed(KxDownloadBean bean) {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = null;
+		notification.contentView = new RemoteViews(getPackageName(), R.layout.download_notification);
 		notification.contentView.setImageViewResource(R.id.icon, iconResId);
 		notification.contentView.setTextViewText(R.id.title,
 				bean.showDownloadTitle());

@@ -13,7 +13,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.quavitia.core.download.KxDownloadBean;
@@ -111,6 +113,30 @@ public class QuavitiaDownloadServiceTest {
 		assertEquals(KxDownloadService.BROADCAST_DOWNLOADED_FINISH, finished.getAction());
 		KxDownloadBean bean = finished.getParcelableExtra(KxDownloadService.EXTRA_DOWNLOAD_BEAN);
 		assertEquals("hotel_2.apk", bean.name());
+	}
+
+	/** The bytes of the notification's view as it is posted. */
+	private int postedSize() {
+		RemoteViews views = notification().contentView;
+		Parcel parcel = Parcel.obtain();
+		views.writeToParcel(parcel, 0);
+		int size = parcel.dataSize();
+		parcel.recycle();
+		return size;
+	}
+
+	@Test
+	public void aLongDownloadsProgressPostsAViewThatDoesNotGrow() {
+		QuavitiaDownloadService service = Robolectric.buildService(QuavitiaDownloadService.class).create().get();
+		KxDownloadBean bean = new KxDownloadBean("示例酒店 2.0", server.fileUrl("hotel_2.apk"), app.getCacheDir().getPath());
+		service.downloadStart(bean);
+		service.downloadProgress(bean, 1000, 100);
+		int first = postedSize();
+		// 10.00% to 19.90%: labels of the same length
+		for (int downloaded = 110; downloaded < 200; downloaded += 10) {
+			service.downloadProgress(bean, 1000, downloaded);
+		}
+		assertEquals(first, postedSize());
 	}
 
 	@Test
