@@ -51,10 +51,11 @@ public class WelcomeActivity extends Activity {
                         PlaneMainActivity.class);
                 startActivity(intent);
                 WelcomeActivity.this.finish();
+                timer.cancel();
             }
         };
         // Runs once after 1000 ms on the Timer's own thread, so startActivity and finish are
-        // called from there rather than the UI thread.
+        // called from there rather than the UI thread; the timer's thread then ends.
         timer.schedule(timerTask, 1000);
     }
 }

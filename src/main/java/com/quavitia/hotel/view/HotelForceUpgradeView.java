@@ -156,7 +156,10 @@ public class HotelForceUpgradeView extends RelativeLayout {
                                     sum += lenght;
                                     float fbili = sum / (float)cl;
                                     int ibili = (int) (fbili * 100.0f);
-                                    publishProgress(ibili);
+                                    // With no known length (-1) no progress can be told.
+                                    if (cl > 0) {
+                                        publishProgress(ibili);
+                                    }
                                 }
                                 fos.flush();
                             } catch (Exception e) {

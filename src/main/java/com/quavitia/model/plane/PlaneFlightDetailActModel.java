@@ -50,9 +50,11 @@ public class PlaneFlightDetailActModel extends KxActModel
 						{
 							JSONObject obj = (JSONObject)object;
 							// ota is set only for code "10000" with an object "data". In every
-							// other case it stays null, and observers are still notified.
-							ota = new PlaneOta();
-							ota.setJSONObject(obj);
+							// other case it stays null, and observers are still notified. It is
+							// set once filled, so readers never see a half-filled detail.
+							PlaneOta detail = new PlaneOta();
+							detail.setJSONObject(obj);
+							ota = detail;
 						}
 					}
 					

@@ -192,12 +192,13 @@ public class Huoche implements Parcelable {
 	}
 
 	/**
-	 * Only the per-seat counts are zeroed; allTicketCount changes only in putSeatTicketCount.
+	 * Zeroes the per-seat counts and the total.
 	 */
 	public void clearSeatTicket() {
 		for (HuocheSeat seat : seats) {
 			seat.setCount(0);
 		}
+		allTicketCount = 0;
 	}
 
 	/**
