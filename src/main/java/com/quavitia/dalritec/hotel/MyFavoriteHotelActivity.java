@@ -290,7 +290,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case R.id.return_home_page:
-			this.app.finishOtherActivities(QueryHotelActivity.class.getClass());
+			this.app.finishOtherActivities(QueryHotelActivity.class);
 			break;
 		default:
 			break;

@@ -408,8 +408,7 @@ public class HotelCommentActivity extends BaseActivity implements
                 break;
 
             case R.id.right_button:
-                application.finishOtherActivities(QueryHotelActivity.class
-                        .getClass());
+                application.finishOtherActivities(QueryHotelActivity.class);
                 break;
 
             // The button inside moreView asks for the next page of comments.

@@ -135,7 +135,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 			}
 			break;
 		case R.id.right_button:
-			app.finishOtherActivities(QueryHotelActivity.class.getClass());
+			app.finishOtherActivities(QueryHotelActivity.class);
 			break;
 		}
 	}

@@ -2,15 +2,20 @@ package com.quavitia.dalritec.hotel.activity.result;
 
 import com.quavitia.dalritec.hotel.ChooserTestData;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.quavitia.dalritec.hotel.QueryHotelActivity;
 import com.quavitia.dalritec.hotel.R;
+import com.quavitia.dalritec.hotel.TheApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +80,16 @@ public class HotelCommentActivityTest {
 		assertEquals(7, HotelCommentActivity.getMineAdapter(activity).getCount());
 		assertEquals(0, mine.getFooterViewsCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.more_comment_text).getVisibility());
+	}
+
+	@Test
+	public void theHomeButtonClosesTheScreensAboveHomeButNotHome() throws Exception {
+		Activity home = Robolectric.buildActivity(QueryHotelActivity.class).get();
+		((TheApplication) RuntimeEnvironment.getApplication()).getActivities().add(home);
+		HotelCommentActivity activity = open("h1");
+		activity.findViewById(R.id.right_button).performClick();
+		assertTrue(activity.isFinishing());
+		assertFalse(home.isFinishing());
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.quavitia.dalritec.hotel.activity.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.quavitia.dalritec.hotel.QueryHotelActivity;
 import com.quavitia.dalritec.hotel.R;
+import com.quavitia.dalritec.hotel.TheApplication;
 import com.quavitia.dalritec.hotel.bean.Hotel;
 
 import org.junit.Test;
@@ -48,5 +52,18 @@ public class HotelPopularAroundActivityTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(QueryHotelDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("h2", ((Hotel) detail.getParcelableExtra(QueryHotelListResultActivity.hotelItemExtra)).name);
+	}
+
+	@Test
+	public void theHomeButtonClosesTheScreensAboveHomeButNotHome() {
+		Activity home = Robolectric.buildActivity(QueryHotelActivity.class).get();
+		((TheApplication) RuntimeEnvironment.getApplication()).getActivities().add(home);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelPopularAroundActivity.class)
+				.putParcelableArrayListExtra(QueryHotelDetailsActivity.recommendKey, new ArrayList<Hotel>());
+		HotelPopularAroundActivity activity = Robolectric.buildActivity(HotelPopularAroundActivity.class, intent)
+				.setup().get();
+		activity.findViewById(R.id.right_button).performClick();
+		assertTrue(activity.isFinishing());
+		assertFalse(home.isFinishing());
 	}
 }
