@@ -247,12 +247,21 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 			app.getCacheManager().register(this);
 
 			city = uri.getQueryParameter("city");
-			// checkintime and checkouttime are parsed with Long.valueOf. A missing or non-numeric
-			// value throws NumberFormatException.
-			filter.setCheckInMillis(Long.valueOf(uri
-					.getQueryParameter("checkintime")));
-			filter.setCheckOutMillis(Long.valueOf(uri
-					.getQueryParameter("checkouttime")));
+			// checkintime and checkouttime are parsed with Long.valueOf. A link missing either, or
+			// with a non-numeric one, searches from tomorrow for one night, as the home page does.
+			try {
+				filter.setCheckInMillis(Long.valueOf(uri
+						.getQueryParameter("checkintime")));
+				filter.setCheckOutMillis(Long.valueOf(uri
+						.getQueryParameter("checkouttime")));
+			} catch (NumberFormatException e) {
+				Calendar calendar = Calendar.getInstance();
+				calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+						calendar.get(Calendar.DAY_OF_MONTH) + 1, 0, 0, 0);
+				filter.setCheckInMillis(calendar.getTimeInMillis() / 1000);
+				calendar.add(Calendar.DATE, 1);
+				filter.setCheckOutMillis(calendar.getTimeInMillis() / 1000);
+			}
 		}
 	}
 

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import stubserver.ApiServer;
 import unnamed.HotelListAdapter;
@@ -261,6 +262,20 @@ public class QueryHotelListResultActivityTest {
 				Robolectric.buildActivity(QueryHotelListResultActivity.class, intent).setup().get());
 		assertEquals("上海酒店", text(a.findViewById(R.id.text_title)));
 		assertEquals("2晚", text(a.findViewById(R.id.days_text)));
+		assertEquals("h6,h7", ids(a));
+	}
+
+	@Test
+	public void aLinkWithoutDatesSearchesFromTomorrowForOneNight() throws Exception {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("dalritechotel://hotellist?city=%E4%B8%8A%E6%B5%B7"))
+				.setClass(RuntimeEnvironment.getApplication(), QueryHotelListResultActivity.class);
+		QueryHotelListResultActivity a = loaded(
+				Robolectric.buildActivity(QueryHotelListResultActivity.class, intent).setup().get());
+		assertEquals("1晚", text(a.findViewById(R.id.days_text)));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		assertTrue(text(a.findViewById(R.id.calendar_checkin_text)).startsWith(
+				(tomorrow.get(Calendar.MONTH) + 1) + "月" + tomorrow.get(Calendar.DAY_OF_MONTH) + " "));
 		assertEquals("h6,h7", ids(a));
 	}
 }
