@@ -486,14 +486,14 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	}
 
 	/**
-	 * Needs hotel non-null for the icon. It also needs a non-empty room list whenever the detail
-	 * has a name, because the first room's price is read for the title.
+	 * Needs hotel non-null for the icon. The first room's price joins the name in the title when
+	 * the detail has rooms.
 	 */
 	private void shareToWeixin() {
 		String shareTitle = null;
 		String shareDescription = null;
 		if (hotelDetail != null) {
-			if (!SclTools.isEmpty(hotelDetail.name)
+			if (!SclTools.isEmpty(hotelDetail.name) && hotelDetail.getRoomList().size() > 0
 					&& !SclTools.isEmpty(((Room) hotelDetail.getRoomList()
 							.get(0)).getPrice())) {
 				shareTitle = hotelDetail.name + "     ￥"

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
@@ -168,6 +169,19 @@ public class QueryHotelDetailsActivityTest {
 
 		QueryHotelDetailsActivity unknown = open("h9", "不存在的酒店");
 		assertEquals(View.VISIBLE, unknown.findViewById(R.id.no_fangxing_layout).getVisibility());
+	}
+
+	@Test
+	public void aHotelWithoutRoomsIsSharedToWeixin() throws Exception {
+		PackageInfo weixin = new PackageInfo();
+		weixin.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+		QueryHotelDetailsActivity activity = open("h5", "汉庭示例酒店(国贸店)");
+		activity.findViewById(R.id.share_layout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.weixin_button).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
 	}
 
 	@Test
