@@ -39,6 +39,8 @@ import java.util.List;
 
 import stubserver.ApiServer;
 import unnamed.PhoneNumberProvider;
+import unnamed.SwipeItem;
+import unnamed.SwipeItemStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoriteHotelActivityTest {
@@ -68,6 +70,11 @@ public class MyFavoriteHotelActivityTest {
 
 	/** Drags the first row to the right by a fraction of the list's width, lets go, lets the animations run. */
 	private static void drag(ListView list, float fraction) {
+		drag(list, fraction, MotionEvent.ACTION_UP);
+	}
+
+	/** The same drag, ended by the event given (a cancel where a parent takes the gesture). */
+	private static void drag(ListView list, float fraction, int end) {
 		View row = list.getChildAt(0);
 		float y = row.getTop() + row.getHeight() / 2f;
 		long down = SystemClock.uptimeMillis();
@@ -77,7 +84,7 @@ public class MyFavoriteHotelActivityTest {
 			x = 10 + list.getWidth() * fraction * i / 10;
 			list.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
-		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, end, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
@@ -131,6 +138,16 @@ public class MyFavoriteHotelActivityTest {
 		assertEquals(0, PhoneNumberProvider.getFavoriteHotels().size());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.no_collect_layout).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.relative_layout_favor).getVisibility());
+	}
+
+	@Test
+	public void aDragTakenAwayByAParentPutsTheRowBack() {
+		PhoneNumberProvider.saveFavoriteHotels(new ArrayList<Hotel>(Arrays.asList(favorite("h1", "北京王府井示例酒店"))));
+		ListView list = (ListView) start().findViewById(R.id.myfavorite_listview);
+		drag(list, 0.3f, MotionEvent.ACTION_CANCEL);
+		SwipeItem row = (SwipeItem) list.getChildAt(0).getTag(list.getId());
+		assertEquals(SwipeItemStatus.Normal, row.d());
+		assertEquals(0f, row.e(), 0f);
 	}
 
 	@Test

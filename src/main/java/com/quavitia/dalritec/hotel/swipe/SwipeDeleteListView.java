@@ -277,6 +277,7 @@ public class SwipeDeleteListView extends ListView {
         boolean ret = super.drawChild(canvas, child, drawingTime);
 
         canvas.restore();
+        canvas.restore();
 
         return ret;
     }
@@ -346,6 +347,11 @@ public class SwipeDeleteListView extends ListView {
                 break;
             case MotionEvent.ACTION_UP:
                 this.handleTouchUp();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A gesture taken away (by a parent) puts the row back, however far it was dragged.
+                this.restoreSwipingItem();
+                pendingPosition = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 this.handleTouchMove(event);
