@@ -33,7 +33,7 @@ public class FlowIndicator extends View {
 		spacing = a.getDimension(5, 9.0f);
 		radius = a.getDimension(2, 9.0f);
 		unselectedColor = a.getColor(1, Color.TRANSPARENT);
-		selectedColor = a.getColor(3, 16776967);
+		selectedColor = a.getColor(3, 0xFFFFFF07);
 		a.recycle();
 	}
 
@@ -95,5 +95,17 @@ public class FlowIndicator extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+		requestLayout();
+		invalidate();
+	}
+
+	/** Highlights the dot of the page shown. */
+	public void setSelection(int index) {
+		this.selectedIndex = index;
+		invalidate();
 	}
 }
