@@ -105,6 +105,15 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 		emptyView = view;
 	}
 
+	public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
+		lastItemListener = listener;
+	}
+
+	/** The list's own scroll listener is this view, which passes the events on to this one. */
+	public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
+		externalScrollListener = listener;
+	}
+
 	@Override
 	protected boolean isReadyForPullStart() {
 		return moveContent();

@@ -103,10 +103,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/**
 	 * Sets state 2, which isRefreshing reports; while consumeWhileRefreshing holds, touches are
-	 * then swallowed.
+	 * then swallowed. With doScroll the view settles to show the whole footer (or header).
 	 */
 	protected void setRefreshingState(boolean doScroll) {
 		state = 2;
+		if (doScroll) {
+			smoothScrollTo(currentMode == 2 ? footerHeight : -footerHeight);
+		}
 		if (null != headerLayout) {
 			headerLayout.refreshing();
 		}

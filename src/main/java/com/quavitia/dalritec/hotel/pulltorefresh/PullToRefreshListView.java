@@ -3,14 +3,13 @@ package com.quavitia.dalritec.hotel.pulltorefresh;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ContextMenu;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.quavitia.dalritec.hotel.R;
 
 import unnamed.InternalListView;
 
-public class PullToRefreshListView extends PullToRefreshAdapterViewBase<GridView> {
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

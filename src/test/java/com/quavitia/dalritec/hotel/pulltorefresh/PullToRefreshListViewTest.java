@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavitia.dalritec.hotel.R;
@@ -70,6 +73,31 @@ public class PullToRefreshListViewTest {
 		assertFalse(ptr.isRefreshing());
 		assertEquals(0, ptr.getScrollY());
 		assertEquals("上拉加载更多", footerText());
+	}
+
+	@Test
+	public void theListTellsItsLastRowShownAndPassesItsScrollOn() {
+		final int[] told = new int[2];
+		ptr.setOnLastItemVisibleListener(() -> told[0]++);
+		ptr.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int first, int visible, int total) {
+				told[1] = total;
+			}
+		});
+		ListView list = ptr.refreshableView;
+		list.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(),
+				android.R.layout.simple_list_item_1, new String[] { "a", "b", "c" }));
+		ptr.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		ptr.layout(0, 0, 480, 800);
+
+		assertEquals(1, told[0]);
+		assertEquals(3, told[1]);
 	}
 
 	@Test
