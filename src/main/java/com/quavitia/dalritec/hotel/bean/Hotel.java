@@ -90,7 +90,7 @@ public class Hotel implements Parcelable {
 			// A URL without a "/" splits into one element and leaves both fields unchanged.
 			if (array != null && array.length > 1) {
 				String name = array[array.length - 1];
-				this.imageName = name.substring(0, name.length() - 4);
+				this.imageName = name.length() >= 4 ? name.substring(0, name.length() - 4) : name;
 				this.imageUrl = url;
 			}
 		}
