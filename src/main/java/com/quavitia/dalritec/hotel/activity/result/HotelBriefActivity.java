@@ -274,7 +274,7 @@ public class HotelBriefActivity extends BaseActivity implements View.OnClickList
 			dialHotelPhone();
 			break;
 		case R.id.right_button:
-			application.finishOtherActivities(QueryHotelActivity.class.getClass());
+			application.finishOtherActivities(QueryHotelActivity.class);
 			break;
 		case R.id.call_layout:
 			if (AppConfig2.analyticsEnabled) {

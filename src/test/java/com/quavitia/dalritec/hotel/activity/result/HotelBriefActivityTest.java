@@ -1,6 +1,7 @@
 package com.quavitia.dalritec.hotel.activity.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quavitia.dalritec.hotel.QueryHotelActivity;
 import com.quavitia.dalritec.hotel.R;
 import com.quavitia.dalritec.hotel.TheApplication;
 import com.quavitia.dalritec.hotel.bean.HotelDetail;
@@ -37,7 +39,9 @@ public class HotelBriefActivityTest {
 		} finally {
 			server.stop();
 		}
+		Activity home = Robolectric.buildActivity(QueryHotelActivity.class).get();
 		Activity details = Robolectric.buildActivity(QueryHotelDetailsActivity.class).get();
+		app.getActivities().add(home);
 		app.getActivities().add(details);
 		Intent intent = new Intent(app, HotelBriefActivity.class).putExtra("hoteldetails_item", detail)
 				.putExtra(QueryHotelDetailsActivity.EXTRA_DEFAULT_ROOM, detail.rooms.get(0).getDefaultRoomType());
@@ -61,5 +65,6 @@ public class HotelBriefActivityTest {
 		activity.findViewById(R.id.right_button).performClick();
 		assertTrue(activity.isFinishing());
 		assertTrue(details.isFinishing());
+		assertFalse(home.isFinishing());
 	}
 }
