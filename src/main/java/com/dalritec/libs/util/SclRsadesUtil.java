@@ -55,7 +55,7 @@ public class SclRsadesUtil {
 	}
 
 	/** The text that the server encrypted with the client's public key; null when it is not that. */
-	public String dt(String base64) {
+	public String decrypt(String base64) {
 		try {
 			Cipher cipher = Cipher.getInstance(RSA);
 			cipher.init(Cipher.DECRYPT_MODE, mKeyPair.getPrivate());

@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 		String jsonStr = "Q3LrA7pA4XWtYaCFPf8+/yzU3rvcoCKApyidvKuQcfCSo4lNPnRnShQsmTPGjU+bZDTAs3zb"+
 				"FYQ8pP0BYaW1zjwiXDZxHy0f+xn3XL75x2eaMqdlugiiCCuslDJ/PqJ60HpDBc8CZQzZ5iv7"+
 				"6HheT0TG2nxf0w+L+c4N4WCu3qg=";
-		mSclRsadesUtil.dt(jsonStr);
+		mSclRsadesUtil.decrypt(jsonStr);
 		((Button)findViewById(R.id.ButtonPrivacy)).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
