@@ -18,7 +18,7 @@ public class LoadLogoView extends RelativeLayout {
     private ImageView icon;
     private Animation anim;
     /**
-     * ARGB color with alpha 0xe0, about 88% opaque; a styled attribute at index 1 overrides it.
+     * ARGB color with alpha 0xe0, about 88% opaque; the logoBackground attribute overrides it.
      */
     private int maskBackground = 0xe0f1f1f1;
 
@@ -53,13 +53,11 @@ public class LoadLogoView extends RelativeLayout {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.LoadLogoView);
-            // Styleable entries are read by raw index (0 ring drawable, 1 mask color, 2 logo
-            // drawable), so they depend on the order of R.styleable.LoadLogoView.
             maskBackground = a
-                    .getColor(1,
+                    .getColor(R.styleable.LoadLogoView_logoBackground,
                             maskBackground);
-            aroundDrabble = a.getDrawable(0);
-            iconDrawabl = a.getDrawable(2);
+            aroundDrabble = a.getDrawable(R.styleable.LoadLogoView_logoAround);
+            iconDrawabl = a.getDrawable(R.styleable.LoadLogoView_logoIcon);
             // Recycled only after all three values are read; the TypedArray must not be touched
             // afterwards.
             a.recycle();
