@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -314,7 +315,7 @@ public class HotelDetailActivity extends KxUMGestureActivity
             for (int i = 0; i < hotelServices.getChildCount() && i < 6; i++) {
                 ImageView icon = (ImageView) hotelServices.getChildAt(i);
                 icon.setVisibility(View.GONE);
-                icon.setBackgroundColor(0x00000000);
+                icon.setBackgroundColor(Color.TRANSPARENT);
                 if (i >= 0 && i < icons.size()) {
                     icon.setVisibility(View.VISIBLE);
                     icon.setBackgroundResource(icons.get(i));
@@ -488,9 +489,9 @@ public class HotelDetailActivity extends KxUMGestureActivity
             app.collectHotel(model.getHotelDetail());
 
             // The status is read back after collectHotel, so the toast reports the state that
-            // resulted. A duration of 0 is Toast.LENGTH_SHORT.
+            // resulted.
             boolean isCollect = app.isHotelCollected(model.getHotelDetail().getId());
-            Toast toast = Toast.makeText(HotelDetailActivity.this, isCollect ? "已收藏" : "已取消收藏", 0);
+            Toast toast = Toast.makeText(HotelDetailActivity.this, isCollect ? "已收藏" : "已取消收藏", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0,
                     Tools.dp2px(HotelDetailActivity.this, 100));
             toast.show();
