@@ -94,8 +94,7 @@ public class PlaneCommitOrderActModel extends KxActModel{
 	@SuppressLint("CommitPrefEdits")
 	public PlaneCommitOrderActModel(KxApplication application) {
 		super(application);
-		// Mode 0 is Context.MODE_PRIVATE.
-		sp = application.getSharedPreferences("PlaneCommitOrderActModel", 0);
+		sp = application.getSharedPreferences("PlaneCommitOrderActModel", Context.MODE_PRIVATE);
 	}
 	
 	public JSONObject getFlightObj() {
