@@ -243,8 +243,7 @@ public class HotelForceUpgradeView extends RelativeLayout {
 	
 	public void start() {
 		if (mHotelMainActModel != null && mHandler != null) {
-			int ohing = 2000;
-			SclConnection conn = new SclConnection(ohing);
+			SclConnection conn = new SclConnection(2000);
 			String url = mHotelMainActModel.getFullUrl("appconfig")
 					+ "?appname=" + mHotelMainActModel.getAPPNAME()
 					+ "&deviceid=" + mHotelMainActModel.getDEVICEID();
@@ -254,8 +253,8 @@ public class HotelForceUpgradeView extends RelativeLayout {
 	}
 	
 	private class AppConfigRequest extends Request {
-		public AppConfigRequest(RequestMethod AppConfigRequest, String params, String url, Handler handler) {
-			super(AppConfigRequest, params, url, handler);
+		public AppConfigRequest(RequestMethod method, String params, String url, Handler handler) {
+			super(method, params, url, handler);
 		}
 
 		@Override
