@@ -42,7 +42,7 @@ public class QuavitiaPushService extends KxPushService {
 	}
 
 	@Override
-	protected byte setVersion() {
+	protected byte getVersion() {
 		return 5;
 	}
 

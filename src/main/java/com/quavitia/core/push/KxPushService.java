@@ -7,19 +7,19 @@ import android.util.Log;
 
 /**
  * The base of the push service, a started service: the subclass says whether it logs its work
- * ({@link #debug()}) and the version of the push protocol it speaks ({@link #setVersion()}).
+ * ({@link #debug()}) and the version of the push protocol it speaks ({@link #getVersion()}).
  */
 public abstract class KxPushService extends Service {
 
 	protected abstract boolean debug();
 
-	protected abstract byte setVersion();
+	protected abstract byte getVersion();
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		if (debug()) {
-			Log.d("KxPushService", getClass().getName() + " started, push protocol " + setVersion());
+			Log.d("KxPushService", getClass().getName() + " started, push protocol " + getVersion());
 		}
 	}
 
