@@ -5,8 +5,7 @@ import android.content.Context;
 import com.dalritec.libs.util.SclTools;
 
 /**
- * The one helper of the other version's framework that its logo view and tab bar call; the rest
- * of that framework is not here.
+ * Helpers of the Kx screens' views.
  */
 public class Tools {
 
