@@ -10,7 +10,6 @@ import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -40,7 +39,7 @@ public class HotelAboutQuavitiaActivity extends KxUMGestureActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_about_quavitia);
-		((ImageView) findViewById(R.id.icon)).setBackgroundResource(R.drawable.hotel_ic_launcher);
+		findViewById(R.id.icon).setBackgroundResource(R.drawable.hotel_ic_launcher);
 		titleView = (KxTitleView) findViewById(R.id.title_view);
 		titleView.setLeftButtonBackgroundResource(R.drawable.btn_hotel_back_menu);
 		titleView.setTitle("关于示例");
@@ -80,7 +79,7 @@ public class HotelAboutQuavitiaActivity extends KxUMGestureActivity {
 		}
 
 		// every sixth tap on the icon shows the distribution channel
-		((ImageView) findViewById(R.id.icon)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.icon).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

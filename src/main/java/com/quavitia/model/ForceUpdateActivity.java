@@ -45,7 +45,7 @@ public class ForceUpdateActivity extends Activity {
 						.optString("new_version_title"));
 				((TextView) findViewById(R.id.log)).setText(obj
 						.optString("new_version_log"));
-				((Button)findViewById(R.id.ok)).setOnClickListener(okClickListener);
+				findViewById(R.id.ok).setOnClickListener(okClickListener);
 				// An empty button_text keeps the layout's own label.
 				if(!TextUtils.isEmpty(obj.optString("button_text"))){
 					((Button)findViewById(R.id.ok)).setText(obj
