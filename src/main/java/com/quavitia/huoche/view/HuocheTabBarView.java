@@ -33,10 +33,10 @@ public class HuocheTabBarView extends TableLayout {
 	 */
 	private int selectedIndex = -1;
 
-	private ItemView item1;
-	private ItemView item2;
-	private ItemView item3;
-	private ItemView item4;
+	private ItemView ticketItem;
+	private ItemView flightItem;
+	private ItemView userCenterItem;
+	private ItemView hotelItem;
 	
 	public HuocheTabBarView(Context context) {
 		super(context);
@@ -55,54 +55,54 @@ public class HuocheTabBarView extends TableLayout {
 		TableRow row = new TableRow(context);
 		this.addView(row);
 		
-		// Tab order and index: item1 is 0, item2 is 1, item4 is 2 and item3 is 3. The value passed
-		// to setIndex is what selectItem and the listener receive, so keep it matching the tab's
-		// position in the row.
-		item1 = new ItemView(context);
+		// Tab order and index: ticketItem is 0, flightItem is 1, hotelItem is 2 and userCenterItem
+		// is 3. The value passed to setIndex is what selectItem and the listener receive, so keep
+		// it matching the tab's position in the row.
+		ticketItem = new ItemView(context);
 		// Set resource ids and colours before calling setSelectStatus, which only reads the stored
 		// values.
-		item1.setBackgroundResourceIds(R.drawable.expander, R.drawable.tab_items_selected_bg);
-		item1.setIconResourceIds(R.drawable.huoche_m_2, R.drawable.huoche_m_2_s);
-		item1.setTitleColors(0xff808893, 0xffffffff);
-		item1.setTitle("车票预订");
-		item1.setSelectStatus(false);
-		item1.setTouchListener(itemTouchListener);
-		item1.setIndex(0);
-		item1.hideTipIcon();
-		row.addView(item1);
+		ticketItem.setBackgroundResourceIds(R.drawable.expander, R.drawable.tab_items_selected_bg);
+		ticketItem.setIconResourceIds(R.drawable.huoche_m_2, R.drawable.huoche_m_2_s);
+		ticketItem.setTitleColors(0xff808893, 0xffffffff);
+		ticketItem.setTitle("车票预订");
+		ticketItem.setSelectStatus(false);
+		ticketItem.setTouchListener(itemTouchListener);
+		ticketItem.setIndex(0);
+		ticketItem.hideTipIcon();
+		row.addView(ticketItem);
 		
-		item2 = new ItemView(context);
-		item2.setBackgroundResourceIds(R.drawable.expander, R.drawable.tab_items_selected_bg);
-		item2.setIconResourceIds(R.drawable.huoche_m_4, R.drawable.huoche_m_4_s);
-		item2.setTitleColors(0xff808893, 0xffffffff);
-		item2.setTitle("飞机出行");
-		item2.setSelectStatus(false);
-		item2.setTouchListener(itemTouchListener);
-		item2.setIndex(1);
-		item2.hideTipIcon();
-		row.addView(item2);
+		flightItem = new ItemView(context);
+		flightItem.setBackgroundResourceIds(R.drawable.expander, R.drawable.tab_items_selected_bg);
+		flightItem.setIconResourceIds(R.drawable.huoche_m_4, R.drawable.huoche_m_4_s);
+		flightItem.setTitleColors(0xff808893, 0xffffffff);
+		flightItem.setTitle("飞机出行");
+		flightItem.setSelectStatus(false);
+		flightItem.setTouchListener(itemTouchListener);
+		flightItem.setIndex(1);
+		flightItem.hideTipIcon();
+		row.addView(flightItem);
 		
-		item4 = new ItemView(context);
-		item4.setBackgroundResourceIds(R.drawable.expander, R.drawable.tab_items_selected_bg);
-		item4.setIconResourceIds(R.drawable.huoche_m_3, R.drawable.huoche_m_3_s);
-		item4.setTitleColors(0xff808893, 0xffffffff);
-		item4.setTitle("预订酒店");
-		item4.setSelectStatus(false);
-		item4.setTouchListener(itemTouchListener);
-		item4.setIndex(2);
-		item4.hideTipIcon();
-		row.addView(item4);
+		hotelItem = new ItemView(context);
+		hotelItem.setBackgroundResourceIds(R.drawable.expander, R.drawable.tab_items_selected_bg);
+		hotelItem.setIconResourceIds(R.drawable.huoche_m_3, R.drawable.huoche_m_3_s);
+		hotelItem.setTitleColors(0xff808893, 0xffffffff);
+		hotelItem.setTitle("预订酒店");
+		hotelItem.setSelectStatus(false);
+		hotelItem.setTouchListener(itemTouchListener);
+		hotelItem.setIndex(2);
+		hotelItem.hideTipIcon();
+		row.addView(hotelItem);
 		
-		item3 = new ItemView(context);
-		item3.setBackgroundResourceIds(R.drawable.expander, R.drawable.tab_items_selected_bg);
-		item3.setIconResourceIds(R.drawable.huoche_m_8, R.drawable.huoche_m_8_s);
-		item3.setTitleColors(0xff808893, 0xffffffff);
-		item3.setTitle("个人中心");
-		item3.setSelectStatus(false);
-		item3.setTouchListener(itemTouchListener);
-		item3.setIndex(3);
-		item3.hideTipIcon();
-		row.addView(item3);
+		userCenterItem = new ItemView(context);
+		userCenterItem.setBackgroundResourceIds(R.drawable.expander, R.drawable.tab_items_selected_bg);
+		userCenterItem.setIconResourceIds(R.drawable.huoche_m_8, R.drawable.huoche_m_8_s);
+		userCenterItem.setTitleColors(0xff808893, 0xffffffff);
+		userCenterItem.setTitle("个人中心");
+		userCenterItem.setSelectStatus(false);
+		userCenterItem.setTouchListener(itemTouchListener);
+		userCenterItem.setIndex(3);
+		userCenterItem.hideTipIcon();
+		row.addView(userCenterItem);
 		
 	}
 	
@@ -127,10 +127,10 @@ public class HuocheTabBarView extends TableLayout {
 			{
 				case 0:{
 					selectedIndex = index;
-					item1.setSelectStatus(true);
-					item2.setSelectStatus(false);
-					item4.setSelectStatus(false);
-					item3.setSelectStatus(false);
+					ticketItem.setSelectStatus(true);
+					flightItem.setSelectStatus(false);
+					hotelItem.setSelectStatus(false);
+					userCenterItem.setSelectStatus(false);
 					if(selectedItemChangedListener != null)
 						selectedItemChangedListener.onItemChanged(selectedIndex);
 					result = true;
@@ -138,10 +138,10 @@ public class HuocheTabBarView extends TableLayout {
 				break;
 				case 1:{
 					selectedIndex = index;
-					item1.setSelectStatus(false);
-					item2.setSelectStatus(true);
-					item4.setSelectStatus(false);
-					item3.setSelectStatus(false);
+					ticketItem.setSelectStatus(false);
+					flightItem.setSelectStatus(true);
+					hotelItem.setSelectStatus(false);
+					userCenterItem.setSelectStatus(false);
 					if(selectedItemChangedListener != null)
 						selectedItemChangedListener.onItemChanged(selectedIndex);
 					result = true;
@@ -149,10 +149,10 @@ public class HuocheTabBarView extends TableLayout {
 				break;
 				case 2:{
 					selectedIndex = index;
-					item1.setSelectStatus(false);
-					item2.setSelectStatus(false);
-					item4.setSelectStatus(true);
-					item3.setSelectStatus(false);
+					ticketItem.setSelectStatus(false);
+					flightItem.setSelectStatus(false);
+					hotelItem.setSelectStatus(true);
+					userCenterItem.setSelectStatus(false);
 					if(selectedItemChangedListener != null)
 						selectedItemChangedListener.onItemChanged(selectedIndex);
 					result = true;
@@ -160,10 +160,10 @@ public class HuocheTabBarView extends TableLayout {
 				break;
 				case 3:{
 					selectedIndex = index;
-					item1.setSelectStatus(false);
-					item2.setSelectStatus(false);
-					item4.setSelectStatus(false);
-					item3.setSelectStatus(true);
+					ticketItem.setSelectStatus(false);
+					flightItem.setSelectStatus(false);
+					hotelItem.setSelectStatus(false);
+					userCenterItem.setSelectStatus(true);
 					if(selectedItemChangedListener != null)
 						selectedItemChangedListener.onItemChanged(selectedIndex);
 					result = true;
@@ -171,10 +171,10 @@ public class HuocheTabBarView extends TableLayout {
 				break;
 				case 4:{
 					selectedIndex = index;
-					item1.setSelectStatus(false);
-					item2.setSelectStatus(false);
-					item4.setSelectStatus(false);
-					item3.setSelectStatus(false);
+					ticketItem.setSelectStatus(false);
+					flightItem.setSelectStatus(false);
+					hotelItem.setSelectStatus(false);
+					userCenterItem.setSelectStatus(false);
 					if(selectedItemChangedListener != null)
 						selectedItemChangedListener.onItemChanged(selectedIndex);
 					result = true;
@@ -185,16 +185,16 @@ public class HuocheTabBarView extends TableLayout {
 	}
 	
 	public void showFlightStatusTipIcon(){
-		item2.showTipIcon(R.drawable.tip01);
+		flightItem.showTipIcon(R.drawable.tip01);
 	}
 	public void hideFlightStatusTipIcon(){
-		item2.hideTipIcon();
+		flightItem.hideTipIcon();
 	}
 	public void showUserCenterTipIcon(){
-		item3.showTipIcon(R.drawable.tip02);
+		userCenterItem.showTipIcon(R.drawable.tip02);
 	}
 	public void hideUserCenterTipIcon(){
-		item3.hideTipIcon();
+		userCenterItem.hideTipIcon();
 	}
 	
 	/**
