@@ -43,7 +43,7 @@ public abstract class KxApplication extends Application {
 			}
 		};
 		IntentFilter filter = new IntentFilter("KxApplication.KillSelf");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(killSelf, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(killSelf, filter);

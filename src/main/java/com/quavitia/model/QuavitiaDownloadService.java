@@ -142,7 +142,7 @@ public class QuavitiaDownloadService extends KxDownloadService {
 	private Notification makeNotification() {
 		Notification n = new Notification();
 		// From Android 8 a notification shows only in a channel.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			getSystemService(NotificationManager.class).createNotificationChannel(
 					new NotificationChannel("download", "下载", NotificationManager.IMPORTANCE_LOW));
 			n = new Notification.Builder(this, "download").build();
