@@ -124,7 +124,7 @@ public class HotelAboutQuavitiaActivity extends KxUMGestureActivity {
 				HotelAboutQuavitiaActivity.this.startActivity(intent);
 				break;
 			case R.id.quavitiaSina:
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("http://m.weibo.cn/u/1000000000")));
 				break;
 			default:
@@ -140,10 +140,10 @@ public class HotelAboutQuavitiaActivity extends KxUMGestureActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.ButtonPrivacy:
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://home.travel.example/about/category/privacy")));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://home.travel.example/about/category/privacy")));
 				break;
 			case R.id.ButtonLawannounce:
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://home.travel.example/about/category/lawannounce")));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://home.travel.example/about/category/lawannounce")));
 				break;
 			default:
 				break;

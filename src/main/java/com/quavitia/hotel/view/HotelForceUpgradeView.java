@@ -325,7 +325,7 @@ public class HotelForceUpgradeView extends RelativeLayout {
 		//设置标志
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		//设置动作
-		i.setAction("android.intent.action.VIEW");
+		i.setAction(Intent.ACTION_VIEW);
 		//设置安装包路径
 		String filepath = mMainApplication.getHotelRootPath() + File.separator + "Hotel_" + name + ".apk";
 		//设置数据和类型
