@@ -26,12 +26,12 @@ public class SwipeAdapterWrapper extends BaseAdapter {
 	}
 
 	/** The wrapped adapter. */
-	public ListAdapter a() {
+	public ListAdapter getWrappedAdapter() {
 		return adapter;
 	}
 
 	/** The swipe state of the row at a position, or null off the rows (e.g. -1). */
-	public SwipeItem a(int position) {
+	public SwipeItem getSwipeItem(int position) {
 		if (position < 0 || position >= getCount()) {
 			return null;
 		}
@@ -44,16 +44,16 @@ public class SwipeAdapterWrapper extends BaseAdapter {
 	}
 
 	/** Drops the state of a removed row; the rows below it move up one position. */
-	public void a(SwipeItem removed) {
-		int position = removed.c();
+	public void removeItem(SwipeItem removed) {
+		int position = removed.getPosition();
 		SparseArray<SwipeItem> kept = items.clone();
 		items.clear();
 		for (int i = 0; i < kept.size(); i++) {
 			int key = kept.keyAt(i);
 			if (key != position) {
 				SwipeItem item = kept.valueAt(i);
-				item.b(key > position ? key - 1 : key);
-				items.put(item.c(), item);
+				item.setPosition(key > position ? key - 1 : key);
+				items.put(item.getPosition(), item);
 			}
 		}
 		notifyDataSetChanged();
@@ -77,7 +77,7 @@ public class SwipeAdapterWrapper extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = adapter.getView(position, convertView, parent);
-		view.setTag(list.getId(), a(position));
+		view.setTag(list.getId(), getSwipeItem(position));
 		return view;
 	}
 

@@ -22,21 +22,21 @@ public class SwipeBackAnimation {
 	}
 
 	/** Starts the animation. */
-	public void a() {
-		ValueAnimator animator = ValueAnimator.ofFloat(item.e(), 0f);
+	public void start() {
+		ValueAnimator animator = ValueAnimator.ofFloat(item.getOffset(), 0f);
 		animator.setDuration(duration);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				item.a((Float) animation.getAnimatedValue());
+				item.setOffset((Float) animation.getAnimatedValue());
 				list.invalidate();
 			}
 		});
 		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				item.a(0f);
-				item.a(SwipeItemStatus.Normal);
+				item.setOffset(0f);
+				item.setStatus(SwipeItemStatus.Normal);
 				list.invalidate();
 			}
 		});

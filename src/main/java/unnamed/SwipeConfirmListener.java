@@ -7,5 +7,5 @@ import com.quavitia.dalritec.hotel.swipe.SwipeDeleteListView;
  */
 public interface SwipeConfirmListener {
 
-	void a(SwipeDeleteListView listView, int position);
+	void onDeleteConfirmed(SwipeDeleteListView listView, int position);
 }

@@ -26,7 +26,7 @@ public class SwipeDeleteAnimation {
 	}
 
 	/** Starts the animation. */
-	public void a() {
+	public void start() {
 		View found = null;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getChildAt(i).getTag(list.getId()) == item) {

@@ -16,32 +16,32 @@ public class SwipeItem {
 	}
 
 	/** Sets the status. */
-	public void a(SwipeItemStatus status) {
+	public void setStatus(SwipeItemStatus status) {
 		this.status = status;
 	}
 
 	/** Sets the offset, a fraction of the list width. */
-	public void a(float offset) {
+	public void setOffset(float offset) {
 		this.offset = offset;
 	}
 
 	/** Moves the item to another adapter position (a row above it was removed). */
-	void b(int position) {
+	void setPosition(int position) {
 		this.position = position;
 	}
 
 	/** The adapter position. */
-	public int c() {
+	public int getPosition() {
 		return position;
 	}
 
 	/** The status. */
-	public SwipeItemStatus d() {
+	public SwipeItemStatus getStatus() {
 		return status;
 	}
 
 	/** The offset, a fraction of the list width. */
-	public float e() {
+	public float getOffset() {
 		return offset;
 	}
 }

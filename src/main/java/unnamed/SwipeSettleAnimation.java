@@ -23,13 +23,13 @@ public class SwipeSettleAnimation {
 	}
 
 	/** Starts the animation. */
-	public void a() {
-		ValueAnimator animator = ValueAnimator.ofFloat(item.e(), item.e() < 0 ? -1f : 1f);
+	public void start() {
+		ValueAnimator animator = ValueAnimator.ofFloat(item.getOffset(), item.getOffset() < 0 ? -1f : 1f);
 		animator.setDuration(duration);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				item.a((Float) animation.getAnimatedValue());
+				item.setOffset((Float) animation.getAnimatedValue());
 				list.invalidate();
 			}
 		});

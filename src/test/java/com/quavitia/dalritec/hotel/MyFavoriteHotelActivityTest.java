@@ -146,8 +146,8 @@ public class MyFavoriteHotelActivityTest {
 		ListView list = (ListView) start().findViewById(R.id.myfavorite_listview);
 		drag(list, 0.3f, MotionEvent.ACTION_CANCEL);
 		SwipeItem row = (SwipeItem) list.getChildAt(0).getTag(list.getId());
-		assertEquals(SwipeItemStatus.Normal, row.d());
-		assertEquals(0f, row.e(), 0f);
+		assertEquals(SwipeItemStatus.Normal, row.getStatus());
+		assertEquals(0f, row.getOffset(), 0f);
 	}
 
 	@Test

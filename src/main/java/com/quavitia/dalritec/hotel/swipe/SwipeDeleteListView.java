@@ -66,7 +66,7 @@ public class SwipeDeleteListView extends ListView {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         SwipeItem swipeItem = (SwipeItem) child.getTag(this.getId());
         // Only rows in the Dragged state get the offset and alpha treatment.
-        if (swipeItem == null || swipeItem.d() != SwipeItemStatus.Dragged) {
+        if (swipeItem == null || swipeItem.getStatus() != SwipeItemStatus.Dragged) {
             return super.drawChild(canvas, child, drawingTime);
         }
 
@@ -76,23 +76,23 @@ public class SwipeDeleteListView extends ListView {
     private void animateBack(SwipeItem swipeItem) {
         if (swipeItem != null) {
             SwipeBackAnimation anim = new SwipeBackAnimation(this, swipeItem, animDuration);
-            anim.a();
+            anim.start();
         }
     }
 
     private void animateSettle(int position) {
         if (swipeAdapter != null) {
-            SwipeItem swipeItem = swipeAdapter.a(position);
+            SwipeItem swipeItem = swipeAdapter.getSwipeItem(position);
             if (swipeItem != null) {
                 SwipeSettleAnimation anim = new SwipeSettleAnimation(this, swipeItem, animDuration);
-                anim.a();
+                anim.start();
             }
         }
     }
 
     private void applySwipeOffset(Canvas canvas, SwipeItem swipeItem) {
-        // e() is a fraction of the list width: 0.5 on a 480 px list shifts the row 240 px.
-        float translation = swipeItem.e() * this.getWidth();
+        // getOffset() is a fraction of the list width: 0.5 on a 480 px list shifts the row 240 px.
+        float translation = swipeItem.getOffset() * this.getWidth();
         canvas.translate(translation, 0);
     }
     
@@ -101,13 +101,13 @@ public class SwipeDeleteListView extends ListView {
         if (swipeAdapter == null)
             return null;
 
-        return swipeAdapter.a();
+        return swipeAdapter.getWrappedAdapter();
     }
     
     private void saveSwipeLayer(Canvas canvas, SwipeItem swipeItem) {
         // Alpha falls linearly with the offset and never goes below 0.2. An offset of 0.25 gives
         // 0.5, which is 127; 0.4 or more gives 0.2, which is 51.
-        float alphaRatio = Math.max(1 - Math.abs(swipeItem.e()) * 2, 0.2f);
+        float alphaRatio = Math.max(1 - Math.abs(swipeItem.getOffset()) * 2, 0.2f);
         int alpha = (int) (alphaRatio * 255);
         RectF rect = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
         canvas.saveLayerAlpha(rect, alpha, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
@@ -150,18 +150,18 @@ public class SwipeDeleteListView extends ListView {
     }
 
     private void animateDelete(SwipeItem swipeItem) {
-        swipeItem.a(SwipeItemStatus.DeletionConfirmed);
+        swipeItem.setStatus(SwipeItemStatus.DeletionConfirmed);
         SwipeDeleteAnimation anim = new SwipeDeleteAnimation(this,
                 swipeItem, animDuration);
-        anim.a();
+        anim.start();
     }
 
     private boolean isPastDragThreshold() {
         SwipeItem swipeItem = this.getSwipingItem();
         // The item is good to go, if we have hit a pixel threshold
         return swipeItem != null
-                && swipeItem.d() == SwipeItemStatus.Dragged
-                && Math.abs(swipeItem.e() * this.getWidth()) > 20;
+                && swipeItem.getStatus() == SwipeItemStatus.Dragged
+                && Math.abs(swipeItem.getOffset() * this.getWidth()) > 20;
     }
 
     private boolean isHorizontalDrag(MotionEvent ev) {
@@ -193,12 +193,12 @@ public class SwipeDeleteListView extends ListView {
     private void dragSwipeItem(MotionEvent event) {
         SwipeItem swipeItem = this.getSwipingItem();
         if (swipeItem != null
-                && swipeItem.d() == SwipeItemStatus.Dragged) {
+                && swipeItem.getStatus() == SwipeItemStatus.Dragged) {
             float dx = event.getX() - this.downEvent.getX();
             // dx is the movement since the previous event, added to the stored offset. On a 480 px
             // list, a 24 px step adds 0.05.
-            float translation = swipeItem.e() + (dx / this.getWidth());
-            swipeItem.a(translation);
+            float translation = swipeItem.getOffset() + (dx / this.getWidth());
+            swipeItem.setOffset(translation);
             this.invalidate();
         }
     }
@@ -206,11 +206,11 @@ public class SwipeDeleteListView extends ListView {
     private void startDragAt(MotionEvent event) {
         int position = this.pointToPosition((int) event.getX(),
                 (int) event.getY());
-        SwipeItem swipeItem = swipeAdapter.a(position);
+        SwipeItem swipeItem = swipeAdapter.getSwipeItem(position);
         // Only a row in the Normal state can start a drag; others leave pendingPosition unchanged.
-        if (swipeItem != null && swipeItem.d() == SwipeItemStatus.Normal) {
+        if (swipeItem != null && swipeItem.getStatus() == SwipeItemStatus.Normal) {
             this.pendingPosition = position;
-            swipeItem.a(SwipeItemStatus.Dragged);
+            swipeItem.setStatus(SwipeItemStatus.Dragged);
         }
     }
 
@@ -248,9 +248,9 @@ public class SwipeDeleteListView extends ListView {
             this.invalidate();
         } else {
             if (deleteListener != null) {
-                deleteListener.a(SwipeDeleteListView.this, swipeItem.c());
+                deleteListener.a(SwipeDeleteListView.this, swipeItem.getPosition());
             }
-            swipeItem.a(SwipeItemStatus.Deleted);
+            swipeItem.setStatus(SwipeItemStatus.Deleted);
             notifyDataChanged();
         }
     }
@@ -259,8 +259,8 @@ public class SwipeDeleteListView extends ListView {
         SwipeItem swipeItem = this.getSwipingItem();
         // The offset must exceed half the width: more than 240 px on a 480 px list.
         return swipeItem != null
-                && swipeItem.d() == SwipeItemStatus.Dragged
-                && Math.abs(swipeItem.e()) > 0.5;
+                && swipeItem.getStatus() == SwipeItemStatus.Dragged
+                && Math.abs(swipeItem.getOffset()) > 0.5;
     }
 
     private boolean drawSwipeChild(Canvas canvas, View child, long drawingTime) {
@@ -284,7 +284,7 @@ public class SwipeDeleteListView extends ListView {
 
     private SwipeItem getSwipingItem() {
         return pendingPosition == -1 || swipeAdapter == null ? null
-                : swipeAdapter.a(pendingPosition);
+                : swipeAdapter.getSwipeItem(pendingPosition);
     }
 
     private void restoreSwipingItem() {
@@ -303,13 +303,13 @@ public class SwipeDeleteListView extends ListView {
     public void confirmDelete(SwipeItem swipeItem) {
         if (deleteListener != null) {
             if (deleteMode) {                
-                confirmListener.a(SwipeDeleteListView.this, swipeItem.c());
+                confirmListener.onDeleteConfirmed(SwipeDeleteListView.this, swipeItem.getPosition());
             } else {
-                deleteListener.a(SwipeDeleteListView.this, swipeItem.c());
+                deleteListener.a(SwipeDeleteListView.this, swipeItem.getPosition());
             }
         }
-        // The item goes to the wrapper's a() whether or not a listener is set.
-        this.swipeAdapter.a(swipeItem);
+        // The item goes to the wrapper's removeItem() whether or not a listener is set.
+        this.swipeAdapter.removeItem(swipeItem);
     }
 
     @Override
