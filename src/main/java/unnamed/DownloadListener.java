@@ -7,7 +7,7 @@ import java.io.File;
  */
 public interface DownloadListener {
 
-	void onFinished(DownloadTask2 task, File file);
+	void onFinished(ServiceDownloadTask task, File file);
 
-	void onFailed(DownloadTask2 task, Exception error);
+	void onFailed(ServiceDownloadTask task, Exception error);
 }

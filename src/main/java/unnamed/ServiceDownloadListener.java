@@ -21,17 +21,17 @@ public class ServiceDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onFinished(DownloadTask2 task, File file) {
+	public void onFinished(ServiceDownloadTask task, File file) {
 		ended(task);
 	}
 
 	@Override
-	public void onFailed(DownloadTask2 task, Exception error) {
+	public void onFailed(ServiceDownloadTask task, Exception error) {
 		error.printStackTrace();
 		ended(task);
 	}
 
-	private void ended(final DownloadTask2 task) {
+	private void ended(final ServiceDownloadTask task) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -14,7 +14,7 @@ import java.util.List;
 import unnamed.DownloadConfig;
 import unnamed.DownloadInfo;
 import unnamed.DownloadListener;
-import unnamed.DownloadTask2;
+import unnamed.ServiceDownloadTask;
 import unnamed.PhoneNumberProvider;
 import unnamed.ServiceDownloadListener;
 
@@ -31,10 +31,10 @@ public class DownloadService extends Service {
 	 */
 	private byte[] lock = {0};
 	private List<DownloadInfo> downloadQueue = new ArrayList<DownloadInfo>();
-	private List<DownloadTask2> runningTasks = new ArrayList<DownloadTask2>();
+	private List<ServiceDownloadTask> runningTasks = new ArrayList<ServiceDownloadTask>();
 	private DownloadListener listener = new ServiceDownloadListener(this);
 	
-	public static void removeTask(DownloadService service, DownloadTask2 task) {
+	public static void removeTask(DownloadService service, ServiceDownloadTask task) {
 		service.removeRunningTask(task);
 	}
 
@@ -45,7 +45,7 @@ public class DownloadService extends Service {
 	private void cleanup() {
 	}
 
-	private void removeRunningTask(DownloadTask2 task) {
+	private void removeRunningTask(ServiceDownloadTask task) {
 		synchronized (lock) {
 			runningTasks.remove(task);
 		}
@@ -66,9 +66,9 @@ public class DownloadService extends Service {
 			if (downloadInfo != null) {
 				if (downloadInfo.isValid()) {
 					try {
-						DownloadTask2 task = new DownloadTask2(this, downloadInfo, listener);
+						ServiceDownloadTask task = new ServiceDownloadTask(this, downloadInfo, listener);
 						synchronized (lock) {
-							// contains relies on DownloadTask2 equality, so a task equal to one
+							// contains relies on ServiceDownloadTask equality, so a task equal to one
 							// already running is not started twice.
 							if (!runningTasks.contains(task)) {
 								runningTasks.add(task);

@@ -35,7 +35,7 @@ import unnamed.CommentRequest;
 import unnamed.CommentSummary;
 import unnamed.CommentTouchListener;
 import unnamed.DaodaoCommentAdapter;
-import unnamed.LoadingCancelListener2;
+import unnamed.CommentLoadingCancelListener;
 import unnamed.LoadingDialog;
 import unnamed.MineCommentAdapter;
 import unnamed.PhoneCaller;
@@ -229,7 +229,7 @@ public class HotelCommentActivity extends BaseActivity implements
         // The dialog is created here but not shown. Helpers reach it through getLoadingDialog.
         loadingDialog = new LoadingDialog(this, getResources().getString(
                 R.string.loading_data_waite), false,
-                new LoadingCancelListener2(this));
+                new CommentLoadingCancelListener(this));
     }
 
     /**

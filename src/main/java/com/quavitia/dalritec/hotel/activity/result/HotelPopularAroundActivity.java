@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig2;
-import unnamed.HotelListAdapter2;
-import unnamed.ImageDownloadReceiver2;
+import unnamed.PopularHotelListAdapter;
+import unnamed.PopularHotelIconReceiver;
 import unnamed.PhoneCaller;
 import unnamed.PhoneNumberProvider;
 
@@ -36,10 +36,10 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 	private ListView recommendList;
 
 	private TheApplication app;
-	private HotelListAdapter2 adapter;
+	private PopularHotelListAdapter adapter;
 	private ArrayList<Hotel> nearbyHotels;
 	private SclDownloadImageModel imageModel;
-	private ImageDownloadReceiver2 imageReceiver;
+	private PopularHotelIconReceiver imageReceiver;
 
 	private float downX,downY;
 	private float upX,upY;
@@ -143,13 +143,13 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 	private void initData() {
 		app = (TheApplication) getApplication();
 		imageModel = app.getImageDownloadModel();
-		imageReceiver = new ImageDownloadReceiver2(this, null);
+		imageReceiver = new PopularHotelIconReceiver(this, null);
 		registerReceiver(imageReceiver, new IntentFilter("com.quavitia.dalritec.BROADCAST_IMAGE_DOWNLOADED_FINISH"));
 		// This may be null if the intent carried no list. downloadImages then does nothing, and
 		// the adapter receives the null as is.
 		nearbyHotels = getIntent().getParcelableArrayListExtra(QueryHotelDetailsActivity.recommendKey);
 		filter = getIntent().getParcelableExtra(QueryHotelActivity.hotelFilterKey);
-		adapter = new HotelListAdapter2(app);
+		adapter = new PopularHotelListAdapter(app);
 		List<Activity> activities = app.getActivities();
 		if (!this.getClass().getName().equals(QueryHotelActivity.class.getName())) {
 			activities.add(this);
@@ -217,7 +217,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 	/**
 	 * This static accessor hands other classes the adapter of a given instance.
 	 */
-	public static HotelListAdapter2 getAdapter(HotelPopularAroundActivity activity) {
+	public static PopularHotelListAdapter getAdapter(HotelPopularAroundActivity activity) {
 		return activity.adapter;
 	}
 }

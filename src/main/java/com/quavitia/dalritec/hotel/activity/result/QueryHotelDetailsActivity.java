@@ -54,12 +54,12 @@ import unnamed.DataSettingsDialogListener;
 import unnamed.BookPopupTouchListener;
 import unnamed.SharePopupKeyListener;
 import unnamed.SharePopupTouchListener;
-import unnamed.LoadingCancelListener3;
+import unnamed.DetailLoadingCancelListener;
 import unnamed.DetailLoadCallback;
 import unnamed.DetailClickListener;
 import unnamed.GroupClickHandler;
 import unnamed.ChildClickHandler;
-import unnamed.ImageDownloadReceiver3;
+import unnamed.DetailImageReceiver;
 import unnamed.WeixinShareHelper;
 import unnamed.RoomListAdapter;
 import unnamed.HotelRecommendList;
@@ -152,7 +152,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	private IWXAPI weixinApi;
 
 	private SclDownloadImageModel imageDownloader;
-	private ImageDownloadReceiver3 resultReceiver;
+	private DetailImageReceiver resultReceiver;
 
 	private Handler handler;
 	private String[] weekNames;
@@ -183,7 +183,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		handler = new Handler();
 		windowParams = getWindow().getAttributes();
 		imageDownloader = app.getImageDownloadModel();
-		resultReceiver = new ImageDownloadReceiver3(this, null);
+		resultReceiver = new DetailImageReceiver(this, null);
 		phoneCallHelper = new PhoneCaller(this, handler);
 
 		roomExpandableList = (CustomExpandableListView) findViewById(R.id.expandable_list_detail);
@@ -401,7 +401,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		
 		// Built here but not shown; dismissLoading only acts if it is showing.
 		loadingDialog = new LoadingDialog(this, getResources().getString(
-				R.string.loading_data_waite), false, new LoadingCancelListener3(this));
+				R.string.loading_data_waite), false, new DetailLoadingCancelListener(this));
 		if (hotelFilter != null)
 			showDates(hotelFilter.getCheckInMillis(), hotelFilter.getCheckOutMillis());
 	}

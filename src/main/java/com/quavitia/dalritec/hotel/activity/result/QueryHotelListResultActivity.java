@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.LoadingCancelListener4;
+import unnamed.HotelListLoadingCancelListener;
 import unnamed.SearchEnterLayoutListener;
 import unnamed.SearchEnterFadeListener;
 import unnamed.SearchEnterListListener;
@@ -63,7 +63,7 @@ import unnamed.KeywordClickListener;
 import unnamed.PullRefreshHandler;
 import unnamed.SearchTextWatcher;
 import unnamed.EnterAnimationEndListener;
-import unnamed.ImageDownloadReceiver4;
+import unnamed.HotelListIconReceiver;
 import unnamed.HotelListAdapter;
 import unnamed.KeywordAdapter;
 import unnamed.HotelSelection;
@@ -114,7 +114,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	private HotelFilter filter;
 	private ArrayList<Hotel> hotels;
 	private SclDownloadImageModel imageModel;
-	private ImageDownloadReceiver4 imageDownloadReceiver;
+	private HotelListIconReceiver imageDownloadReceiver;
 	private String[] weekItems;
 
 	// 底部筛选项
@@ -223,7 +223,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		inflater = LayoutInflater.from(app);
 		sortManager = new HotelSelection();
 
-		imageDownloadReceiver = new ImageDownloadReceiver4(
+		imageDownloadReceiver = new HotelListIconReceiver(
 				QueryHotelListResultActivity.this,
 				null);
 
@@ -523,7 +523,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		
 		loadingDialog = new LoadingDialog(QueryHotelListResultActivity.this, getResources()
 						.getString(R.string.loading_data_waite), false,
-						new LoadingCancelListener4(this));
+						new HotelListLoadingCancelListener(this));
 
 		// Dates are shown only when a filter arrived. A null filter leaves the date texts unset.
 		if (filter != null) {

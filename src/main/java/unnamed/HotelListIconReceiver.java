@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 
 /** A hotel icon has been downloaded: the hotel list redraws its rows to show it. */
-public class ImageDownloadReceiver4 extends BroadcastReceiver {
+public class HotelListIconReceiver extends BroadcastReceiver {
 
 	private final QueryHotelListResultActivity a;
 
-	public ImageDownloadReceiver4(QueryHotelListResultActivity a, Object unused) {
+	public HotelListIconReceiver(QueryHotelListResultActivity a, Object unused) {
 		this.a = a;
 	}
 

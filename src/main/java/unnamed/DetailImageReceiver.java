@@ -12,11 +12,11 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelDetailsActivity;
 /**
  * Shows the hotel's first photo once its download is done.
  */
-public class ImageDownloadReceiver3 extends BroadcastReceiver {
+public class DetailImageReceiver extends BroadcastReceiver {
 
 	private final QueryHotelDetailsActivity activity;
 
-	public ImageDownloadReceiver3(QueryHotelDetailsActivity activity, Object unused) {
+	public DetailImageReceiver(QueryHotelDetailsActivity activity, Object unused) {
 		this.activity = activity;
 	}
 

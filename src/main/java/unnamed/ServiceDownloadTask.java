@@ -13,13 +13,13 @@ import java.net.URL;
  * downloads do (whole or not at all); a file already there is not fetched again. Two tasks are
  * equal when their downloads are.
  */
-public class DownloadTask2 {
+public class ServiceDownloadTask {
 
 	private final DownloadInfo info;
 	private final DownloadListener listener;
 	private final URL url;
 
-	public DownloadTask2(DownloadService service, DownloadInfo info, DownloadListener listener)
+	public ServiceDownloadTask(DownloadService service, DownloadInfo info, DownloadListener listener)
 			throws MalformedURLException {
 		this.info = info;
 		this.listener = listener;
@@ -32,9 +32,9 @@ public class DownloadTask2 {
 			public void run() {
 				File file = new File(info.getSavePath(), info.getFileName());
 				if (file.exists() || SclDownloadImageModel.download(url.toString(), file)) {
-					listener.onFinished(DownloadTask2.this, file);
+					listener.onFinished(ServiceDownloadTask.this, file);
 				} else {
-					listener.onFailed(DownloadTask2.this, new IOException("cannot download " + url));
+					listener.onFailed(ServiceDownloadTask.this, new IOException("cannot download " + url));
 				}
 			}
 		};
@@ -44,7 +44,7 @@ public class DownloadTask2 {
 
 	@Override
 	public boolean equals(Object o) {
-		return o instanceof DownloadTask2 && info.equals(((DownloadTask2) o).info);
+		return o instanceof ServiceDownloadTask && info.equals(((ServiceDownloadTask) o).info);
 	}
 
 	@Override

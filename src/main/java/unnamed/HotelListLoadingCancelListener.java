@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 
 /** The result list's loading ends: requests still out are dropped and the pull-up returns. */
-public class LoadingCancelListener4 implements DialogInterface.OnCancelListener {
+public class HotelListLoadingCancelListener implements DialogInterface.OnCancelListener {
 
 	private final QueryHotelListResultActivity a;
 
-	public LoadingCancelListener4(QueryHotelListResultActivity a) {
+	public HotelListLoadingCancelListener(QueryHotelListResultActivity a) {
 		this.a = a;
 	}
 

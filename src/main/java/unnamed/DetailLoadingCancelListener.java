@@ -8,11 +8,11 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelDetailsActivity;
 /**
  * Cancelling the detail's loading dialog drops the requests in flight.
  */
-public class LoadingCancelListener3 implements DialogInterface.OnCancelListener {
+public class DetailLoadingCancelListener implements DialogInterface.OnCancelListener {
 
 	private final QueryHotelDetailsActivity activity;
 
-	public LoadingCancelListener3(QueryHotelDetailsActivity activity) {
+	public DetailLoadingCancelListener(QueryHotelDetailsActivity activity) {
 		this.activity = activity;
 	}
 

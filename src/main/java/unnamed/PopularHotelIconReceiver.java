@@ -9,11 +9,11 @@ import com.quavitia.dalritec.hotel.activity.result.HotelPopularAroundActivity;
 /**
  * Redraws the nearby hotels when one of their icons has been downloaded.
  */
-public class ImageDownloadReceiver2 extends BroadcastReceiver {
+public class PopularHotelIconReceiver extends BroadcastReceiver {
 
 	private final HotelPopularAroundActivity activity;
 
-	public ImageDownloadReceiver2(HotelPopularAroundActivity activity, Object unused) {
+	public PopularHotelIconReceiver(HotelPopularAroundActivity activity, Object unused) {
 		this.activity = activity;
 	}
 

@@ -19,13 +19,13 @@ import java.util.Set;
  * Rows of the popular hotels nearby: icon (once downloaded), name, star grade, praise rate and
  * price. A row swiped sideways shows its other face, the street address and phone, or back.
  */
-public class HotelListAdapter2 extends BaseAdapter {
+public class PopularHotelListAdapter extends BaseAdapter {
 
 	private final TheApplication app;
 	private ArrayList<Hotel> hotels = new ArrayList<Hotel>();
 	private final Set<Integer> swiped = new HashSet<Integer>();
 
-	public HotelListAdapter2(TheApplication app) {
+	public PopularHotelListAdapter(TheApplication app) {
 		this.app = app;
 	}
 

@@ -7,11 +7,11 @@ import com.quavitia.dalritec.hotel.activity.result.HotelCommentActivity;
 /**
  * Cancelling the comments' loading dialog drops the requests in flight.
  */
-public class LoadingCancelListener2 implements DialogInterface.OnCancelListener {
+public class CommentLoadingCancelListener implements DialogInterface.OnCancelListener {
 
 	private final HotelCommentActivity activity;
 
-	public LoadingCancelListener2(HotelCommentActivity activity) {
+	public CommentLoadingCancelListener(HotelCommentActivity activity) {
 		this.activity = activity;
 	}
 
