@@ -8,10 +8,10 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Entering search mode: the title bar, slid up, is hidden. */
 public class EnterAnimationEndListener implements Animation.AnimationListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public EnterAnimationEndListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public EnterAnimationEndListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public class EnterAnimationEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		QueryHotelListResultActivity.getHeadLayout(a).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getHeadLayout(activity).setVisibility(View.GONE);
 	}
 
 	@Override

@@ -16,22 +16,22 @@ import java.util.ArrayList;
  */
 public class HotelApiCallback implements CommentCallback {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public HotelApiCallback(QueryHotelListResultActivity a) {
-		this.a = a;
+	public HotelApiCallback(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		QueryHotelListResultActivity.hideLoadingStatic(a);
-		QueryHotelListResultActivity.getPullListView(a).onRefreshComplete();
+		QueryHotelListResultActivity.hideLoadingStatic(activity);
+		QueryHotelListResultActivity.getPullListView(activity).onRefreshComplete();
 		HotelListResult r = (HotelListResult) result;
-		QueryHotelListResultActivity.setPageLoader(a, new PageLoader(r.getPage(), r.getSortType(), r.hasMore()));
-		QueryHotelListResultActivity.setForceReload(a, !AppConfig2.isEmpty(r.getSortType()));
-		HotelListAdapter adapter = QueryHotelListResultActivity.getHotelAdapter(a);
-		ListView listView = QueryHotelListResultActivity.getHotelListView(a);
-		ArrayList<Hotel> hotels = QueryHotelListResultActivity.getHotels(a);
+		QueryHotelListResultActivity.setPageLoader(activity, new PageLoader(r.getPage(), r.getSortType(), r.hasMore()));
+		QueryHotelListResultActivity.setForceReload(activity, !AppConfig2.isEmpty(r.getSortType()));
+		HotelListAdapter adapter = QueryHotelListResultActivity.getHotelAdapter(activity);
+		ListView listView = QueryHotelListResultActivity.getHotelListView(activity);
+		ArrayList<Hotel> hotels = QueryHotelListResultActivity.getHotels(activity);
 		if (!r.isLoadMore() || hotels == null) {
 			hotels = new ArrayList<Hotel>();
 		}
@@ -43,31 +43,31 @@ public class HotelApiCallback implements CommentCallback {
 			}
 		}
 		hotels.addAll(added);
-		QueryHotelListResultActivity.setHotels(a, hotels);
+		QueryHotelListResultActivity.setHotels(activity, hotels);
 
 		// An empty distance band with a band beyond it offers that band below the empty list.
 		if (hotels.isEmpty() && (r.getMore() < 1 || r.getMore() > 4)) {
 			showNoResult(r.getSuggestions());
 			return;
 		}
-		QueryHotelListResultActivity.setDetailTracked(a, true);
-		QueryHotelListResultActivity.getNoHotelLayout(a).setVisibility(View.GONE);
-		QueryHotelListResultActivity.getNoListScroll(a).setVisibility(View.GONE);
-		QueryHotelListResultActivity.getAlertDeleteLayout(a).setVisibility(View.VISIBLE);
-		QueryHotelListResultActivity.getLeftButton(a).setVisibility(View.VISIBLE);
-		QueryHotelListResultActivity.getBottomLayout(a).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.setDetailTracked(activity, true);
+		QueryHotelListResultActivity.getNoHotelLayout(activity).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getNoListScroll(activity).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getAlertDeleteLayout(activity).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getLeftButton(activity).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
 		listView.setVisibility(View.VISIBLE);
-		adapter.setData(added, r.isLoadMore(), QueryHotelListResultActivity.getFilter(a));
+		adapter.setData(added, r.isLoadMore(), QueryHotelListResultActivity.getFilter(activity));
 		if (!r.isLoadMore()) {
 			listView.setAdapter(adapter);
 		}
 
 		// The footer offers the next distance band, or else the next page.
-		View moreView = QueryHotelListResultActivity.getMoreView(a);
+		View moreView = QueryHotelListResultActivity.getMoreView(activity);
 		if (r.getMore() >= 1 && r.getMore() <= 4) {
-			a.setMoreCount(r.getMore());
+			activity.setMoreCount(r.getMore());
 		} else if (r.hasMore()) {
-			QueryHotelListResultActivity.getMoreButton(a).setText("查看更多酒店");
+			QueryHotelListResultActivity.getMoreButton(activity).setText("查看更多酒店");
 			if (listView.getFooterViewsCount() == 0) {
 				listView.addFooterView(moreView);
 			}
@@ -75,12 +75,12 @@ public class HotelApiCallback implements CommentCallback {
 			listView.removeFooterView(moreView);
 		}
 		if (r.hasMore()) {
-			QueryHotelListResultActivity.startRefreshStatic(a);
+			QueryHotelListResultActivity.startRefreshStatic(activity);
 		} else {
-			QueryHotelListResultActivity.stopRefreshStatic(a);
+			QueryHotelListResultActivity.stopRefreshStatic(activity);
 		}
-		QueryHotelListResultActivity.prefetchHotelImages(a, added);
-		QueryHotelListResultActivity.updateOrderIconStatic(a);
+		QueryHotelListResultActivity.prefetchHotelImages(activity, added);
+		QueryHotelListResultActivity.updateOrderIconStatic(activity);
 	}
 
 	private static boolean contains(ArrayList<Hotel> hotels, Hotel hotel) {
@@ -93,31 +93,31 @@ public class HotelApiCallback implements CommentCallback {
 	}
 
 	private void showNoResult(ArrayList<Hotel> suggestions) {
-		QueryHotelListResultActivity.setDetailTracked(a, false);
-		QueryHotelListResultActivity.stopRefreshStatic(a);
-		QueryHotelListResultActivity.showNoResultStatic(a);
-		QueryHotelListResultActivity.getAlertDeleteLayout(a).setVisibility(View.GONE);
-		ListView noHotelList = QueryHotelListResultActivity.getNoHotelListView(a);
-		HotelListAdapter adapter = QueryHotelListResultActivity.getHotelAdapter(a);
-		adapter.setData(suggestions, false, QueryHotelListResultActivity.getFilter(a));
+		QueryHotelListResultActivity.setDetailTracked(activity, false);
+		QueryHotelListResultActivity.stopRefreshStatic(activity);
+		QueryHotelListResultActivity.showNoResultStatic(activity);
+		QueryHotelListResultActivity.getAlertDeleteLayout(activity).setVisibility(View.GONE);
+		ListView noHotelList = QueryHotelListResultActivity.getNoHotelListView(activity);
+		HotelListAdapter adapter = QueryHotelListResultActivity.getHotelAdapter(activity);
+		adapter.setData(suggestions, false, QueryHotelListResultActivity.getFilter(activity));
 		if (suggestions.isEmpty()) {
-			QueryHotelListResultActivity.getDefaultText(a).setVisibility(View.GONE);
+			QueryHotelListResultActivity.getDefaultText(activity).setVisibility(View.GONE);
 			noHotelList.setVisibility(View.GONE);
-			QueryHotelListResultActivity.getMessageAlertLayout(a).setVisibility(View.VISIBLE);
+			QueryHotelListResultActivity.getMessageAlertLayout(activity).setVisibility(View.VISIBLE);
 		} else {
-			QueryHotelListResultActivity.getDefaultText(a).setVisibility(View.VISIBLE);
+			QueryHotelListResultActivity.getDefaultText(activity).setVisibility(View.VISIBLE);
 			noHotelList.setVisibility(View.VISIBLE);
 			noHotelList.setAdapter(adapter);
-			QueryHotelListResultActivity.prefetchHotelImages(a, suggestions);
+			QueryHotelListResultActivity.prefetchHotelImages(activity, suggestions);
 		}
 	}
 
 	@Override
 	public void onError(String message) {
-		QueryHotelListResultActivity.hideLoadingStatic(a);
-		QueryHotelListResultActivity.getPullListView(a).onRefreshComplete();
-		ToastUtil.show(a, a.getString(com.quavitia.dalritec.hotel.R.string.error_network_state));
-		if (QueryHotelListResultActivity.getHotelAdapter(a).getCount() == 0) {
+		QueryHotelListResultActivity.hideLoadingStatic(activity);
+		QueryHotelListResultActivity.getPullListView(activity).onRefreshComplete();
+		ToastUtil.show(activity, activity.getString(com.quavitia.dalritec.hotel.R.string.error_network_state));
+		if (QueryHotelListResultActivity.getHotelAdapter(activity).getCount() == 0) {
 			showNoResult(new ArrayList<Hotel>());
 		}
 	}

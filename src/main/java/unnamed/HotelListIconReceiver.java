@@ -9,16 +9,16 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** A hotel icon has been downloaded: the hotel list redraws its rows to show it. */
 public class HotelListIconReceiver extends BroadcastReceiver {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public HotelListIconReceiver(QueryHotelListResultActivity a, Object unused) {
-		this.a = a;
+	public HotelListIconReceiver(QueryHotelListResultActivity activity, Object unused) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("hotel_icon_flag".equals(intent.getStringExtra("flag"))) {
-			QueryHotelListResultActivity.getHotelAdapter(a).notifyDataSetChanged();
+			QueryHotelListResultActivity.getHotelAdapter(activity).notifyDataSetChanged();
 		}
 	}
 }

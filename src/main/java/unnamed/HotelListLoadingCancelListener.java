@@ -7,15 +7,15 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** The result list's loading ends: requests still out are dropped and the pull-up returns. */
 public class HotelListLoadingCancelListener implements DialogInterface.OnCancelListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public HotelListLoadingCancelListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public HotelListLoadingCancelListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		QueryHotelListResultActivity.getApiClient(a).cancelAll();
-		QueryHotelListResultActivity.getPullListView(a).onRefreshComplete();
+		QueryHotelListResultActivity.getApiClient(activity).cancelAll();
+		QueryHotelListResultActivity.getPullListView(activity).onRefreshComplete();
 	}
 }

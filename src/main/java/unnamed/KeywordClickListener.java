@@ -11,10 +11,10 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
  */
 public class KeywordClickListener implements AdapterView.OnItemClickListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public KeywordClickListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public KeywordClickListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class KeywordClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		String keyword = item.toString();
-		a.saveKeyword(keyword);
-		QueryHotelListResultActivity.doSearch(a, keyword);
+		activity.saveKeyword(keyword);
+		QueryHotelListResultActivity.doSearch(activity, keyword);
 	}
 }

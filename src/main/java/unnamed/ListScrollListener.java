@@ -7,16 +7,16 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Scrolling the search list puts the keyboard away. */
 public class ListScrollListener implements AbsListView.OnScrollListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public ListScrollListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public ListScrollListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState != SCROLL_STATE_IDLE) {
-			AppConfig2.hideSoftInput(a, QueryHotelListResultActivity.getSearchEdit(a));
+			AppConfig2.hideSoftInput(activity, QueryHotelListResultActivity.getSearchEdit(activity));
 		}
 	}
 

@@ -12,27 +12,27 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
  */
 public class ListTouchListener implements View.OnTouchListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public ListTouchListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public ListTouchListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		ListView list = QueryHotelListResultActivity.getHotelListView(a);
+		ListView list = QueryHotelListResultActivity.getHotelListView(activity);
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			QueryHotelListResultActivity.setDownX(a, event.getX());
-			QueryHotelListResultActivity.setDownY(a, event.getY());
-			QueryHotelListResultActivity.setLastPosition(a,
+			QueryHotelListResultActivity.setDownX(activity, event.getX());
+			QueryHotelListResultActivity.setDownY(activity, event.getY());
+			QueryHotelListResultActivity.setLastPosition(activity,
 					list.pointToPosition((int) event.getX(), (int) event.getY()));
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			QueryHotelListResultActivity.setUpX(a, event.getX());
-			QueryHotelListResultActivity.setUpY(a, event.getY());
+			QueryHotelListResultActivity.setUpX(activity, event.getX());
+			QueryHotelListResultActivity.setUpY(activity, event.getY());
 			int position = list.pointToPosition((int) event.getX(), (int) event.getY());
-			if (position == QueryHotelListResultActivity.getLastPosition(a)
-					&& Math.abs(QueryHotelListResultActivity.getUpX(a) - QueryHotelListResultActivity.getDownX(a)) > 50) {
-				QueryHotelListResultActivity.getHotelAdapter(a).slideItem(position);
+			if (position == QueryHotelListResultActivity.getLastPosition(activity)
+					&& Math.abs(QueryHotelListResultActivity.getUpX(activity) - QueryHotelListResultActivity.getDownX(activity)) > 50) {
+				QueryHotelListResultActivity.getHotelAdapter(activity).slideItem(position);
 			}
 		}
 		return false;

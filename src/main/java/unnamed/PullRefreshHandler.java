@@ -5,14 +5,14 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Pulling the hotel list up loads its next page. */
 public class PullRefreshHandler implements OnRefreshListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public PullRefreshHandler(QueryHotelListResultActivity a) {
-		this.a = a;
+	public PullRefreshHandler(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onRefresh() {
-		QueryHotelListResultActivity.requestHotelsStatic(a, true);
+		QueryHotelListResultActivity.requestHotelsStatic(activity, true);
 	}
 }

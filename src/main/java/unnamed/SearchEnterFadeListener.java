@@ -8,10 +8,10 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Entering search mode: the dates, the sort bar and the hotel list, faded out, are hidden. */
 public class SearchEnterFadeListener implements Animation.AnimationListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public SearchEnterFadeListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public SearchEnterFadeListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,9 +20,9 @@ public class SearchEnterFadeListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		QueryHotelListResultActivity.getChangeCalendarLayout(a).setVisibility(View.GONE);
-		QueryHotelListResultActivity.getBottomLayout(a).setVisibility(View.GONE);
-		QueryHotelListResultActivity.getPullListView(a).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getChangeCalendarLayout(activity).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getBottomLayout(activity).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getPullListView(activity).setVisibility(View.GONE);
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Entering search mode: the keyword bar under the title, slid up, is hidden. */
 public class SearchEnterLayoutListener implements Animation.AnimationListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public SearchEnterLayoutListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public SearchEnterLayoutListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public class SearchEnterLayoutListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		QueryHotelListResultActivity.getLayoutInclude1(a).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getLayoutInclude1(activity).setVisibility(View.GONE);
 	}
 
 	@Override

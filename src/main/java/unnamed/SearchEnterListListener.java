@@ -8,10 +8,10 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Entering search mode: the search box and the keyword list, faded in, stay shown. */
 public class SearchEnterListListener implements Animation.AnimationListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public SearchEnterListListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public SearchEnterListListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,8 +20,8 @@ public class SearchEnterListListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		QueryHotelListResultActivity.getSuggestLayout(a).setVisibility(View.VISIBLE);
-		QueryHotelListResultActivity.getSearchSuggestList(a).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getSuggestLayout(activity).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getSearchSuggestList(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Leaving search mode: the dates, the sort bar and the hotel list show again. */
 public class SearchExitFadeListener implements Animation.AnimationListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public SearchExitFadeListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public SearchExitFadeListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,9 +20,9 @@ public class SearchExitFadeListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		QueryHotelListResultActivity.getChangeCalendarLayout(a).setVisibility(View.VISIBLE);
-		QueryHotelListResultActivity.getBottomLayout(a).setVisibility(View.VISIBLE);
-		QueryHotelListResultActivity.getPullListView(a).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getChangeCalendarLayout(activity).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getBottomLayout(activity).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getPullListView(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override

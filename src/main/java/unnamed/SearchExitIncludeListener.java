@@ -8,10 +8,10 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Leaving search mode: the keyword bar under the title shows again. */
 public class SearchExitIncludeListener implements Animation.AnimationListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public SearchExitIncludeListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public SearchExitIncludeListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public class SearchExitIncludeListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		QueryHotelListResultActivity.getLayoutInclude1(a).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getLayoutInclude1(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Leaving search mode: the title bar shows again. */
 public class SearchExitLayoutListener implements Animation.AnimationListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public SearchExitLayoutListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public SearchExitLayoutListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public class SearchExitLayoutListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		QueryHotelListResultActivity.getHeadLayout(a).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getHeadLayout(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override

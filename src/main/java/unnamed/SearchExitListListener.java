@@ -8,10 +8,10 @@ import com.quavitia.dalritec.hotel.activity.result.QueryHotelListResultActivity;
 /** Leaving search mode: the search box, the keyword list and its alert are hidden. */
 public class SearchExitListListener implements Animation.AnimationListener {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public SearchExitListListener(QueryHotelListResultActivity a) {
-		this.a = a;
+	public SearchExitListListener(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,9 +20,9 @@ public class SearchExitListListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		QueryHotelListResultActivity.getSuggestLayout(a).setVisibility(View.GONE);
-		QueryHotelListResultActivity.getSearchSuggestList(a).setVisibility(View.GONE);
-		QueryHotelListResultActivity.getAlertMessage(a).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getSuggestLayout(activity).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getSearchSuggestList(activity).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getAlertMessage(activity).setVisibility(View.GONE);
 	}
 
 	@Override

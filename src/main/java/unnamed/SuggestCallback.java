@@ -12,30 +12,30 @@ import java.util.List;
  */
 public class SuggestCallback implements CommentCallback {
 
-	private final QueryHotelListResultActivity a;
+	private final QueryHotelListResultActivity activity;
 
-	public SuggestCallback(QueryHotelListResultActivity a) {
-		this.a = a;
+	public SuggestCallback(QueryHotelListResultActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		@SuppressWarnings("unchecked")
 		List<String> keywords = (List<String>) result;
-		KeywordAdapter adapter = QueryHotelListResultActivity.getListAdapter(a);
+		KeywordAdapter adapter = QueryHotelListResultActivity.getListAdapter(activity);
 		adapter.clear();
 		if (keywords.isEmpty()) {
-			QueryHotelListResultActivity.getAlertMessage(a).setVisibility(View.VISIBLE);
+			QueryHotelListResultActivity.getAlertMessage(activity).setVisibility(View.VISIBLE);
 			return;
 		}
-		QueryHotelListResultActivity.getAlertMessage(a).setVisibility(View.GONE);
+		QueryHotelListResultActivity.getAlertMessage(activity).setVisibility(View.GONE);
 		adapter.setKeywords(keywords);
-		QueryHotelListResultActivity.getSearchSuggestList(a).setAdapter(adapter);
-		QueryHotelListResultActivity.setPageMode(a, 1);
+		QueryHotelListResultActivity.getSearchSuggestList(activity).setAdapter(adapter);
+		QueryHotelListResultActivity.setPageMode(activity, 1);
 	}
 
 	@Override
 	public void onError(String message) {
-		QueryHotelListResultActivity.getAlertMessage(a).setVisibility(View.VISIBLE);
+		QueryHotelListResultActivity.getAlertMessage(activity).setVisibility(View.VISIBLE);
 	}
 }
