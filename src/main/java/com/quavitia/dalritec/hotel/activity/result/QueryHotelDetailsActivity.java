@@ -236,9 +236,9 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	 * and URL are known, and traffic-saving mode is off. The finished download arrives as a
 	 * broadcast to resultReceiver, which is registered only while resumed.
 	 */
-	private void downloadImage(HotelImage hotelP) {
-		if (!AppConfig2.isBlank(hotelP.getFileName())) {
-			String saveImageName = hotelP.getFileName();
+	private void downloadImage(HotelImage hotelImage) {
+		if (!AppConfig2.isBlank(hotelImage.getFileName())) {
+			String saveImageName = hotelImage.getFileName();
 			// The icons directory may not be set up yet, so it is initialised before building the
 			// target path.
 			if (SclTools.isEmpty(app.getIconsDir())) {
@@ -248,14 +248,14 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 					saveImageName);
 			if (!saveImageFile.exists()) {
 				if (!SclTools.isEmpty(app.getIconsDir())
-						&& !SclTools.isEmpty(hotelP.getUrl())
+						&& !SclTools.isEmpty(hotelImage.getUrl())
 						&& !PhoneNumberProvider.isSaveTrafficMode()) {
 					Image image = new Image();
 					// This flag tags the download so its completion broadcast can be told apart
 					// from other image downloads.
 					image.mFlag = "hotel_icon_flag_detail";
 					image.mName = saveImageName;
-					image.mUrl = hotelP.getUrl();
+					image.mUrl = hotelImage.getUrl();
 					image.mPath = app.getIconsDir();
 					imageDownloader.appendImage(image);
 				}
@@ -339,17 +339,17 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 				.findViewById(R.id.relativeLayout_pop);
 		LinearLayout bookPopupContainer = (LinearLayout) bookPopupView
 				.findViewById(R.id.lineare);
-		Button Bookcall_button = (Button) bookPopupView
+		Button bookCallButton = (Button) bookPopupView
 				.findViewById(R.id.call_button);
 		Button onlineButton = (Button) bookPopupView
 				.findViewById(R.id.online_button);
-		Button Bookcle_buttonle_button = (Button) bookPopupView
+		Button bookCancelButton = (Button) bookPopupView
 				.findViewById(R.id.cancle_button_book);
 		messageText = (TextView) bookPopupView
 				.findViewById(R.id.message_text);
-		Bookcall_button.setOnClickListener(this);
+		bookCallButton.setOnClickListener(this);
 		onlineButton.setOnClickListener(this);
-		Bookcle_buttonle_button.setOnClickListener(this);
+		bookCancelButton.setOnClickListener(this);
 		bookPopupLayout.setOnKeyListener(new BookPopupKeyListener(this));
 		bookPopupContainer.setOnTouchListener(new BookPopupTouchListener(this));
 		/* 分享pop */
@@ -494,10 +494,10 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		String shareDescription = null;
 		if (hotelDetail != null) {
 			if (!SclTools.isEmpty(hotelDetail.name) && hotelDetail.getRoomList().size() > 0
-					&& !SclTools.isEmpty(((Room) hotelDetail.getRoomList()
-							.get(0)).getPrice())) {
+					&& !SclTools.isEmpty(hotelDetail.getRoomList()
+							.get(0).getPrice())) {
 				shareTitle = hotelDetail.name + "     ￥"
-						+ ((Room) hotelDetail.getRoomList().get(0)).getPrice();
+						+ hotelDetail.getRoomList().get(0).getPrice();
 			} else if (!SclTools.isEmpty(hotelDetail.name)) {
 				shareTitle = hotelDetail.name;
 			} else {
@@ -899,7 +899,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		case R.id.collect_layout: {
 			// 收藏成功
 			if (hotelRecommend != null && hotel != null) {
-				Hotel package_message = new Hotel();
+				Hotel collectedHotel = new Hotel();
 				final List<Hotel> hotelList = PhoneNumberProvider
 						.getCollectedHotels();
 				for (int i = 0; i < hotelList.size(); i++) {
@@ -910,20 +910,20 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 				// The collected entry reuses Hotel fields: name holds the detail id, address the
 				// hotel name, priceText the price, brand the address and phone the score. Readers
 				// of the collection must use the same mapping.
-				package_message.name = hotelRecommend.getHotelDetail().id;
-				package_message.address = hotelRecommend
+				collectedHotel.name = hotelRecommend.getHotelDetail().id;
+				collectedHotel.address = hotelRecommend
 						.getHotelDetail().name;
-				package_message.priceText = hotelRecommend
+				collectedHotel.priceText = hotelRecommend
 						.getHotelDetail().price;
-				package_message.brand = hotelRecommend.getHotelDetail().address;
-				package_message.phone = hotelRecommend.getHotelDetail().score;
-				package_message.starLevel = hotel.starLevel;// 存放星级
-				package_message.extraInfo = hotelRecommend.getHotelDetail().commentCount;// 存放评论条数
+				collectedHotel.brand = hotelRecommend.getHotelDetail().address;
+				collectedHotel.phone = hotelRecommend.getHotelDetail().score;
+				collectedHotel.starLevel = hotel.starLevel;// 存放星级
+				collectedHotel.extraInfo = hotelRecommend.getHotelDetail().commentCount;// 存放评论条数
 				if (hotel != null) {
-					package_message.imageUrl = hotel.imageUrl;
-					package_message.imageName = hotel.imageName;
+					collectedHotel.imageUrl = hotel.imageUrl;
+					collectedHotel.imageName = hotel.imageName;
 				}
-				hotelList.add(package_message);
+				hotelList.add(collectedHotel);
 				PhoneNumberProvider
 						.saveCollectedHotels(hotelList);
 				ToastUtil.show(this, "收藏成功");
