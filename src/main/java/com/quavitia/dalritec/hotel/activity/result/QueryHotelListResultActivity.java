@@ -146,7 +146,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	private int lastPosition;
 	private float downX, downY;
 	private float upX, upY;
-	private PhoneCaller searchSuggestHandler;
+	private PhoneCaller callHelper;
 
 	private int hideHeight;
 
@@ -199,7 +199,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 
 		keywordList = new ArrayList<String>();
 		keywordBuffer = new StringBuffer();
-		searchSuggestHandler = new PhoneCaller(this, handler);
+		callHelper = new PhoneCaller(this, handler);
 		
 		// The dimension is scaled for the screen before it is stored. Other code reads it through
 		// getHideHeight.
@@ -550,7 +550,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	private void callPhone() {
 		// No call is placed when the number is empty.
 		if (!SclTools.isEmpty(PhoneNumberProvider.getPhoneNumber())) {
-			searchSuggestHandler.call(PhoneNumberProvider.getPhoneNumber());
+			callHelper.call(PhoneNumberProvider.getPhoneNumber());
 		}
 	}
 
@@ -1163,21 +1163,21 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		layoutInclude1.setAnimation(hideAnim2);
 
 		// 隐藏日期、底部排序栏和列表
-		AlphaAnimation aninFadeIn = new AlphaAnimation(1.0F, 0.0F);
-		aninFadeIn.setDuration(300);
-		aninFadeIn.setInterpolator(new DecelerateInterpolator());
-		aninFadeIn.setAnimationListener(new SearchEnterFadeListener(
-				QueryHotelListResultActivity.this));
-		changeCalendarLayout.startAnimation(aninFadeIn);
-		bottomLayout.startAnimation(aninFadeIn);
-		pullListView.startAnimation(aninFadeIn);
-
-		AlphaAnimation aninFadeOut = new AlphaAnimation(0.0F, 1.0F);
+		AlphaAnimation aninFadeOut = new AlphaAnimation(1.0F, 0.0F);
 		aninFadeOut.setDuration(300);
 		aninFadeOut.setInterpolator(new DecelerateInterpolator());
-		aninFadeOut.setAnimationListener(new SearchEnterListListener(
+		aninFadeOut.setAnimationListener(new SearchEnterFadeListener(
 				QueryHotelListResultActivity.this));
-		searchSuggestList.startAnimation(aninFadeOut);
+		changeCalendarLayout.startAnimation(aninFadeOut);
+		bottomLayout.startAnimation(aninFadeOut);
+		pullListView.startAnimation(aninFadeOut);
+
+		AlphaAnimation aninFadeIn = new AlphaAnimation(0.0F, 1.0F);
+		aninFadeIn.setDuration(300);
+		aninFadeIn.setInterpolator(new DecelerateInterpolator());
+		aninFadeIn.setAnimationListener(new SearchEnterListListener(
+				QueryHotelListResultActivity.this));
+		searchSuggestList.startAnimation(aninFadeIn);
 
 		// This runs after the same 300 ms the enter animations last.
 		handler.postDelayed(new SearchEnterRunnable(this), 300);
