@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,7 +64,7 @@ public class HotelImageAdapter extends BaseAdapter {
 			bitmaps.put(name, AppConfig2.loadBitmap(app.getIconsDir() + "/" + name));
 		}
 		view.setImageBitmap(bitmaps.get(name));
-		view.setBackgroundColor(bitmaps.get(name) == null ? 0xFF616161 : 0);
+		view.setBackgroundColor(bitmaps.get(name) == null ? 0xFF616161 : Color.TRANSPARENT);
 		return view;
 	}
 

@@ -77,7 +77,7 @@ public class FlowIndicator extends View {
 		paint.setAntiAlias(true);
 		// Left offset that centres the row of dots. Example: width 100, radius 9, spacing 9, count
 		// 3 gives (100 - (54 + 18)) / 2 = 14.
-		float tempX = (float) ((getWidth() - (radius * 2f * count + (spacing * (count - 1)))) / 2.0f);	
+		float tempX = (getWidth() - (radius * 2f * count + (spacing * (count - 1)))) / 2.0f;	
 
 		for (int i = 0; i < count; i++) {
 			if (i == selectedIndex) {

@@ -77,7 +77,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 	protected void addContentView(Context context, T refreshableView) {
 		// The frame lets the empty view share the list's space.
 		contentContainer = new FrameLayout(context);
-		contentContainer.addView(refreshableView, -1, -1);
+		contentContainer.addView(refreshableView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		addView(contentContainer, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 0, 1.0f));
 	}
 
@@ -94,7 +94,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
 			if (parent != null && parent instanceof ViewGroup) {
 				((ViewGroup) parent).removeView(view);
 			}
-			contentContainer.addView(view, -1, -1);
+			contentContainer.addView(view, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		}
 		// Set the Empty View
 		if (refreshableView instanceof EmptyViewSupport) {

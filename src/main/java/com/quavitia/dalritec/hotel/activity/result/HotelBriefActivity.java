@@ -118,7 +118,7 @@ public class HotelBriefActivity extends BaseActivity implements View.OnClickList
 		// Price views of the call layout.
 		TextView priceText = (TextView) findViewById(R.id.price_text);
 		TextView rmbText = (TextView) findViewById(R.id.symbol_rmb);
-		View symbolText = (View) findViewById(R.id.symbol_line);
+		View symbolText = findViewById(R.id.symbol_line);
 		returnButton.setOnClickListener(this);
 		callLayout.setOnClickListener(this);
 

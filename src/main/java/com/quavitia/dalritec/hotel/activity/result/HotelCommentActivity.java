@@ -177,7 +177,7 @@ public class HotelCommentActivity extends BaseActivity implements
         callLayout = (LinearLayout) findViewById(R.id.call_layout);
         priceText = (TextView) findViewById(R.id.price_text);
         TextView rmbText = (TextView) findViewById(R.id.symbol_rmb);
-        View symbolText = (View) findViewById(R.id.symbol_line);
+        View symbolText = findViewById(R.id.symbol_line);
         Button commentReturnButton = (Button) findViewById(R.id.comment_return_button);
         noCommentLayout = (RelativeLayout) findViewById(R.id.no_comment_layout);
         commentScrollView = (ScrollView) findViewById(R.id.allcomment_scrollview);
