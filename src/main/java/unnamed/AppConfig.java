@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * The app config the API's "config" request answers: the reply's code, the splash ads and the
- * latest version of the app. Also the small screen helpers that SearchCityActivity calls by
- * their short names.
+ * latest version of the app. Also the small helpers (empty text, screen size) that SearchCityActivity
+ * calls.
  */
 public class AppConfig {
 
@@ -79,17 +79,17 @@ public class AppConfig {
 	}
 
 	/** Whether the text is null or empty. */
-	public static boolean a(String s) {
+	public static boolean isEmpty(String s) {
 		return AppConfig2.isEmpty(s);
 	}
 
 	/** The screen's width in pixels. */
-	public static int a(Context context) {
+	public static int getScreenWidth(Context context) {
 		return AppConfig2.getScreenWidth(context);
 	}
 
 	/** The screen's height in pixels. */
-	public static int b(Context context) {
+	public static int getScreenHeight(Context context) {
 		return AppConfig2.getScreenHeight(context);
 	}
 }

@@ -18,6 +18,6 @@ public class BackgroundTask implements Runnable {
 	@Override
 	public void run() {
 		TheApplication app = QueryHotelActivity.getApp(a);
-		app.getDbHelper().a(app);
+		app.getDbHelper().openDatabase(app);
 	}
 }

@@ -15,12 +15,12 @@ public class CityItem {
 	}
 
 	/** The pinyin, or the section label of a head row. */
-	public String a() {
+	public String getPinyin() {
 		return pinyin;
 	}
 
 	/** The section: a head row's label, else the first letter of the pinyin. */
-	public String b() {
+	public String getSection() {
 		if (pinyin == null || pinyin.length() == 0) {
 			return "";
 		}
@@ -32,7 +32,7 @@ public class CityItem {
 	}
 
 	/** The city name. */
-	public String c() {
+	public String getName() {
 		return name;
 	}
 }

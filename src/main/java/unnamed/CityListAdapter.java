@@ -38,15 +38,15 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 		this.cities = cities;
 		this.month = month;
 		for (int i = 0; i < cities.size(); i++) {
-			names.put(Integer.valueOf(i), cities.get(i).c());
-			if (!sections.contains(cities.get(i).b())) {
-				sections.add(cities.get(i).b());
+			names.put(Integer.valueOf(i), cities.get(i).getName());
+			if (!sections.contains(cities.get(i).getSection())) {
+				sections.add(cities.get(i).getSection());
 			}
 		}
 	}
 
 	/** Row position to city name. */
-	public Map<Integer, String> a() {
+	public Map<Integer, String> getNames() {
 		return names;
 	}
 
@@ -71,10 +71,10 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 				: inflater.inflate(R.layout.hotel_city_list_item, parent, false);
 		CityItem city = cities.get(position);
 		TextView section = (TextView) view.findViewById(R.id.city_section);
-		boolean first = position == 0 || !cities.get(position - 1).b().equals(city.b());
+		boolean first = position == 0 || !cities.get(position - 1).getSection().equals(city.getSection());
 		section.setVisibility(first ? View.VISIBLE : View.GONE);
-		section.setText(title(city.b()));
-		((TextView) view.findViewById(R.id.city_name)).setText(city.c());
+		section.setText(title(city.getSection()));
+		((TextView) view.findViewById(R.id.city_name)).setText(city.getName());
 		return view;
 	}
 
@@ -98,8 +98,8 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 	@Override
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < cities.size(); i++) {
-			String b = cities.get(i).b();
-			if (b.length() > 0 && b.charAt(0) == section) {
+			String label = cities.get(i).getSection();
+			if (label.length() > 0 && label.charAt(0) == section) {
 				return i;
 			}
 		}
@@ -108,6 +108,6 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return sections.indexOf(cities.get(position).b());
+		return sections.indexOf(cities.get(position).getSection());
 	}
 }

@@ -41,7 +41,7 @@ public class CityListRequest extends ApiRequest {
 		// the hot cities in the server's order
 		for (int j = 0; j < hot.length(); j++) {
 			for (CityItem city : lists.cities) {
-				if (city.c().equals(hot.getString(j))) {
+				if (city.getName().equals(hot.getString(j))) {
 					lists.hot.add(city);
 				}
 			}

@@ -18,7 +18,7 @@ public class CityNameComparator implements Comparator<CityItem> {
 
 	@Override
 	public int compare(CityItem lhs, CityItem rhs) {
-		int bySection = lhs.b().compareTo(rhs.b());
-		return bySection != 0 ? bySection : collator.compare(lhs.c(), rhs.c());
+		int bySection = lhs.getSection().compareTo(rhs.getSection());
+		return bySection != 0 ? bySection : collator.compare(lhs.getName(), rhs.getName());
 	}
 }

@@ -14,7 +14,7 @@ public class CityPinyinComparator implements Comparator<CityItem> {
 
 	@Override
 	public int compare(CityItem lhs, CityItem rhs) {
-		int byPinyin = lhs.a().compareTo(rhs.a());
-		return byPinyin != 0 ? byPinyin : lhs.c().compareTo(rhs.c());
+		int byPinyin = lhs.getPinyin().compareTo(rhs.getPinyin());
+		return byPinyin != 0 ? byPinyin : lhs.getName().compareTo(rhs.getName());
 	}
 }

@@ -47,7 +47,7 @@ public class CityRepository extends SQLiteOpenHelper {
 	/**
 	 * Opens the database and, when the table is still empty, fills it from the shipped list.
 	 */
-	public synchronized SQLiteDatabase a(Context context) {
+	public synchronized SQLiteDatabase openDatabase(Context context) {
 		SQLiteDatabase db = getWritableDatabase();
 		Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + TABLE, null);
 		long count = 0;
@@ -99,12 +99,12 @@ public class CityRepository extends SQLiteOpenHelper {
 	}
 
 	/** Every city, by pinyin. */
-	public List<CityItem> a() {
+	public List<CityItem> getAllCities() {
 		return query(null, null);
 	}
 
 	/** Cities whose name or pinyin starts with the text (pinyin in any case). */
-	public List<CityItem> a(String text) {
+	public List<CityItem> searchCities(String text) {
 		return query("name LIKE ? OR pinyin LIKE ?",
 				new String[] { text + "%", text.toUpperCase() + "%" });
 	}

@@ -51,10 +51,6 @@ public class LastCityStore {
 		return prefs.getString("last_city", "");
 	}
 
-	public static String a() {
-		return getLastCity();
-	}
-
 	public static void setLastCity(String city) {
 		prefs.edit().putString("last_city", city).commit();
 	}

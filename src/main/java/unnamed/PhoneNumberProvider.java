@@ -188,12 +188,12 @@ public class PhoneNumberProvider {
 	// ---- city lists of the server (names and pinyin), and when they were fetched
 
 	/** All cities of the server's list. */
-	public static List<CityItem> n() {
+	public static List<CityItem> getCityList() {
 		return readCities("city_list");
 	}
 
 	/** The hot cities of the server's list. */
-	public static List<CityItem> o() {
+	public static List<CityItem> getHotCities() {
 		return readCities("hot_cities");
 	}
 
@@ -221,7 +221,7 @@ public class PhoneNumberProvider {
 		JSONArray array = new JSONArray();
 		try {
 			for (CityItem city : cities) {
-				array.put(new JSONObject().put("name", city.c()).put("pinyin", city.a()));
+				array.put(new JSONObject().put("name", city.getName()).put("pinyin", city.getPinyin()));
 			}
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);

@@ -25,7 +25,7 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	/** Empties the matches. */
-	public void a() {
+	public void clear() {
 		cities.clear();
 	}
 
@@ -49,7 +49,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		View view = convertView != null ? convertView
 				: inflater.inflate(R.layout.hotel_city_list_item, parent, false);
 		view.findViewById(R.id.city_section).setVisibility(View.GONE);
-		((TextView) view.findViewById(R.id.city_name)).setText(cities.get(position).c());
+		((TextView) view.findViewById(R.id.city_name)).setText(cities.get(position).getName());
 		return view;
 	}
 }

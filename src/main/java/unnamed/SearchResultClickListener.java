@@ -21,7 +21,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CityItem city = (CityItem) SearchCityActivity.getFilteredCities(a).get(position);
 		Intent intent = new Intent();
-		intent.putExtra(SearchCityActivity.citySelectedKey, city.c());
+		intent.putExtra(SearchCityActivity.citySelectedKey, city.getName());
 		a.setResult(10001, intent);
 		a.finish();
 	}

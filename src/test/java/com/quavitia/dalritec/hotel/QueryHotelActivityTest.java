@@ -279,8 +279,8 @@ public class QueryHotelActivityTest {
 		assertEquals(View.GONE, tip.getVisibility());
 		assertEquals(1, PhoneNumberProvider.getAlertState());
 
-		await(() -> PhoneNumberProvider.n().size() > 0 && AppConfig2.isDataReady());
-		assertEquals("北京", PhoneNumberProvider.o().get(0).c());
+		await(() -> PhoneNumberProvider.getCityList().size() > 0 && AppConfig2.isDataReady());
+		assertEquals("北京", PhoneNumberProvider.getHotCities().get(0).getName());
 		assertTrue(System.currentTimeMillis() - PhoneNumberProvider.getLastUpdateTime() < 60000);
 	}
 }

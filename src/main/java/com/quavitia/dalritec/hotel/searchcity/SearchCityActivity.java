@@ -93,9 +93,9 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
 
         app = (TheApplication) getApplication();
         mHelper = app.getDbHelper();
-        // mHelper must be set before loadCityList(), which may fall back to mHelper.a() for the
+        // mHelper must be set before loadCityList(), which may fall back to mHelper.getAllCities() for the
         // city list.
-        mHelper.a(SearchCityActivity.this);
+        mHelper.openDatabase(SearchCityActivity.this);
         // Registers this activity in the application's list unless its runtime class is
         // QueryHotelActivity.
         List<Activity> list = ((TheApplication) this.getApplication()).getActivities();
@@ -170,7 +170,7 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
      */
     private void showCityList() {
         if (this.searchAdapter != null) {
-            this.searchAdapter.a();
+            this.searchAdapter.clear();
             this.searchAdapter.notifyDataSetChanged();
         }
         this.cityListView.setVisibility(View.VISIBLE);
@@ -183,12 +183,12 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
         // the repository. If the provider list is null or empty, filteredCities keeps its previous
         // value.
         if (this.dataMode == 1) {
-            List<CityItem> localCitys = PhoneNumberProvider.n();
+            List<CityItem> localCitys = PhoneNumberProvider.getCityList();
             if (localCitys != null && localCitys.size() > 0) {
                 this.filteredCities = matchCities(localCitys, charsequence);
             }
         } else {
-            this.filteredCities = mHelper.a(charsequence.toString().trim());
+            this.filteredCities = mHelper.searchCities(charsequence.toString().trim());
         }
 
         // A null or empty result falls back to the full list instead of showing an empty match
@@ -208,15 +208,16 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     /**
-     * Keeps items whose c() contains the query as typed, or whose a() contains the query in upper
-     * case. For example, "bj" is tested as "bj" against c() and as "BJ" against a().
+     * Keeps items whose getName() contains the query as typed, or whose getPinyin() contains the query
+     * in upper case. For example, "bj" is tested as "bj" against getName() and as "BJ" against
+     * getPinyin().
      */
     private List<CityItem> matchCities(List<CityItem> originalCities, CharSequence charsequence) {
         List<CityItem> list = new ArrayList<CityItem>();
         for (int i = 0; i < originalCities.size(); i++) {
-            String s1 = originalCities.get(i).c();
-            String s2 = originalCities.get(i).a();
-            if (s1.contains(charsequence) || s2.contains(charsequence.toString().toUpperCase())) {
+            String name = originalCities.get(i).getName();
+            String pinyin = originalCities.get(i).getPinyin();
+            if (name.contains(charsequence) || pinyin.contains(charsequence.toString().toUpperCase())) {
                 list.add(originalCities.get(i));
             }
         }
@@ -233,26 +234,26 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
         Intent intent = getIntent();
         String locationCity = intent.getStringExtra(locationCityKey);
 
-        allCities = PhoneNumberProvider.n();
+        allCities = PhoneNumberProvider.getCityList();
 
         // Mode 1 comes from the provider's list: items are copied, sorted by CityPinyinComparator,
         // and the nearest cities are prepended. Mode 2 adds repository items as they are, sorts
         // them by CityNameComparator, and prepends the R.array.remen_city entries.
         if (allCities != null && allCities.size() > 0) {
             for (int i = 0; i < allCities.size(); i++) {
-                historyCities.add(new CityItem(allCities.get(i).c(), allCities
-                        .get(i).a(), false));
+                historyCities.add(new CityItem(allCities.get(i).getName(), allCities
+                        .get(i).getPinyin(), false));
             }
 
             if (historyCities != null && historyCities.size() > 0) {
                 Collections.sort(historyCities, new CityPinyinComparator(this));
             }
 
-            List<CityItem> nearestCities = PhoneNumberProvider.o();
+            List<CityItem> nearestCities = PhoneNumberProvider.getHotCities();
             if (nearestCities != null && nearestCities.size() > 0) {
                 for (int i = 0; i < nearestCities.size(); i++) {
                     historyCities.addFirst(new CityItem(nearestCities.get(i)
-                            .c(), "热门", false));
+                            .getName(), "热门", false));
                 }
             }
 
@@ -262,7 +263,7 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
             String[] hotCities = getResources().getStringArray(
                     R.array.remen_city);
 
-            allCities = mHelper.a();
+            allCities = mHelper.getAllCities();
 
             if (allCities != null && allCities.size() > 0) {
                 for (int i = 0; i < allCities.size(); i++) {
@@ -284,12 +285,12 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
             this.dataMode = 2;
         }
 
-        // Each header entry is added only when AppConfig.a() is false for its value.
-        if (!AppConfig.a(LastCityStore.a())) {
-            historyCities.addFirst(new CityItem(LastCityStore.a(), "上次", false));
+        // Each header entry is added only when AppConfig.isEmpty() is false for its value.
+        if (!AppConfig.isEmpty(LastCityStore.getLastCity())) {
+            historyCities.addFirst(new CityItem(LastCityStore.getLastCity(), "上次", false));
         }
 
-        if (!AppConfig.a(locationCity)) {
+        if (!AppConfig.isEmpty(locationCity)) {
             historyCities.addFirst(new CityItem(locationCity, "当前", false));
         }
     }
@@ -313,8 +314,8 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
         searchListView.setOnTouchListener(this.touchListener);
         cityListView.setOnTouchListener(this.touchListener);
         
-        int width = AppConfig.a(SearchCityActivity.this);
-        int height = AppConfig.b(SearchCityActivity.this);
+        int width = AppConfig.getScreenWidth(SearchCityActivity.this);
+        int height = AppConfig.getScreenHeight(SearchCityActivity.this);
         
         sideBar.setListView(cityListView);
         sideBar.setScreenSize(width, height);
@@ -353,9 +354,9 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
     public void onItemClick(AdapterView<?> adapterview, View view, int index, long l) {
         if (cityAdapter != null) {
             Intent intent = new Intent();
-            // The selected name is looked up in cityAdapter.a() by row position boxed as Integer.
+            // The selected name is looked up in cityAdapter.getNames() by row position boxed as Integer.
             // The caller receives it under citySelectedKey with result code 10001.
-            intent.putExtra(citySelectedKey, (String) cityAdapter.a().get(Integer.valueOf(index)));
+            intent.putExtra(citySelectedKey, cityAdapter.getNames().get(Integer.valueOf(index)));
             setResult(10001, intent);
             finish();
         }
@@ -367,7 +368,7 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
         if (historyCities != null && historyCities.size() > 0) {
             // Index of the middle visible row: with firstVisibleItem 10 and visibleItemCount 7 it
             // is 10 + 3 = 13.
-            positionText.setText(historyCities.get((visibleItemCount >> 1) + firstVisibleItem).b().toUpperCase());
+            positionText.setText(historyCities.get((visibleItemCount >> 1) + firstVisibleItem).getSection().toUpperCase());
         }
     }
 

@@ -50,7 +50,7 @@ public class SearchCityActivityTest {
 	private static List<String> names(ListAdapter adapter) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			names.add(((CityItem) adapter.getItem(i)).c());
+			names.add(((CityItem) adapter.getItem(i)).getName());
 		}
 		return names;
 	}
@@ -91,7 +91,7 @@ public class SearchCityActivityTest {
 		assertEquals(1, list.getFirstVisiblePosition());
 		touch(bar, 390);
 		assertEquals("S", hint.getText().toString());
-		assertEquals("三亚", ((CityItem) list.getAdapter().getItem(list.getFirstVisiblePosition())).c());
+		assertEquals("三亚", ((CityItem) list.getAdapter().getItem(list.getFirstVisiblePosition())).getName());
 	}
 
 	private static void touch(View view, float y) {
