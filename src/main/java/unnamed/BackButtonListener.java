@@ -9,14 +9,14 @@ import com.quavitia.dalritec.hotel.searchcity.SearchCityActivity;
  */
 public class BackButtonListener implements View.OnClickListener {
 
-	private final SearchCityActivity a;
+	private final SearchCityActivity activity;
 
-	public BackButtonListener(SearchCityActivity a) {
-		this.a = a;
+	public BackButtonListener(SearchCityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.finish();
+		activity.finish();
 	}
 }

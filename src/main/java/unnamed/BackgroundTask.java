@@ -9,15 +9,15 @@ import com.quavitia.dalritec.hotel.TheApplication;
  */
 public class BackgroundTask implements Runnable {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public BackgroundTask(QueryHotelActivity a) {
-		this.a = a;
+	public BackgroundTask(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		TheApplication app = QueryHotelActivity.getApp(a);
+		TheApplication app = QueryHotelActivity.getApp(activity);
 		app.getDbHelper().openDatabase(app);
 	}
 }

@@ -16,16 +16,16 @@ import com.quavitia.dalritec.hotel.bean.HotelFilter;
  */
 public class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
-	private final ChooseBusinessAreaAcitivity a;
+	private final ChooseBusinessAreaAcitivity activity;
 
 	public ChildClickListener(ChooseBusinessAreaAcitivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		AreaPosInfo stop = ChooseBusinessAreaAcitivity.getLandmarkAdapter(a).getChild(groupPosition, childPosition);
-		HotelFilter filter = ChooseBusinessAreaAcitivity.getHotelFilter(a);
+		AreaPosInfo stop = ChooseBusinessAreaAcitivity.getLandmarkAdapter(activity).getChild(groupPosition, childPosition);
+		HotelFilter filter = ChooseBusinessAreaAcitivity.getHotelFilter(activity);
 		filter.setLocationType(stop.getTitle());
 		filter.setHotelId(stop.getTitle());
 		filter.setTag(stop.getLatitude());
@@ -33,8 +33,8 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
 		filter.resetDateFields();
 		Intent intent = new Intent();
 		intent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
-		a.setResult(5001, intent);
-		a.finish();
+		activity.setResult(5001, intent);
+		activity.finish();
 		return true;
 	}
 }

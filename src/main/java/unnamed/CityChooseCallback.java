@@ -9,14 +9,14 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class CityChooseCallback implements DialogInterface.OnClickListener {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public CityChooseCallback(QueryHotelActivity a) {
-		this.a = a;
+	public CityChooseCallback(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		QueryHotelActivity.startCitySearchFor(a);
+		QueryHotelActivity.startCitySearchFor(activity);
 	}
 }

@@ -11,25 +11,25 @@ import java.util.List;
  */
 public class DelayedRunnable implements Runnable {
 
-	private final ChoooseHotelBrandActivity a;
+	private final ChoooseHotelBrandActivity activity;
 
 	public DelayedRunnable(ChoooseHotelBrandActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
 	public void run() {
-		String chosen = ChoooseHotelBrandActivity.getHotelFilter(a).getAreaType();
-		GroupAdapter groups = ChoooseHotelBrandActivity.getLeftAdapter(a);
+		String chosen = ChoooseHotelBrandActivity.getHotelFilter(activity).getAreaType();
+		GroupAdapter groups = ChoooseHotelBrandActivity.getLeftAdapter(activity);
 		for (int i = 0; chosen != null && i < groups.getCount(); i++) {
-			List<NewLandmark> brands = ChoooseHotelBrandActivity.getLandmarksByGroup(a, groups.getItem(i));
+			List<NewLandmark> brands = ChoooseHotelBrandActivity.getLandmarksByGroup(activity, groups.getItem(i));
 			for (int j = 0; brands != null && j < brands.size(); j++) {
 				if (chosen.equals(brands.get(j).getTitle())) {
 					groups.setSelectedPosition(i);
-					ChoooseHotelBrandActivity.getLeftList(a).setSelection(i);
-					ChoooseHotelBrandActivity.getRightAdapter(a).setItems(brands, chosen);
-					ChoooseHotelBrandActivity.getRightList(a).setSelection(j);
+					ChoooseHotelBrandActivity.getLeftList(activity).setSelection(i);
+					ChoooseHotelBrandActivity.getRightAdapter(activity).setItems(brands, chosen);
+					ChoooseHotelBrandActivity.getRightList(activity).setSelection(j);
 					return;
 				}
 			}

@@ -13,21 +13,21 @@ import com.quavitia.dalritec.hotel.R;
  */
 public class DistanceItemClickListener implements AdapterView.OnItemClickListener {
 
-	private final AroundHotelActivity a;
+	private final AroundHotelActivity activity;
 
-	public DistanceItemClickListener(AroundHotelActivity a) {
-		this.a = a;
+	public DistanceItemClickListener(AroundHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		DistanceListAdapter adapter = AroundHotelActivity.getDistanceAdapter(a);
+		DistanceListAdapter adapter = AroundHotelActivity.getDistanceAdapter(activity);
 		DistanceItem item = (DistanceItem) adapter.getItem(position);
 		adapter.setChecked(position, true);
-		((Button) a.findViewById(R.id.recomment_button)).setText(item.getTitle());
-		AroundHotelActivity.getSortParams(a).setSortValue(item.getValue());
-		AroundHotelActivity.dismissDistancePopup(a);
-		AroundHotelActivity.clearAdapterAndHide(a);
-		AroundHotelActivity.requestHotels(a, false);
+		((Button) activity.findViewById(R.id.recomment_button)).setText(item.getTitle());
+		AroundHotelActivity.getSortParams(activity).setSortValue(item.getValue());
+		AroundHotelActivity.dismissDistancePopup(activity);
+		AroundHotelActivity.clearAdapterAndHide(activity);
+		AroundHotelActivity.requestHotels(activity, false);
 	}
 }

@@ -12,14 +12,14 @@ public class DownloadListenerImpl implements UmengDownloadListener {
 	/** The result code of a complete download. */
 	static final int DOWNLOAD_COMPLETE = 1;
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public DownloadListenerImpl(QueryHotelActivity a) {
-		this.a = a;
+	public DownloadListenerImpl(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void OnDownloadEnd(int result) {
-		ToastUtil.show(a, a.getString(result == DOWNLOAD_COMPLETE ? R.string.b_download_done : R.string.b_download_failed));
+		ToastUtil.show(activity, activity.getString(result == DOWNLOAD_COMPLETE ? R.string.b_download_done : R.string.b_download_failed));
 	}
 }

@@ -9,14 +9,14 @@ import com.quavitia.dalritec.hotel.calendar.SclCalendarActivity;
  */
 public class EnsureClickListener implements View.OnClickListener {
 
-	private final SclCalendarActivity a;
+	private final SclCalendarActivity activity;
 
-	public EnsureClickListener(SclCalendarActivity a) {
-		this.a = a;
+	public EnsureClickListener(SclCalendarActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		SclCalendarActivity.confirmActivity(a);
+		SclCalendarActivity.confirmActivity(activity);
 	}
 }

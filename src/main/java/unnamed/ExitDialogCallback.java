@@ -10,17 +10,17 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class ExitDialogCallback implements DialogInterface.OnClickListener {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public ExitDialogCallback(QueryHotelActivity a) {
-		this.a = a;
+	public ExitDialogCallback(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		for (Activity activity : QueryHotelActivity.getApp(a).getActivities()) {
-			activity.finish();
+		for (Activity open : QueryHotelActivity.getApp(activity).getActivities()) {
+			open.finish();
 		}
-		a.finish();
+		activity.finish();
 	}
 }

@@ -14,10 +14,10 @@ import java.util.Map;
  */
 public class FeedbackListenerImpl implements FeedBackListener {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public FeedbackListenerImpl(QueryHotelActivity a) {
-		this.a = a;
+	public FeedbackListenerImpl(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class FeedbackListenerImpl implements FeedBackListener {
 	@Override
 	public void onResetFB(Activity activity, Map<String, String> contactMap, Map<String, String> remarkMap) {
 		if (remarkMap != null) {
-			remarkMap.put("city", QueryHotelActivity.getCheckinCityButton(a).getText().toString());
+			remarkMap.put("city", QueryHotelActivity.getCheckinCityButton(this.activity).getText().toString());
 		}
 	}
 }

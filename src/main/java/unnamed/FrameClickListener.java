@@ -9,15 +9,15 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class FrameClickListener implements View.OnClickListener {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public FrameClickListener(QueryHotelActivity a) {
-		this.a = a;
+	public FrameClickListener(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		QueryHotelActivity.getAlertDeleteLayout(a).setVisibility(View.GONE);
+		QueryHotelActivity.getAlertDeleteLayout(activity).setVisibility(View.GONE);
 		PhoneNumberProvider.setAlertState(1);
 	}
 }

@@ -23,44 +23,44 @@ import java.util.Map;
  */
 public class HotelListCallback implements CommentCallback {
 
-	private final SiftListAndAroundActivty a;
+	private final SiftListAndAroundActivty activity;
 
 	public HotelListCallback(SiftListAndAroundActivty activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		HotelListResult matches = (HotelListResult) result;
-		SiftListAndAroundActivty.hideLoading(a);
-		SiftListAndAroundActivty.setFilterState(a, matches.getTotal());
+		SiftListAndAroundActivty.hideLoading(activity);
+		SiftListAndAroundActivty.setFilterState(activity, matches.getTotal());
 		if (matches.getTotal() == 0) {
-			ToastUtil.show(a, a.getString(R.string.e_no_match));
+			ToastUtil.show(activity, activity.getString(R.string.e_no_match));
 			return;
 		}
-		HotelFilter filter = SiftListAndAroundActivty.getFilter(a);
+		HotelFilter filter = SiftListAndAroundActivty.getFilter(activity);
 		Intent intent;
 		int requestCode;
-		switch (SiftListAndAroundActivty.getSelectedType(a)) {
+		switch (SiftListAndAroundActivty.getSelectedType(activity)) {
 		case 1:
-			ArrayList<NewLandmark> stars = SiftListAndAroundActivty.setStarList(a, matches.getStars());
-			intent = new Intent(a, ChooseNewLandmarkActivity.class);
+			ArrayList<NewLandmark> stars = SiftListAndAroundActivty.setStarList(activity, matches.getStars());
+			intent = new Intent(activity, ChooseNewLandmarkActivity.class);
 			intent.putExtra("flag_from", "grade");
 			intent.putExtra(QueryHotelActivity.headTitleKey, "星级筛选");
 			intent.putParcelableArrayListExtra(SiftListAndAroundActivty.filterDataKey, stars);
 			requestCode = 800;
 			break;
 		case 2:
-			List<Map<String, List<NewLandmark>>> groups = SiftListAndAroundActivty.setLandmarkGroups(a,
+			List<Map<String, List<NewLandmark>>> groups = SiftListAndAroundActivty.setLandmarkGroups(activity,
 					matches.getBrandGroups());
 			LastCityStore.setFilterLandmarkGroups(groups);
-			intent = new Intent(a, ChoooseHotelBrandActivity.class);
+			intent = new Intent(activity, ChoooseHotelBrandActivity.class);
 			intent.putExtra(QueryHotelActivity.headTitleKey, "品牌筛选");
 			requestCode = 700;
 			break;
 		case 3:
-			ArrayList<NewLandmark> facilities = SiftListAndAroundActivty.setFacilityList(a, matches.getFacilities());
-			intent = new Intent(a, ChooseNewLandmarkActivity.class);
+			ArrayList<NewLandmark> facilities = SiftListAndAroundActivty.setFacilityList(activity, matches.getFacilities());
+			intent = new Intent(activity, ChooseNewLandmarkActivity.class);
 			intent.putExtra("flag_from", "facilities");
 			intent.putExtra(QueryHotelActivity.headTitleKey, "酒店设施筛选");
 			intent.putParcelableArrayListExtra(SiftListAndAroundActivty.filterDataKey, facilities);
@@ -71,12 +71,12 @@ public class HotelListCallback implements CommentCallback {
 		}
 		intent.putExtra(SiftListAndAroundActivty.isFilterDataKey, true);
 		intent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
-		a.startActivityForResult(intent, requestCode);
+		activity.startActivityForResult(intent, requestCode);
 	}
 
 	@Override
 	public void onError(String message) {
-		SiftListAndAroundActivty.hideLoading(a);
-		ToastUtil.show(a, message);
+		SiftListAndAroundActivty.hideLoading(activity);
+		ToastUtil.show(activity, message);
 	}
 }

@@ -17,68 +17,68 @@ import java.util.ArrayList;
  */
 public class HotelRequestCallback implements CommentCallback {
 
-	private final AroundHotelActivity a;
+	private final AroundHotelActivity activity;
 
-	public HotelRequestCallback(AroundHotelActivity a) {
-		this.a = a;
+	public HotelRequestCallback(AroundHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	private void endLoading() {
-		LoadingDialog dialog = AroundHotelActivity.getLoadingDialog(a);
+		LoadingDialog dialog = AroundHotelActivity.getLoadingDialog(activity);
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 			dialog.cancel();
 		}
-		((PullToRefreshListView) a.findViewById(R.id.hotel_listview)).onRefreshComplete();
+		((PullToRefreshListView) activity.findViewById(R.id.hotel_listview)).onRefreshComplete();
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		endLoading();
 		HotelListResult r = (HotelListResult) result;
-		PullToRefreshListView pullView = (PullToRefreshListView) a.findViewById(R.id.hotel_listview);
+		PullToRefreshListView pullView = (PullToRefreshListView) activity.findViewById(R.id.hotel_listview);
 		ListView listView = pullView.getRefreshableView();
 		if (!r.isLoadMore() && r.getZoom() > 0) {
-			AroundHotelActivity.getSortParams(a).setSortValue(String.valueOf(r.getZoom()));
-			a.selectDistance(r.getZoom(), true);
+			AroundHotelActivity.getSortParams(activity).setSortValue(String.valueOf(r.getZoom()));
+			activity.selectDistance(r.getZoom(), true);
 		}
-		ArrayList<Hotel> hotels = AroundHotelActivity.getHotelList(a);
+		ArrayList<Hotel> hotels = AroundHotelActivity.getHotelList(activity);
 		if (!r.isLoadMore() || hotels == null) {
 			hotels = new ArrayList<Hotel>();
 		}
 		hotels.addAll(r.getHotels());
-		AroundHotelActivity.setHotelList(a, hotels);
+		AroundHotelActivity.setHotelList(activity, hotels);
 		if (hotels.isEmpty()) {
 			pullView.setPullEnabled(false);
-			a.showNoHotel();
+			activity.showNoHotel();
 			return;
 		}
-		a.findViewById(R.id.no_hotel_layout).setVisibility(View.GONE);
-		a.findViewById(R.id.no_list_scroll).setVisibility(View.GONE);
-		a.findViewById(R.id.layout_include_bottom).setVisibility(View.VISIBLE);
-		a.findViewById(R.id.left_button).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.no_hotel_layout).setVisibility(View.GONE);
+		activity.findViewById(R.id.no_list_scroll).setVisibility(View.GONE);
+		activity.findViewById(R.id.layout_include_bottom).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.left_button).setVisibility(View.VISIBLE);
 		listView.setVisibility(View.VISIBLE);
-		HotelListAdapter adapter = AroundHotelActivity.getHotelAdapter(a);
-		adapter.setData(r.getHotels(), r.isLoadMore(), AroundHotelActivity.getHotelFilter(a));
+		HotelListAdapter adapter = AroundHotelActivity.getHotelAdapter(activity);
+		adapter.setData(r.getHotels(), r.isLoadMore(), AroundHotelActivity.getHotelFilter(activity));
 		if (!r.isLoadMore()) {
 			listView.setAdapter(adapter);
 		}
-		View moreView = AroundHotelActivity.getMoreView(a);
+		View moreView = AroundHotelActivity.getMoreView(activity);
 		if (r.hasMore() && listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(moreView);
 		} else if (!r.hasMore() && listView.getFooterViewsCount() > 0) {
 			listView.removeFooterView(moreView);
 		}
 		pullView.setPullEnabled(r.hasMore());
-		a.downloadHotelImages(r.getHotels());
+		activity.downloadHotelImages(r.getHotels());
 	}
 
 	@Override
 	public void onError(String message) {
 		endLoading();
-		ToastUtil.show(a, a.getString(R.string.error_network_state));
-		if (AroundHotelActivity.getHotelAdapter(a).getCount() == 0) {
-			a.showNoHotel();
+		ToastUtil.show(activity, activity.getString(R.string.error_network_state));
+		if (AroundHotelActivity.getHotelAdapter(activity).getCount() == 0) {
+			activity.showNoHotel();
 		}
 	}
 }

@@ -9,16 +9,16 @@ import com.quavitia.dalritec.hotel.AroundHotelActivity;
 /** A hotel icon has been downloaded: the nearby list redraws its rows to show it. */
 public class ImageDownloadReceiver5 extends BroadcastReceiver {
 
-	private final AroundHotelActivity a;
+	private final AroundHotelActivity activity;
 
-	public ImageDownloadReceiver5(AroundHotelActivity a, Object unused) {
-		this.a = a;
+	public ImageDownloadReceiver5(AroundHotelActivity activity, Object unused) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("hotel_icon_flag".equals(intent.getStringExtra("flag"))) {
-			AroundHotelActivity.getHotelAdapter(a).notifyDataSetChanged();
+			AroundHotelActivity.getHotelAdapter(activity).notifyDataSetChanged();
 		}
 	}
 }

@@ -10,17 +10,17 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class InitRunnable implements Runnable {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public InitRunnable(QueryHotelActivity a) {
-		this.a = a;
+	public InitRunnable(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		if (PhoneNumberProvider.getAlertState() == 0) {
 			PhoneNumberProvider.setAlertState(2);
-			QueryHotelActivity.getAlertDeleteLayout(a).setVisibility(View.VISIBLE);
+			QueryHotelActivity.getAlertDeleteLayout(activity).setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -11,17 +11,17 @@ import com.quavitia.dalritec.hotel.ChooseKeywordActivity;
  */
 public class KeywordItemClickListener implements AdapterView.OnItemClickListener {
 
-	private final ChooseKeywordActivity a;
+	private final ChooseKeywordActivity activity;
 
 	public KeywordItemClickListener(ChooseKeywordActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String keyword = (String) parent.getItemAtPosition(position);
-		AppConfig2.hideKeyboard(a, ChooseKeywordActivity.getSearchEdit(a));
-		a.saveSearchHistory(keyword);
-		ChooseKeywordActivity.callFinishWithResult(a, true, keyword);
+		AppConfig2.hideKeyboard(activity, ChooseKeywordActivity.getSearchEdit(activity));
+		activity.saveSearchHistory(keyword);
+		ChooseKeywordActivity.callFinishWithResult(activity, true, keyword);
 	}
 }

@@ -10,21 +10,21 @@ import com.quavitia.dalritec.hotel.ChooseKeywordActivity;
  */
 public class KeywordScrollListener implements AbsListView.OnScrollListener {
 
-	private final ChooseKeywordActivity a;
+	private final ChooseKeywordActivity activity;
 
 	public KeywordScrollListener(ChooseKeywordActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState != SCROLL_STATE_IDLE) {
-			AppConfig2.hideKeyboard(a, ChooseKeywordActivity.getSearchEdit(a));
+			AppConfig2.hideKeyboard(activity, ChooseKeywordActivity.getSearchEdit(activity));
 		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		ChooseKeywordActivity.setSelectedIndex(a, firstVisibleItem);
+		ChooseKeywordActivity.setSelectedIndex(activity, firstVisibleItem);
 	}
 }

@@ -8,21 +8,21 @@ import com.quavitia.dalritec.hotel.SiftListAndAroundActivty;
  */
 public class KeywordSearchCallback implements CommentCallback {
 
-	private final SiftListAndAroundActivty a;
+	private final SiftListAndAroundActivty activity;
 
 	public KeywordSearchCallback(SiftListAndAroundActivty activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		SiftListAndAroundActivty.refreshVisibility(a);
-		SiftListAndAroundActivty.hideLoading(a);
+		SiftListAndAroundActivty.refreshVisibility(activity);
+		SiftListAndAroundActivty.hideLoading(activity);
 	}
 
 	@Override
 	public void onError(String message) {
-		SiftListAndAroundActivty.hideLoading(a);
-		ToastUtil.show(a, message);
+		SiftListAndAroundActivty.hideLoading(activity);
+		ToastUtil.show(activity, message);
 	}
 }

@@ -14,23 +14,23 @@ import java.util.List;
  */
 public class KeywordTaskCallback implements CommentCallback {
 
-	private final ChooseKeywordActivity a;
+	private final ChooseKeywordActivity activity;
 
 	public KeywordTaskCallback(ChooseKeywordActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onSuccess(Object result) {
-		if (ChooseKeywordActivity.getSearchEdit(a).getText().toString().trim().length() == 0) {
+		if (ChooseKeywordActivity.getSearchEdit(activity).getText().toString().trim().length() == 0) {
 			return;
 		}
 		List<String> keywords = (List<String>) result;
-		KeywordAdapter adapter = ChooseKeywordActivity.getHistoryAdapter(a);
+		KeywordAdapter adapter = ChooseKeywordActivity.getHistoryAdapter(activity);
 		adapter.setKeywords(keywords);
-		ChooseKeywordActivity.getKeyList(a).setAdapter(adapter);
-		TextView alert = ChooseKeywordActivity.getAlertMessage(a);
+		ChooseKeywordActivity.getKeyList(activity).setAdapter(adapter);
+		TextView alert = ChooseKeywordActivity.getAlertMessage(activity);
 		if (keywords.isEmpty()) {
 			alert.setText(R.string.e_no_suggestion);
 			alert.setVisibility(View.VISIBLE);
@@ -41,7 +41,7 @@ public class KeywordTaskCallback implements CommentCallback {
 
 	@Override
 	public void onError(String message) {
-		TextView alert = ChooseKeywordActivity.getAlertMessage(a);
+		TextView alert = ChooseKeywordActivity.getAlertMessage(activity);
 		alert.setText(message);
 		alert.setVisibility(View.VISIBLE);
 	}

@@ -14,20 +14,20 @@ import java.util.List;
  */
 public class LeftItemClickListener implements AdapterView.OnItemClickListener {
 
-	private final ChoooseHotelBrandActivity a;
+	private final ChoooseHotelBrandActivity activity;
 
 	public LeftItemClickListener(ChoooseHotelBrandActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		GroupAdapter groups = ChoooseHotelBrandActivity.getLeftAdapter(a);
+		GroupAdapter groups = ChoooseHotelBrandActivity.getLeftAdapter(activity);
 		groups.setSelectedPosition(position);
-		List<NewLandmark> brands = ChoooseHotelBrandActivity.getLandmarksByGroup(a, groups.getItem(position));
-		ChoooseHotelBrandActivity.getRightAdapter(a).setItems(brands,
-				ChoooseHotelBrandActivity.getHotelFilter(a).getAreaType());
-		ChoooseHotelBrandActivity.getRightList(a).setSelection(0);
+		List<NewLandmark> brands = ChoooseHotelBrandActivity.getLandmarksByGroup(activity, groups.getItem(position));
+		ChoooseHotelBrandActivity.getRightAdapter(activity).setItems(brands,
+				ChoooseHotelBrandActivity.getHotelFilter(activity).getAreaType());
+		ChoooseHotelBrandActivity.getRightList(activity).setSelection(0);
 	}
 }

@@ -10,10 +10,10 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class LocationListenerImpl implements BDLocationListener {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public LocationListenerImpl(QueryHotelActivity a, Object unused) {
-		this.a = a;
+	public LocationListenerImpl(QueryHotelActivity activity, Object unused) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,13 +22,13 @@ public class LocationListenerImpl implements BDLocationListener {
 			return;
 		}
 		String city = AppConfig2.formatCity(location.getCity());
-		QueryHotelActivity.setLatitude(a, location.getLatitude());
-		QueryHotelActivity.setLongitude(a, location.getLongitude());
+		QueryHotelActivity.setLatitude(activity, location.getLatitude());
+		QueryHotelActivity.setLongitude(activity, location.getLongitude());
 		// the location service gives no street address here; the city names the place
-		QueryHotelActivity.setAddressLocation(a, location.getCity());
-		QueryHotelActivity.setCity(a, city);
+		QueryHotelActivity.setAddressLocation(activity, location.getCity());
+		QueryHotelActivity.setCity(activity, city);
 		if (!AppConfig2.isEmpty(city)) {
-			a.setCheckinCityIfUnset(city);
+			activity.setCheckinCityIfUnset(city);
 		}
 	}
 

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  */
 public class MonthSelectListener implements MonthCallback {
 
-	private final SclCalendarActivity a;
+	private final SclCalendarActivity activity;
 
-	public MonthSelectListener(SclCalendarActivity a) {
-		this.a = a;
+	public MonthSelectListener(SclCalendarActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class MonthSelectListener implements MonthCallback {
 			SclCalendarActivity.getAlertView().setText("入住时间：" + helper.monthDay(selected.get(0).timestamp)
 					+ "    离店时间：" + helper.monthDay(item.timestamp));
 			redraw();
-			SclCalendarActivity.confirmActivity(a);
+			SclCalendarActivity.confirmActivity(activity);
 			return;
 		}
 		// a new stay starts at this day
@@ -46,7 +46,7 @@ public class MonthSelectListener implements MonthCallback {
 	}
 
 	private void redraw() {
-		for (MonthView monthView : SclCalendarActivity.getMonthViews(a)) {
+		for (MonthView monthView : SclCalendarActivity.getMonthViews(activity)) {
 			monthView.invalidate();
 		}
 	}

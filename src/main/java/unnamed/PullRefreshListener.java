@@ -5,14 +5,14 @@ import com.quavitia.dalritec.hotel.AroundHotelActivity;
 /** Pulling the nearby list up loads its next page. */
 public class PullRefreshListener implements OnRefreshListener {
 
-	private final AroundHotelActivity a;
+	private final AroundHotelActivity activity;
 
-	public PullRefreshListener(AroundHotelActivity a) {
-		this.a = a;
+	public PullRefreshListener(AroundHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onRefresh() {
-		AroundHotelActivity.requestHotels(a, true);
+		AroundHotelActivity.requestHotels(activity, true);
 	}
 }

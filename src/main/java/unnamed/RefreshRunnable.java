@@ -7,17 +7,17 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class RefreshRunnable implements Runnable {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public RefreshRunnable(QueryHotelActivity a) {
-		this.a = a;
+	public RefreshRunnable(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		CityListRequest request = new CityListRequest();
-		request.handler = QueryHotelActivity.getHandler(a);
-		request.callback = QueryHotelActivity.getSearchCallback(a);
-		QueryHotelActivity.getRequestManager(a).submit(request);
+		request.handler = QueryHotelActivity.getHandler(activity);
+		request.callback = QueryHotelActivity.getSearchCallback(activity);
+		QueryHotelActivity.getRequestManager(activity).submit(request);
 	}
 }

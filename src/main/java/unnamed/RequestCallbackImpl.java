@@ -9,27 +9,27 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class RequestCallbackImpl implements CommentCallback {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public RequestCallbackImpl(QueryHotelActivity a) {
-		this.a = a;
+	public RequestCallbackImpl(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onSuccess(Object result) {
-		int type = QueryHotelActivity.getRequestType(a);
-		if (QueryHotelActivity.isSearching(a) && (type == 1 || type == 2)) {
-			QueryHotelActivity.setSearching(a, false);
-			a.openFilter();
+		int type = QueryHotelActivity.getRequestType(activity);
+		if (QueryHotelActivity.isSearching(activity) && (type == 1 || type == 2)) {
+			QueryHotelActivity.setSearching(activity, false);
+			activity.openFilter();
 		}
 	}
 
 	@Override
 	public void onError(String message) {
 		// only a search the user is waiting for reports its failure
-		if (QueryHotelActivity.isSearching(a)) {
-			QueryHotelActivity.setSearching(a, false);
-			ToastUtil.show(a, message);
+		if (QueryHotelActivity.isSearching(activity)) {
+			QueryHotelActivity.setSearching(activity, false);
+			ToastUtil.show(activity, message);
 		}
 	}
 }

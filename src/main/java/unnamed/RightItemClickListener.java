@@ -13,18 +13,18 @@ import com.quavitia.dalritec.hotel.bean.NewLandmark;
  */
 public class RightItemClickListener implements AdapterView.OnItemClickListener {
 
-	private final ChoooseHotelBrandActivity a;
+	private final ChoooseHotelBrandActivity activity;
 
 	public RightItemClickListener(ChoooseHotelBrandActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		BrandAdapter brands = ChoooseHotelBrandActivity.getRightAdapter(a);
+		BrandAdapter brands = ChoooseHotelBrandActivity.getRightAdapter(activity);
 		brands.setChecked(position, true);
 		NewLandmark brand = brands.getItem(position);
-		HotelFilter filter = ChoooseHotelBrandActivity.getHotelFilter(a);
+		HotelFilter filter = ChoooseHotelBrandActivity.getHotelFilter(activity);
 		filter.setDistrict(brand.getValue());
 		filter.setAreaType(brand.getTitle());
 	}

@@ -10,16 +10,16 @@ import com.quavitia.dalritec.hotel.searchcity.SearchCityActivity;
  */
 public class ScrollIdleRunnable implements Runnable {
 
-	private final SearchCityActivity a;
+	private final SearchCityActivity activity;
 
-	public ScrollIdleRunnable(SearchCityActivity a, Object unused) {
-		this.a = a;
+	public ScrollIdleRunnable(SearchCityActivity activity, Object unused) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		if (SearchCityActivity.getScrollState(a) == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			SearchCityActivity.getPositionText(a).setVisibility(View.INVISIBLE);
+		if (SearchCityActivity.getScrollState(activity) == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			SearchCityActivity.getPositionText(activity).setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -9,11 +9,11 @@ import java.util.TimerTask;
  */
 public class ScrollTimerTask extends TimerTask {
 
-	private final SclCalendarActivity a;
+	private final SclCalendarActivity activity;
 	private final int y;
 
-	public ScrollTimerTask(SclCalendarActivity a, int y) {
-		this.a = a;
+	public ScrollTimerTask(SclCalendarActivity activity, int y) {
+		this.activity = activity;
 		this.y = y;
 	}
 
@@ -22,7 +22,7 @@ public class ScrollTimerTask extends TimerTask {
 		SclCalendarActivity.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				SclCalendarActivity.getScrollView(a).scrollTo(0, y);
+				SclCalendarActivity.getScrollView(activity).scrollTo(0, y);
 			}
 		});
 	}

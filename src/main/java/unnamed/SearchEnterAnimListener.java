@@ -11,10 +11,10 @@ import com.quavitia.dalritec.hotel.ChooseKeywordActivity;
  */
 public class SearchEnterAnimListener implements Animation.AnimationListener {
 
-	private final ChooseKeywordActivity a;
+	private final ChooseKeywordActivity activity;
 
 	public SearchEnterAnimListener(ChooseKeywordActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -23,9 +23,9 @@ public class SearchEnterAnimListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		ChooseKeywordActivity.getHeadLayout(a).setVisibility(View.INVISIBLE);
-		ChooseKeywordActivity.getCustomSelectLayout(a).setVisibility(View.INVISIBLE);
-		ChooseKeywordActivity.getSearchLayout(a).setVisibility(View.INVISIBLE);
+		ChooseKeywordActivity.getHeadLayout(activity).setVisibility(View.INVISIBLE);
+		ChooseKeywordActivity.getCustomSelectLayout(activity).setVisibility(View.INVISIBLE);
+		ChooseKeywordActivity.getSearchLayout(activity).setVisibility(View.INVISIBLE);
 	}
 
 	@Override

@@ -11,21 +11,21 @@ import com.quavitia.dalritec.hotel.ChooseKeywordActivity;
  */
 public class SearchEnterEndListener implements Animation.AnimationListener {
 
-	private final ChooseKeywordActivity a;
+	private final ChooseKeywordActivity activity;
 
 	public SearchEnterEndListener(ChooseKeywordActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		ChooseKeywordActivity.getSuggestLayout(a).setVisibility(View.VISIBLE);
-		ChooseKeywordActivity.getKeyList(a).setVisibility(View.VISIBLE);
+		ChooseKeywordActivity.getSuggestLayout(activity).setVisibility(View.VISIBLE);
+		ChooseKeywordActivity.getKeyList(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		AppConfig2.showKeyboard(a, ChooseKeywordActivity.getSearchEdit(a));
+		AppConfig2.showKeyboard(activity, ChooseKeywordActivity.getSearchEdit(activity));
 	}
 
 	@Override

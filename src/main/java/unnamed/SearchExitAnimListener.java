@@ -11,17 +11,17 @@ import com.quavitia.dalritec.hotel.ChooseKeywordActivity;
  */
 public class SearchExitAnimListener implements Animation.AnimationListener {
 
-	private final ChooseKeywordActivity a;
+	private final ChooseKeywordActivity activity;
 
 	public SearchExitAnimListener(ChooseKeywordActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		ChooseKeywordActivity.getHeadLayout(a).setVisibility(View.VISIBLE);
-		ChooseKeywordActivity.getCustomSelectLayout(a).setVisibility(View.VISIBLE);
-		ChooseKeywordActivity.getSearchLayout(a).setVisibility(View.VISIBLE);
+		ChooseKeywordActivity.getHeadLayout(activity).setVisibility(View.VISIBLE);
+		ChooseKeywordActivity.getCustomSelectLayout(activity).setVisibility(View.VISIBLE);
+		ChooseKeywordActivity.getSearchLayout(activity).setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import com.quavitia.dalritec.hotel.ChooseKeywordActivity;
  */
 public class SearchExitEndListener implements Animation.AnimationListener {
 
-	private final ChooseKeywordActivity a;
+	private final ChooseKeywordActivity activity;
 
 	public SearchExitEndListener(ChooseKeywordActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -22,8 +22,8 @@ public class SearchExitEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		ChooseKeywordActivity.getSuggestLayout(a).setVisibility(View.INVISIBLE);
-		ChooseKeywordActivity.getKeyList(a).setVisibility(View.INVISIBLE);
+		ChooseKeywordActivity.getSuggestLayout(activity).setVisibility(View.INVISIBLE);
+		ChooseKeywordActivity.getKeyList(activity).setVisibility(View.INVISIBLE);
 	}
 
 	@Override

@@ -11,18 +11,18 @@ import com.quavitia.dalritec.hotel.searchcity.SearchCityActivity;
  */
 public class SearchResultClickListener implements AdapterView.OnItemClickListener {
 
-	private final SearchCityActivity a;
+	private final SearchCityActivity activity;
 
-	public SearchResultClickListener(SearchCityActivity a) {
-		this.a = a;
+	public SearchResultClickListener(SearchCityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CityItem city = (CityItem) SearchCityActivity.getFilteredCities(a).get(position);
+		CityItem city = (CityItem) SearchCityActivity.getFilteredCities(activity).get(position);
 		Intent intent = new Intent();
 		intent.putExtra(SearchCityActivity.citySelectedKey, city.getName());
-		a.setResult(10001, intent);
-		a.finish();
+		activity.setResult(10001, intent);
+		activity.finish();
 	}
 }

@@ -10,10 +10,10 @@ import com.quavitia.dalritec.hotel.searchcity.SearchCityActivity;
  */
 public class SearchTextWatcher2 implements TextWatcher {
 
-	private final SearchCityActivity a;
+	private final SearchCityActivity activity;
 
-	public SearchTextWatcher2(SearchCityActivity a) {
-		this.a = a;
+	public SearchTextWatcher2(SearchCityActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,9 +27,9 @@ public class SearchTextWatcher2 implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.toString().trim().length() == 0) {
-			SearchCityActivity.hideSearchResults(a);
+			SearchCityActivity.hideSearchResults(activity);
 		} else {
-			SearchCityActivity.filter(a, s);
+			SearchCityActivity.filter(activity, s);
 		}
 	}
 }

@@ -9,18 +9,18 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class ShakeHandler implements ShakeListener {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public ShakeHandler(QueryHotelActivity a) {
-		this.a = a;
+	public ShakeHandler(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onShake() {
-		Vibrator vibrator = QueryHotelActivity.getVibrator(a);
+		Vibrator vibrator = QueryHotelActivity.getVibrator(activity);
 		if (vibrator != null) {
 			vibrator.vibrate(300);
 		}
-		QueryHotelActivity.openAroundHotelFor(a);
+		QueryHotelActivity.openAroundHotelFor(activity);
 	}
 }

@@ -14,22 +14,22 @@ import java.util.List;
  */
 public class ShowSuggestRunnable implements Runnable {
 
-	private final ChooseKeywordActivity a;
+	private final ChooseKeywordActivity activity;
 
 	public ShowSuggestRunnable(ChooseKeywordActivity activity) {
-		a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		if (ChooseKeywordActivity.getSearchEdit(a).getText().toString().trim().length() > 0) {
+		if (ChooseKeywordActivity.getSearchEdit(activity).getText().toString().trim().length() > 0) {
 			return;
 		}
 		List<String> history = PhoneNumberProvider.getSearchHistory();
-		KeywordAdapter adapter = ChooseKeywordActivity.getHistoryAdapter(a);
+		KeywordAdapter adapter = ChooseKeywordActivity.getHistoryAdapter(activity);
 		adapter.setKeywords(history);
-		ChooseKeywordActivity.getKeyList(a).setAdapter(adapter);
-		TextView alert = ChooseKeywordActivity.getAlertMessage(a);
+		ChooseKeywordActivity.getKeyList(activity).setAdapter(adapter);
+		TextView alert = ChooseKeywordActivity.getAlertMessage(activity);
 		if (history.isEmpty()) {
 			alert.setText(R.string.e_no_history);
 			alert.setVisibility(View.VISIBLE);

@@ -12,16 +12,16 @@ import com.umeng.update.UpdateStatus;
  */
 public class UpdateListenerImpl implements UmengUpdateListener {
 
-	private final QueryHotelActivity a;
+	private final QueryHotelActivity activity;
 
-	public UpdateListenerImpl(QueryHotelActivity a) {
-		this.a = a;
+	public UpdateListenerImpl(QueryHotelActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onUpdateReturned(int status, UpdateResponse response) {
 		if (status == UpdateStatus.Yes) {
-			ToastUtil.show(a, a.getString(R.string.b_update_found));
+			ToastUtil.show(activity, activity.getString(R.string.b_update_found));
 		}
 	}
 }
