@@ -43,7 +43,7 @@ import unnamed.LoadingCancelListener;
 import unnamed.HotelRequestCallback;
 import unnamed.DistanceItemClickListener;
 import unnamed.PullRefreshListener;
-import unnamed.ImageDownloadReceiver5;
+import unnamed.AroundHotelIconReceiver;
 import unnamed.HotelListAdapter;
 import unnamed.DistanceListAdapter;
 import unnamed.HotelSelection;
@@ -116,7 +116,7 @@ public class AroundHotelActivity extends BaseActivity implements
 	private HotelFilter hotelFilter;
 	private HotelSelection sortParams;
 	private ArrayList<Hotel> hotelList;
-	private ImageDownloadReceiver5 imageReceiver;
+	private AroundHotelIconReceiver imageReceiver;
 	private String[] weekNames;
 	private HotelListAdapter hotelAdapter;
 	private LoadingDialog loadingDialog;
@@ -241,7 +241,7 @@ public class AroundHotelActivity extends BaseActivity implements
 		weekNames = getResources().getStringArray(R.array.week_items);
 		hotelAdapter = new HotelListAdapter(app, this, "hotel_around");
 		// 附近酒店，图片下载完成剪播广播的接收
-		imageReceiver = new ImageDownloadReceiver5(this, null);
+		imageReceiver = new AroundHotelIconReceiver(this, null);
 		// 附近酒店默认排序：距离从小到大
 		sortParams.setSortType("distance_asc");
 		fromSlidingMenu = getIntent().getBooleanExtra("is_from_slidingmenu",

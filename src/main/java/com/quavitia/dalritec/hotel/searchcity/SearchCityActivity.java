@@ -41,7 +41,7 @@ import unnamed.PhoneNumberProvider;
 import unnamed.ScrollIdleRunnable;
 import unnamed.SearchResultAdapter;
 import unnamed.SearchResultClickListener;
-import unnamed.SearchTextWatcher2;
+import unnamed.CitySearchTextWatcher;
 
 /**
  * Lets the user pick a check-in city from an indexed list with a side bar, or by typing to filter.
@@ -80,7 +80,7 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
     private int scrollState;
 
     private AdapterView.OnItemClickListener searchItemClickListener = new SearchResultClickListener(this);
-    private TextWatcher searchTextWatcher = new SearchTextWatcher2(this);
+    private TextWatcher searchTextWatcher = new CitySearchTextWatcher(this);
     private View.OnClickListener backClickListener = new BackButtonListener(this);
 
     @Override

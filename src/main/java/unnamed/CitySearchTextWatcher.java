@@ -8,11 +8,11 @@ import com.quavitia.dalritec.hotel.searchcity.SearchCityActivity;
 /**
  * Filters the city picker as the user types; an empty box brings the full list back.
  */
-public class SearchTextWatcher2 implements TextWatcher {
+public class CitySearchTextWatcher implements TextWatcher {
 
 	private final SearchCityActivity activity;
 
-	public SearchTextWatcher2(SearchCityActivity activity) {
+	public CitySearchTextWatcher(SearchCityActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.quavitia.dalritec.hotel.AroundHotelActivity;
 
 /** A hotel icon has been downloaded: the nearby list redraws its rows to show it. */
-public class ImageDownloadReceiver5 extends BroadcastReceiver {
+public class AroundHotelIconReceiver extends BroadcastReceiver {
 
 	private final AroundHotelActivity activity;
 
-	public ImageDownloadReceiver5(AroundHotelActivity activity, Object unused) {
+	public AroundHotelIconReceiver(AroundHotelActivity activity, Object unused) {
 		this.activity = activity;
 	}
 
