@@ -11,7 +11,7 @@ public class AroundHotelIconReceiver extends BroadcastReceiver {
 
 	private final AroundHotelActivity activity;
 
-	public AroundHotelIconReceiver(AroundHotelActivity activity, Object unused) {
+	public AroundHotelIconReceiver(AroundHotelActivity activity) {
 		this.activity = activity;
 	}
 

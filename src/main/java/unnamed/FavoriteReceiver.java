@@ -13,7 +13,7 @@ public class FavoriteReceiver extends BroadcastReceiver {
 
 	private final MyFavoriteHotelActivity activity;
 
-	public FavoriteReceiver(MyFavoriteHotelActivity activity, Object unused) {
+	public FavoriteReceiver(MyFavoriteHotelActivity activity) {
 		this.activity = activity;
 	}
 

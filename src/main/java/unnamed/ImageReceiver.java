@@ -13,7 +13,7 @@ public class ImageReceiver extends BroadcastReceiver {
 
 	private final MessageCenterActivity activity;
 
-	public ImageReceiver(MessageCenterActivity activity, Object unused) {
+	public ImageReceiver(MessageCenterActivity activity) {
 		this.activity = activity;
 	}
 

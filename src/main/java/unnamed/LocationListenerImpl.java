@@ -12,7 +12,7 @@ public class LocationListenerImpl implements BDLocationListener {
 
 	private final QueryHotelActivity activity;
 
-	public LocationListenerImpl(QueryHotelActivity activity, Object unused) {
+	public LocationListenerImpl(QueryHotelActivity activity) {
 		this.activity = activity;
 	}
 

@@ -12,7 +12,7 @@ public class ScrollIdleRunnable implements Runnable {
 
 	private final SearchCityActivity activity;
 
-	public ScrollIdleRunnable(SearchCityActivity activity, Object unused) {
+	public ScrollIdleRunnable(SearchCityActivity activity) {
 		this.activity = activity;
 	}
 

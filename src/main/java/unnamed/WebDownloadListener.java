@@ -12,7 +12,7 @@ public class WebDownloadListener implements android.webkit.DownloadListener {
 
 	private final WebViewActivity activity;
 
-	public WebDownloadListener(WebViewActivity activity, Object unused) {
+	public WebDownloadListener(WebViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -241,7 +241,7 @@ public class AroundHotelActivity extends BaseActivity implements
 		weekNames = getResources().getStringArray(R.array.week_items);
 		hotelAdapter = new HotelListAdapter(app, this, "hotel_around");
 		// 附近酒店，图片下载完成剪播广播的接收
-		imageReceiver = new AroundHotelIconReceiver(this, null);
+		imageReceiver = new AroundHotelIconReceiver(this);
 		// 附近酒店默认排序：距离从小到大
 		sortParams.setSortType("distance_asc");
 		fromSlidingMenu = getIntent().getBooleanExtra("is_from_slidingmenu",

@@ -197,7 +197,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		this.imageDownloader = this.app.getImageDownloadModel();
 		
 		/** 接收图标下载完成的广播 */
-		imageReceiver = new ImageReceiver(MessageCenterActivity.this,null);
+		imageReceiver = new ImageReceiver(MessageCenterActivity.this);
 		// Registered before loadMessages queues downloads, so finish broadcasts for this screen's
 		// images can reach the receiver. It is unregistered in onDestroy.
 		registerReceiver(imageReceiver, new IntentFilter("com.quavitia.dalritec.BROADCAST_IMAGE_DOWNLOADED_FINISH"));

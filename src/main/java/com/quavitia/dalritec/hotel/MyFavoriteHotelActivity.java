@@ -143,7 +143,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 		
 		this.adapter = new FavoriteAdapter(this.app);
 		this.imageDownloader = this.app.getImageDownloadModel();
-		this.receiver = new FavoriteReceiver(this,null);
+		this.receiver = new FavoriteReceiver(this);
 
 		this.homeButton.setOnClickListener(this);
 		this.returnButton.setOnClickListener(this);

@@ -173,7 +173,7 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 	/*--------------------------------------------------*/
 	
 	// BDLocation 位置接口回调
-	private LocationListenerImpl locationListener = new LocationListenerImpl(this, null);
+	private LocationListenerImpl locationListener = new LocationListenerImpl(this);
 	
 	// HotelState 接口回调
 	private CommentCallback requestCallback = new RequestCallbackImpl(this);

@@ -61,7 +61,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setDefaultTextEncodingName("UTF-8");
-		webView.setDownloadListener(new WebDownloadListener(this, null));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.setWebViewClient(new WebPageClient(this));
 		webView.setWebChromeClient(new WebViewChromeClient(this));
 		if (!SclTools.isEmpty(loadUrl)) {

@@ -128,7 +128,7 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
         // yet and fetches its indexer on the first touch.
         cityAdapter = new CityListAdapter(this, historyCities, startMonth, dataMode);
         
-        scrollIdleRunnable = new ScrollIdleRunnable(this, null);
+        scrollIdleRunnable = new ScrollIdleRunnable(this);
         this.cityListView.setAdapter(cityAdapter);
     }
 
