@@ -80,16 +80,16 @@ public class AppConfig {
 
 	/** Whether the text is null or empty. */
 	public static boolean isEmpty(String s) {
-		return AppConfig2.isEmpty(s);
+		return AppUtils.isEmpty(s);
 	}
 
 	/** The screen's width in pixels. */
 	public static int getScreenWidth(Context context) {
-		return AppConfig2.getScreenWidth(context);
+		return AppUtils.getScreenWidth(context);
 	}
 
 	/** The screen's height in pixels. */
 	public static int getScreenHeight(Context context) {
-		return AppConfig2.getScreenHeight(context);
+		return AppUtils.getScreenHeight(context);
 	}
 }

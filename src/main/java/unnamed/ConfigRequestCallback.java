@@ -40,7 +40,7 @@ public class ConfigRequestCallback {
 
 	private boolean isNewer(AppConfig config) {
 		return config != null && ApiRequest.CODE_OK.equals(config.getCode())
-				&& !AppConfig2.isEmpty(config.getDownloadUrl())
-				&& config.getVersionCode() > AppConfig2.getVersionCode(activity, activity.getPackageName());
+				&& !AppUtils.isEmpty(config.getDownloadUrl())
+				&& config.getVersionCode() > AppUtils.getVersionCode(activity, activity.getPackageName());
 	}
 }

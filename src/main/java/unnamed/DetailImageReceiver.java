@@ -23,7 +23,7 @@ public class DetailImageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("hotel_icon_flag_detail".equals(intent.getStringExtra("flag"))) {
-			Bitmap bitmap = AppConfig2.loadBitmap(intent.getStringExtra("path") + "/" + intent.getStringExtra("name"));
+			Bitmap bitmap = AppUtils.loadBitmap(intent.getStringExtra("path") + "/" + intent.getStringExtra("name"));
 			if (bitmap != null) {
 				activity.findViewById(R.id.hotel_imageview).setBackgroundDrawable(
 						new BitmapDrawable(activity.getResources(), bitmap));

@@ -28,11 +28,11 @@ public class DownloadInfo {
 	/** The file's name: the last part of its address's path. */
 	public String getFileName() {
 		String path = android.net.Uri.parse(url).getLastPathSegment();
-		return AppConfig2.isEmpty(path) ? "download" : path;
+		return AppUtils.isEmpty(path) ? "download" : path;
 	}
 
 	public boolean isValid() {
-		return !AppConfig2.isEmpty(url) && !AppConfig2.isEmpty(savePath);
+		return !AppUtils.isEmpty(url) && !AppUtils.isEmpty(savePath);
 	}
 
 	@Override

@@ -55,12 +55,12 @@ public class FavoriteAdapter extends BaseAdapter {
 		}
 		Hotel hotel = data.get(position);
 		((TextView) row.findViewById(R.id.favorite_name)).setText(hotel.address);
-		((TextView) row.findViewById(R.id.favorite_star)).setText(AppConfig2.isEmpty(hotel.starLevel) ? "" : hotel.starLevel);
+		((TextView) row.findViewById(R.id.favorite_star)).setText(AppUtils.isEmpty(hotel.starLevel) ? "" : hotel.starLevel);
 		((TextView) row.findViewById(R.id.favorite_address)).setText(hotel.brand);
-		((TextView) row.findViewById(R.id.favorite_price)).setText(AppConfig2.isEmpty(hotel.priceText) ? "" : "¥" + hotel.priceText + "起");
+		((TextView) row.findViewById(R.id.favorite_price)).setText(AppUtils.isEmpty(hotel.priceText) ? "" : "¥" + hotel.priceText + "起");
 		((TextView) row.findViewById(R.id.favorite_score)).setText(app.getString(R.string.favorite_score_format,
-				AppConfig2.isEmpty(hotel.phone) ? "-" : hotel.phone,
-				AppConfig2.isEmpty(hotel.extraInfo) ? "0" : hotel.extraInfo));
+				AppUtils.isEmpty(hotel.phone) ? "-" : hotel.phone,
+				AppUtils.isEmpty(hotel.extraInfo) ? "0" : hotel.extraInfo));
 		hotel.loadImage(app);
 		ImageView icon = (ImageView) row.findViewById(R.id.favorite_icon);
 		if (hotel.image != null) {

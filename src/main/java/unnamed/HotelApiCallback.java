@@ -28,7 +28,7 @@ public class HotelApiCallback implements CommentCallback {
 		QueryHotelListResultActivity.getPullListView(activity).onRefreshComplete();
 		HotelListResult r = (HotelListResult) result;
 		QueryHotelListResultActivity.setPageLoader(activity, new PageLoader(r.getPage(), r.getSortType(), r.hasMore()));
-		QueryHotelListResultActivity.setForceReload(activity, !AppConfig2.isEmpty(r.getSortType()));
+		QueryHotelListResultActivity.setForceReload(activity, !AppUtils.isEmpty(r.getSortType()));
 		HotelListAdapter adapter = QueryHotelListResultActivity.getHotelAdapter(activity);
 		ListView listView = QueryHotelListResultActivity.getHotelListView(activity);
 		ArrayList<Hotel> hotels = QueryHotelListResultActivity.getHotels(activity);

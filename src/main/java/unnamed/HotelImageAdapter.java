@@ -61,7 +61,7 @@ public class HotelImageAdapter extends BaseAdapter {
 		view.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		String name = images.get(position).getFileName();
 		if (!bitmaps.containsKey(name) || bitmaps.get(name) == null) {
-			bitmaps.put(name, AppConfig2.loadBitmap(app.getIconsDir() + "/" + name));
+			bitmaps.put(name, AppUtils.loadBitmap(app.getIconsDir() + "/" + name));
 		}
 		view.setImageBitmap(bitmaps.get(name));
 		view.setBackgroundColor(bitmaps.get(name) == null ? 0xFF616161 : Color.TRANSPARENT);

@@ -117,11 +117,11 @@ public class HotelListAdapter extends BaseAdapter {
 		}
 		((TextView) row.findViewById(R.id.hotel_item_name)).setText(hotel.address);
 		((TextView) row.findViewById(R.id.hotel_item_star)).setText(
-				AppConfig2.isEmpty(hotel.starLevel) ? "" : hotel.starLevel);
+				AppUtils.isEmpty(hotel.starLevel) ? "" : hotel.starLevel);
 		((TextView) row.findViewById(R.id.hotel_item_score)).setText(
 				"好评率" + hotel.score + "%  " + (hotel.comment == null ? "0" : hotel.comment) + "条点评");
 		((TextView) row.findViewById(R.id.hotel_item_price)).setText(
-				AppConfig2.isEmpty(hotel.city) || "0".equals(hotel.city) ? "暂无报价" : "￥" + hotel.city + "起");
+				AppUtils.isEmpty(hotel.city) || "0".equals(hotel.city) ? "暂无报价" : "￥" + hotel.city + "起");
 		TextView distance = (TextView) row.findViewById(R.id.hotel_item_distance);
 		double km = distanceKm(hotel);
 		if (km >= 0 && (locationMode || "hotel_around".equals(flagPage))) {
@@ -132,7 +132,7 @@ public class HotelListAdapter extends BaseAdapter {
 		}
 		((TextView) row.findViewById(R.id.hotel_item_address)).setText("地址：" + hotel.brand);
 		((TextView) row.findViewById(R.id.hotel_item_phone)).setText(
-				"电话：" + (AppConfig2.isEmpty(hotel.phone) ? PhoneNumberProvider.getPhoneNumber() : hotel.phone));
+				"电话：" + (AppUtils.isEmpty(hotel.phone) ? PhoneNumberProvider.getPhoneNumber() : hotel.phone));
 		return row;
 	}
 

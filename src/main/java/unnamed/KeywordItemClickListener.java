@@ -20,7 +20,7 @@ public class KeywordItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String keyword = (String) parent.getItemAtPosition(position);
-		AppConfig2.hideKeyboard(activity, ChooseKeywordActivity.getSearchEdit(activity));
+		AppUtils.hideKeyboard(activity, ChooseKeywordActivity.getSearchEdit(activity));
 		activity.saveSearchHistory(keyword);
 		ChooseKeywordActivity.callFinishWithResult(activity, true, keyword);
 	}

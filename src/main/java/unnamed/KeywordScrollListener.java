@@ -19,7 +19,7 @@ public class KeywordScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState != SCROLL_STATE_IDLE) {
-			AppConfig2.hideKeyboard(activity, ChooseKeywordActivity.getSearchEdit(activity));
+			AppUtils.hideKeyboard(activity, ChooseKeywordActivity.getSearchEdit(activity));
 		}
 	}
 

@@ -16,7 +16,7 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState != SCROLL_STATE_IDLE) {
-			AppConfig2.hideSoftInput(activity, QueryHotelListResultActivity.getSearchEdit(activity));
+			AppUtils.hideSoftInput(activity, QueryHotelListResultActivity.getSearchEdit(activity));
 		}
 	}
 

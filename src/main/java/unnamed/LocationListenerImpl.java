@@ -21,13 +21,13 @@ public class LocationListenerImpl implements BDLocationListener {
 		if (location == null) {
 			return;
 		}
-		String city = AppConfig2.formatCity(location.getCity());
+		String city = AppUtils.formatCity(location.getCity());
 		QueryHotelActivity.setLatitude(activity, location.getLatitude());
 		QueryHotelActivity.setLongitude(activity, location.getLongitude());
 		// the location service gives no street address here; the city names the place
 		QueryHotelActivity.setAddressLocation(activity, location.getCity());
 		QueryHotelActivity.setCity(activity, city);
-		if (!AppConfig2.isEmpty(city)) {
+		if (!AppUtils.isEmpty(city)) {
 			activity.setCheckinCityIfUnset(city);
 		}
 	}

@@ -61,8 +61,8 @@ public class MessageAdapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.message_content)).setText(message.getContent());
 		ImageView icon = (ImageView) row.findViewById(R.id.message_icon);
 		Bitmap bitmap = null;
-		if (!AppConfig2.isEmpty(app.getIconsDir()) && !AppConfig2.isEmpty(message.getName())) {
-			bitmap = AppConfig2.loadBitmap(new File(app.getIconsDir(), message.getName()).getPath());
+		if (!AppUtils.isEmpty(app.getIconsDir()) && !AppUtils.isEmpty(message.getName())) {
+			bitmap = AppUtils.loadBitmap(new File(app.getIconsDir(), message.getName()).getPath());
 		}
 		if (bitmap != null) {
 			icon.setImageBitmap(bitmap);

@@ -74,7 +74,7 @@ public class PopularHotelListAdapter extends BaseAdapter {
 		}
 		((TextView) row.findViewById(R.id.popular_hotel_name)).setText(hotel.address);
 		((TextView) row.findViewById(R.id.popular_hotel_info)).setText(
-				(AppConfig2.isEmpty(hotel.starLevel) ? "" : hotel.starLevel + "  ") + "好评率" + hotel.score + "%");
+				(AppUtils.isEmpty(hotel.starLevel) ? "" : hotel.starLevel + "  ") + "好评率" + hotel.score + "%");
 		((TextView) row.findViewById(R.id.popular_hotel_price)).setText("￥" + hotel.priceText + "起");
 		((TextView) row.findViewById(R.id.popular_hotel_address)).setText("地址：" + hotel.brand);
 		((TextView) row.findViewById(R.id.popular_hotel_phone)).setText("电话：" + hotel.phone);

@@ -25,7 +25,7 @@ public class SearchEnterEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		AppConfig2.showKeyboard(activity, ChooseKeywordActivity.getSearchEdit(activity));
+		AppUtils.showKeyboard(activity, ChooseKeywordActivity.getSearchEdit(activity));
 	}
 
 	@Override

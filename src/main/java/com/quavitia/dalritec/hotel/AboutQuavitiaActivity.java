@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.ClickListener;
 import unnamed.ToastUtil;
 
@@ -95,7 +95,7 @@ public class AboutQuavitiaActivity extends BaseActivity {
 
         // With the Samsung market present, the more-apps entry is hidden and the version has no
         // "v" prefix. For example, versionName "2.1" shows as "版本：2.1" instead of "版本：v2.1".
-        if (AppConfig2.isMarketInstalled(this, "samsungapps_Market")) {
+        if (AppUtils.isMarketInstalled(this, "samsungapps_Market")) {
             moreAppView.setVisibility(View.GONE);
             versionView.setText("版本：" + packageInfo.versionName);
         } else {
@@ -110,7 +110,7 @@ public class AboutQuavitiaActivity extends BaseActivity {
     private View.OnClickListener clickListener = new ClickListener(this);
 
     private void checkAppInstalled() {
-        if (!AppConfig2.isAppInstalled("xingyunapp", this)) {
+        if (!AppUtils.isAppInstalled("xingyunapp", this)) {
             ToastUtil.show(this, getResources().getString(R.string.copy_kxwx_alert));
         }
     }

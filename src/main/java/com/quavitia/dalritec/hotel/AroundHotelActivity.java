@@ -57,7 +57,7 @@ import unnamed.LoadingDialog;
 import unnamed.RequestManager;
 import unnamed.OnRefreshListener;
 import unnamed.PhoneNumberProvider;
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 
 public class AroundHotelActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
@@ -181,7 +181,7 @@ public class AroundHotelActivity extends BaseActivity implements
 	 * be non-null here.
 	 */
 	private void requestHotels(boolean refresh) {
-		if (AppConfig2.isNetworkAvailable((Context) this)) {
+		if (AppUtils.isNetworkAvailable((Context) this)) {
 			app.getCacheManager().setActivity(this);
 			AroundHotelRequest hotelRequest = new AroundHotelRequest(this);
 			hotelRequest.refresh = refresh;
@@ -223,7 +223,7 @@ public class AroundHotelActivity extends BaseActivity implements
 		app = (TheApplication) getApplication();
 		locationClient = app.getLocationClient();
 		// 设置定位参数
-		AppConfig2.setLocationOption(locationClient, false, 800);
+		AppUtils.setLocationOption(locationClient, false, 800);
 		locationClient.start();
 		requestManager = app.getRequestManager();
 		hotelFilter = new HotelFilter();
@@ -258,7 +258,7 @@ public class AroundHotelActivity extends BaseActivity implements
 			// A latitude or longitude of exactly 0 counts as missing. The client is restarted with
 			// the other option, and the coordinates and city are whatever the application holds at
 			// this moment.
-			AppConfig2.setLocationOption(locationClient, true, 800);
+			AppUtils.setLocationOption(locationClient, true, 800);
 			locationClient.start();
 			latitude = app.getLatitude();
 			longitude = app.getLongitude();
@@ -493,7 +493,7 @@ public class AroundHotelActivity extends BaseActivity implements
 						&& Math.abs(rightX - leftX) > 30) {
 					if (hotelAdapter != null)
 						hotelAdapter.slideItem(rightPosition);
-					if (AppConfig2.statisticsEnabled)
+					if (AppUtils.statisticsEnabled)
 						MobclickAgent.onEvent(this, "RESULT-SLIDE");
 				}
 			}
@@ -506,7 +506,7 @@ public class AroundHotelActivity extends BaseActivity implements
 		// icons directory, when the URL is empty, or when downloads are not allowed.
 		for (int i = 0; i < mHotels.size(); i++) {
 			Hotel mHotel = mHotels.get(i);
-			if (!AppConfig2.isEmpty(mHotel.getImageName())) {
+			if (!AppUtils.isEmpty(mHotel.getImageName())) {
 				String fileName = mHotel.getImageName();
 				// The icons directory is created on demand the first time it is found empty.
 				if (SclTools.isEmpty(app.getIconsDir()))
@@ -515,7 +515,7 @@ public class AroundHotelActivity extends BaseActivity implements
 				if (!file.exists()) {
 					if (!SclTools.isEmpty(app.getIconsDir())
 							&& !SclTools.isEmpty(mHotel.getImageUrl())) {
-						if (AppConfig2.canDownloadImages(this)) {
+						if (AppUtils.canDownloadImages(this)) {
 							SclDownloadImageModel.Image image = new SclDownloadImageModel.Image();
 							image.mFlag = "hotel_icon_flag";
 							image.mName = fileName;
@@ -644,7 +644,7 @@ public class AroundHotelActivity extends BaseActivity implements
 						city);
 				intent.putExtra(QueryHotelActivity.hotelFilterKey, hotelFilter);
 				startActivityForResult(intent, 3333);
-				if (AppConfig2.statisticsEnabled)
+				if (AppUtils.statisticsEnabled)
 					MobclickAgent.onEvent(this, "NEARBY-MAP");
 			}
 			break;
@@ -654,7 +654,7 @@ public class AroundHotelActivity extends BaseActivity implements
 			// An empty service number places no call, but the event is still logged.
 			if (!SclTools.isEmpty(phone))
 				phoneCaller.call(phone);
-			if (AppConfig2.statisticsEnabled)
+			if (AppUtils.statisticsEnabled)
 				MobclickAgent.onEvent(this, "NEARBY-RIGHT-CALL");
 			break;
 
@@ -663,7 +663,7 @@ public class AroundHotelActivity extends BaseActivity implements
 			intent = new Intent(this, SclCalendarActivity.class);
 			intent.putExtra(QueryHotelActivity.hotelFilterKey, hotelFilter);
 			startActivityForResult(intent, 2004);
-			if (AppConfig2.statisticsEnabled)
+			if (AppUtils.statisticsEnabled)
 				MobclickAgent.onEvent(this, "NEARBY-CALENDAR");
 			break;
 		case R.id.alert_delete_layout:
@@ -708,7 +708,7 @@ public class AroundHotelActivity extends BaseActivity implements
 				priceAscending = true;
 			}
 			praiseSort = false;
-			if (AppConfig2.statisticsEnabled)
+			if (AppUtils.statisticsEnabled)
 				MobclickAgent.onEvent(this, "NEARBY-PRICE");
 
 			// 数据置空
@@ -740,7 +740,7 @@ public class AroundHotelActivity extends BaseActivity implements
 				praiseDescending = true;
 			}
 			praiseSort = true;
-			if (AppConfig2.statisticsEnabled)
+			if (AppUtils.statisticsEnabled)
 				MobclickAgent.onEvent(this, "NEARBY-PRAISE");
 
 			// 数据置空
@@ -755,7 +755,7 @@ public class AroundHotelActivity extends BaseActivity implements
 			intent.putExtra("checkin_city", city);
 			intent.putExtra(QueryHotelActivity.hotelFilterKey, hotelFilter);
 			startActivityForResult(intent, 3001);
-			if (AppConfig2.statisticsEnabled)
+			if (AppUtils.statisticsEnabled)
 				MobclickAgent.onEvent(this, "NEARBY-SELECT");
 			break;
 		case R.id.call_tel_button:
@@ -803,7 +803,7 @@ public class AroundHotelActivity extends BaseActivity implements
 					hotelAdapter.getHotel(position));
 			intent.putExtra(QueryHotelActivity.hotelFilterKey, hotelFilter);
 			startActivity(intent);
-			if (AppConfig2.statisticsEnabled)
+			if (AppUtils.statisticsEnabled)
 				MobclickAgent.onEvent(this, "NEARBY-DETAIL");
 		}
 	}
@@ -839,7 +839,7 @@ public class AroundHotelActivity extends BaseActivity implements
 	protected void onResume() {
 
 		super.onResume();
-		if (AppConfig2.statisticsEnabled)
+		if (AppUtils.statisticsEnabled)
 			MobclickAgent.onEvent(this, "NEARBY-IN");
 		if (imageReceiver != null)
 			registerReceiver(imageReceiver, new IntentFilter(

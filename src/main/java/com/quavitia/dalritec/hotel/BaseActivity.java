@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.GestureCallback;
 import unnamed.GestureListener;
 import unnamed.TouchListener;
@@ -36,15 +36,15 @@ public abstract class BaseActivity extends Activity {
     @Override
     protected void onPause() {
     	super.onPause();
-        // Analytics session tracking runs only when AppConfig2.DEBUG is set. onResume checks the
+        // Analytics session tracking runs only when AppUtils.DEBUG is set. onResume checks the
         // same flag, so the calls stay paired.
-        if (AppConfig2.DEBUG) MobclickAgent.onPause(this);
+        if (AppUtils.DEBUG) MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
     	super.onResume();
-		if (AppConfig2.DEBUG) MobclickAgent.onResume(this);
+		if (AppUtils.DEBUG) MobclickAgent.onResume(this);
     }
     
     @Override

@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.CommentCallback;
 import unnamed.KeywordAdapter;
 import unnamed.KeywordItemClickListener;
@@ -139,7 +139,7 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 		returnButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.hotel_button_return));
 		
 		// The incoming search text pre-fills the second box only when it is not blank.
-		if (!AppConfig2.isBlank(searchKey)) {
+		if (!AppUtils.isBlank(searchKey)) {
 			otherSearchEdit.setText(searchKey);
 		}
 	}
@@ -250,7 +250,7 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 				intent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
 				setResult(8002, intent);
 				finish();
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(ChooseKeywordActivity.this, "HOME-ITEM-STAR");
 				}
 				break;
@@ -262,7 +262,7 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 				brandIntent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
 				setResult(6002, brandIntent);
 				finish();
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(ChooseKeywordActivity.this, "HOME-ITEM-BRAND");
 				}
 				break;
@@ -274,7 +274,7 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 				businessIntent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
 				setResult(3002, businessIntent);
 				finish();
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(ChooseKeywordActivity.this, "HOME-ITEM-ZONE");
 				}
 				break;
@@ -287,7 +287,7 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 				facilitiesIntent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
 				setResult(8002, facilitiesIntent);
 				finish();
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(ChooseKeywordActivity.this, "HOME-ITEM-EQUIPMENT");
 				}
 				break;
@@ -419,10 +419,10 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 	 * query therefore still sets the channel to "".
 	 */
 	private void submitSearch() {
-		AppConfig2.hideKeyboard(ChooseKeywordActivity.this, searchEdit);
+		AppUtils.hideKeyboard(ChooseKeywordActivity.this, searchEdit);
 		saveSearchHistory(searchEdit.getText().toString().trim());
 		finishWithResult(true, searchEdit.getText().toString().trim());
-		if (AppConfig2.umengEnabled) {
+		if (AppUtils.umengEnabled) {
 			MobclickAgent.onEvent(ChooseKeywordActivity.this, "SELECT-INPUT");
 		}
 	}
@@ -434,7 +434,7 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 	private void enterSearchMode() {
 		searchEdit.setText("");
 		searchEdit.requestFocus();
-		AppConfig2.showKeyboard(ChooseKeywordActivity.this, searchEdit);
+		AppUtils.showKeyboard(ChooseKeywordActivity.this, searchEdit);
 		
 		AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
 		aa.setDuration(200);
@@ -461,7 +461,7 @@ public class ChooseKeywordActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void exitSearchMode() {
 		otherSearchEdit.setText(searchEdit.getText());
-		AppConfig2.hideKeyboard(ChooseKeywordActivity.this, searchEdit);
+		AppUtils.hideKeyboard(ChooseKeywordActivity.this, searchEdit);
 		
 		AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
 		aa.setDuration(400);

@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.ActivityStack;
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.ImageReceiver;
 import unnamed.MessageAdapter;
 import unnamed.MessageItemClickListener;
@@ -85,7 +85,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 		if (messages != null && messages.size() > 0) {
 			for (int i = 0; i < messages.size(); i++) {
 				PushMessage message = messages.get(i);
-				if (!AppConfig2.isEmpty(message.getName())) {
+				if (!AppUtils.isEmpty(message.getName())) {
 					String imageName = message.getName();
 					// The icons directory is created lazily. It may still be empty after
 					// initDirectories, and the check below guards that case.

@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.ClearCacheConfirmListener;
 import unnamed.CacheClearCallback;
 import unnamed.ContactCallListener;
@@ -247,13 +247,13 @@ public class MoreMessageActivity extends BaseActivity implements
 			break;
 		case R.id.kxweixin_button:
 			// Only shows a notice when the package is missing. Nothing is opened here.
-			if (!AppConfig2.isAppInstalled("mobilehotels", this)) {
+			if (!AppUtils.isAppInstalled("mobilehotels", this)) {
 				ToastUtil.show(this, this.getResources().getString(
 						R.string.copy_kxwx_alert));
 			}
 
 			// 友盟统计
-			if (AppConfig2.debug) {
+			if (AppUtils.debug) {
 				MobclickAgent.onEvent(this, "MORE-WEIXIN");
 			}
 			break;
@@ -267,13 +267,13 @@ public class MoreMessageActivity extends BaseActivity implements
 					.isSaveTraffic());
 
 			// 友盟统计
-			if (AppConfig2.debug) {
+			if (AppUtils.debug) {
 				MobclickAgent.onEvent(this, "MENU-SAVETRAFFIC");
 			}
 
 			break;
 		case R.id.weixin_button:
-			if (AppConfig2.isPackageInstalled(app,
+			if (AppUtils.isPackageInstalled(app,
 					"com.tencent.mm")) {
 				shareToWeixin(shareMessage);
 			} else {
@@ -333,7 +333,7 @@ public class MoreMessageActivity extends BaseActivity implements
 
 	private void shareByMessage(String message) {
 		// The share text and the page URL are joined into one string for openUrl.
-		AppConfig2.openUrl(message + "http://mobile.hotelapp.example/specialvaluehotel.html", this);
+		AppUtils.openUrl(message + "http://mobile.hotelapp.example/specialvaluehotel.html", this);
 	}
 
 	private void shareToWeixin(String message) {

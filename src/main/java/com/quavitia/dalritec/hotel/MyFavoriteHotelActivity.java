@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.FavoriteAdapter;
 import unnamed.FavoriteReceiver;
 import unnamed.PhoneCaller;
@@ -109,7 +109,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 		// yet in the icons directory. A null app ends the whole loop.
 		for(int i=0;i<data.size();i++){
 			Hotel hotel = data.get(i);
-			if(!AppConfig2.isEmpty(hotel.getImageName())){
+			if(!AppUtils.isEmpty(hotel.getImageName())){
 				String imageName = hotel.getImageName();
 				if(app == null) return;
 				if(SclTools.isEmpty(app.getIconsDir())){
@@ -119,7 +119,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 				if(!imageFile.exists()){
 					String iconDir = app.getIconsDir();
 					if(!SclTools.isEmpty(iconDir) && !SclTools.isEmpty(hotel.getImageUrl())){
-						if(AppConfig2.isWifiConnected(this)){
+						if(AppUtils.isWifiConnected(this)){
 							Image image = new Image();
 							image.mFlag = "favorite_hotel_icon_flag";
 							image.mName = imageName;
@@ -285,7 +285,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 			}
 			
 			//友盟统计
-			if(AppConfig2.debug){
+			if(AppUtils.debug){
 				MobclickAgent.onEvent(MyFavoriteHotelActivity.this,"COLLECTION-CALL");
 			}
 			break;
@@ -328,7 +328,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 			startActivity(intent);
 			
 			// 友盟统计
-			if (AppConfig2.debug) {
+			if (AppUtils.debug) {
 				MobclickAgent.onEvent(MyFavoriteHotelActivity.this,"COLLECTION-DETAIL");
 			}
 		}
@@ -364,7 +364,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		loadFavorites();
-		if(AppConfig2.debug){
+		if(AppUtils.debug){
 			MobclickAgent.onEvent(MyFavoriteHotelActivity.this,"COLLECTION-IN");
 		}
 		//广播接收器

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.ActivityStack;
 import unnamed.BackgroundTask;
 import unnamed.CityChooseCallback;
@@ -233,8 +233,8 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 		// no request. Type 3 marks it as a city-change request.
 		submitRequest(checkinCityButton.getText().toString());
 		
-		// The background thread starts only when AppConfig2 reports the data is not ready.
-		if(!AppConfig2.isDataReady()) {
+		// The background thread starts only when AppUtils reports the data is not ready.
+		if(!AppUtils.isDataReady()) {
 			// 启动后台任务
 			startBackgroundTask();
 		}
@@ -244,16 +244,16 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 	 *  初始化友盟组建
 	 */
 	private void initUmeng() {
-		if(AppConfig2.umengEnabled) {
+		if(AppUtils.umengEnabled) {
 			String msd = "HOME-IN";
 			MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 		}
 		
 		// 非指定渠道才检测版本更新
-		if(AppConfig2.umengEnabled) {
+		if(AppUtils.umengEnabled) {
 			// Update checks, over any network and not only Wi-Fi, are skipped for this one
 			// channel. Feedback and the download listener are set up for every channel.
-			if(!AppConfig2.isChannel(QueryHotelActivity.this, "BDtianse_Market")) {
+			if(!AppUtils.isChannel(QueryHotelActivity.this, "BDtianse_Market")) {
 				// 根据用户选择的网络，更新提醒
 				UmengUpdateAgent.setUpdateOnlyWifi(false);
 								
@@ -298,7 +298,7 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
         locationClient.registerLocationListener(locationListener);
         
         // 配置定位参数
-        AppConfig2.configureLocation(locationClient, false, 2 * 1000);
+        AppUtils.configureLocation(locationClient, false, 2 * 1000);
         // Location polling is configured with a 2000 ms interval. The client is stopped, and the
         // listener unregistered, in onDestroy.
         locationClient.start();
@@ -470,7 +470,7 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 		// Request code 10000 must match the city case in onActivityResult.
 		startActivityForResult(it, 10000);
 		
-		if(AppConfig2.umengEnabled) {
+		if(AppUtils.umengEnabled) {
 			String msd = "HOME-CITY";
 			MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 		}
@@ -480,7 +480,7 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 	 *  打开附近酒店
 	 */
 	private void openAroundHotel() {
-		if(AppConfig2.isNetworkAvailable(QueryHotelActivity.this)) {
+		if(AppUtils.isNetworkAvailable(QueryHotelActivity.this)) {
 			// A coordinate of 0 or Double.MIN_VALUE counts as no fix. In that case location is
 			// configured again with the flag set to true and restarted, and no screen opens.
 			if(latitude != 0 && latitude != Double.MIN_VALUE &&
@@ -494,18 +494,18 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 				it.putExtra("time_checkout", hotelFilter.getCheckOutMillis());
 				startActivity(it);
 				
-				if(AppConfig2.umengEnabled) {
+				if(AppUtils.umengEnabled) {
 					String msd = "HOME-NEARBY";
 					MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 				}
 			} else {
-				if(AppConfig2.umengEnabled) {
+				if(AppUtils.umengEnabled) {
 					String msd = "LOCATED-RETRY";
 					MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 				}
 				
 				// 重新定位
-	        	AppConfig2.configureLocation(locationClient, true, 2 * 1000);
+	        	AppUtils.configureLocation(locationClient, true, 2 * 1000);
 	        	locationClient.start();
 			}
 		} else {
@@ -548,7 +548,7 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 			
 			startActivityForResult(it, 4000);
 			
-			if(AppConfig2.umengEnabled) {
+			if(AppUtils.umengEnabled) {
 				String msd = "HOME-PRICE";
 				MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 			}
@@ -560,7 +560,7 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 			
 			startActivityForResult(it, 8000);
 			
-			if(AppConfig2.umengEnabled) {
+			if(AppUtils.umengEnabled) {
 				String msd = "HOME-ITEM";
 				MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 			}
@@ -590,7 +590,7 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 					PhoneCaller p = new PhoneCaller(QueryHotelActivity.this, handler);
 					p.call(phone);
 				}
-				if(AppConfig2.umengEnabled) {
+				if(AppUtils.umengEnabled) {
 					String msd = "HOME-TOP-CALL";
 					MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 				}
@@ -625,14 +625,14 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 						it.putExtra(hotelFilterKey, hotelFilter);
 						startActivityForResult(it, 4000);
 						
-						if(AppConfig2.umengEnabled) {
+						if(AppUtils.umengEnabled) {
 							String msd = "HOME-PRICE";
 							MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 						}
 					} else {
 						// 当前城市没被搜索过
 						
-						if(AppConfig2.isNetworkAvailable(QueryHotelActivity.this)) {
+						if(AppUtils.isNetworkAvailable(QueryHotelActivity.this)) {
 							// 先搜索酒店
 							requestType = 1;
 							searching = true;
@@ -661,14 +661,14 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 
 						startActivityForResult(it, 8000);
 						
-						if(AppConfig2.umengEnabled) {
+						if(AppUtils.umengEnabled) {
 							String msd = "HOME-ITEM";
 							MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 						}
 					} else {
 						// 当前城市没被搜索过
 						
-						if(AppConfig2.isNetworkAvailable(QueryHotelActivity.this)) {
+						if(AppUtils.isNetworkAvailable(QueryHotelActivity.this)) {
 							// 先搜索酒店
 							requestType = 2;
 							searching = true;
@@ -689,18 +689,18 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 			it.putExtra(hotelFilterKey, hotelFilter);
 			startActivityForResult(it, 2001);
 			
-			if(AppConfig2.umengEnabled) {
+			if(AppUtils.umengEnabled) {
 				String msd = "HOME-TIME";
 				MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 			}
 			break;
 		case R.id.gosearch_button:
 			// 开始搜索
-			if(AppConfig2.isNetworkAvailable(QueryHotelActivity.this)) {
+			if(AppUtils.isNetworkAvailable(QueryHotelActivity.this)) {
 				if(!SclTools.isEmpty(checkinCityButton.getText().toString())) {
 					// 跳转到搜索界面
 					openHotelList();
-					if(AppConfig2.umengEnabled) {
+					if(AppUtils.umengEnabled) {
 						String msd = "HOME-SEARCHBUTTON";
 						MobclickAgent.onEvent(QueryHotelActivity.this, msd);
 					}
@@ -931,7 +931,7 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 			// 更新搜索记录
 			List<HotelRecord> hotelRecords = PhoneNumberProvider.getHotelRecords();
 			if(hotelRecords != null && hotelRecords.size() > 0) {
-				List<HotelRecord> newHotelRecords = AppConfig2.filterRecords(hotelRecords);
+				List<HotelRecord> newHotelRecords = AppUtils.filterRecords(hotelRecords);
 				
 				if(dataManager.saveRecords(newHotelRecords)) {
 					newHotelRecords.clear();

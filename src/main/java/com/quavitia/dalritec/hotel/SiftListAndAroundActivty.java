@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.CommentCallback;
 import unnamed.HotelListCallback;
 import unnamed.HotelListRequest;
@@ -287,13 +287,13 @@ public class SiftListAndAroundActivty extends BaseActivity implements View.OnCli
 				intent.putExtra(QueryHotelActivity.headTitleKey, "价格筛选");
 				intent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
 				startActivityForResult(intent, 400);
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(SiftListAndAroundActivty.this, "SELECT-PRICE");
 				}
 				// The map event fires in addition to the general one, and only while analytics are
 				// enabled.
 				if (isFromMap) {
-					if (AppConfig2.umengEnabled) {
+					if (AppUtils.umengEnabled) {
 						MobclickAgent.onEvent(SiftListAndAroundActivty.this, "RESULT-MAP-SELECT-PRICE");
 					}
 				}
@@ -322,11 +322,11 @@ public class SiftListAndAroundActivty extends BaseActivity implements View.OnCli
 					 selectedType=1;
 					 loadFilterData();
 				}
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(SiftListAndAroundActivty.this, "SELECT-GRAND");
 				}
 				if (isFromMap) {
-					if (AppConfig2.umengEnabled) {
+					if (AppUtils.umengEnabled) {
 						MobclickAgent.onEvent(SiftListAndAroundActivty.this, "RESULT-MAP-SELECT-GRAND");
 					}
 				}
@@ -349,11 +349,11 @@ public class SiftListAndAroundActivty extends BaseActivity implements View.OnCli
 					 selectedType=2;
 					 loadFilterData();
 				}
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(SiftListAndAroundActivty.this, "SELECT-BRAND");
 				}
 				if (isFromMap) {
-					if (AppConfig2.umengEnabled) {
+					if (AppUtils.umengEnabled) {
 						MobclickAgent.onEvent(SiftListAndAroundActivty.this, "RESULT-MAP-SELECT-BRAND");
 					}
 				}
@@ -367,7 +367,7 @@ public class SiftListAndAroundActivty extends BaseActivity implements View.OnCli
 				intent.putExtra(QueryHotelActivity.headTitleKey, "商圈区域位置筛选");
 				intent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
 				startActivityForResult(intent, 600);
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(SiftListAndAroundActivty.this, "SELECT-ZONE");
 				}
 			}
@@ -393,11 +393,11 @@ public class SiftListAndAroundActivty extends BaseActivity implements View.OnCli
 					 loadFilterData();
 				}
 
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(SiftListAndAroundActivty.this, "SELECT-EQUIPMENT");
 				}
 				if (isFromMap) {
-					if (AppConfig2.umengEnabled) {
+					if (AppUtils.umengEnabled) {
 						MobclickAgent.onEvent(SiftListAndAroundActivty.this, "RESULT-MAP-SELECT-EQUIPMENT");
 					}
 				}

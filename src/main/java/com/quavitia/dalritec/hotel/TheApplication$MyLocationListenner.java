@@ -3,7 +3,7 @@ package com.quavitia.dalritec.hotel;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 
 public class TheApplication$MyLocationListenner implements BDLocationListener {
 	final TheApplication application;
@@ -16,12 +16,12 @@ public class TheApplication$MyLocationListenner implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(final BDLocation location) {
 		// A null location keeps the previous coordinates and city. The city is stored after
-		// passing through AppConfig2.formatCity.
+		// passing through AppUtils.formatCity.
 		if (location != null) {
 			application.latitude = location.getLatitude();
 			application.longitude = location.getLongitude();
 			application.city = location.getCity();
-			application.city = AppConfig2.formatCity(application.city);
+			application.city = AppUtils.formatCity(application.city);
 		}
 	}
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityStack;
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.CityRepository;
 import unnamed.LastCityStore;
 import unnamed.PhoneNumberProvider;
@@ -204,7 +204,7 @@ public class TheApplication extends MainApplication {
 
 		// Only an upgrade resets the stored flag. Stored 5 with installed 7 sets the flag to 0 and
 		// stores 7; stored 7 with installed 5 changes nothing.
-		int versionCode0 = AppConfig2.getVersionCode(this, appPackage);
+		int versionCode0 = AppUtils.getVersionCode(this, appPackage);
 		if (PhoneNumberProvider.getStoredVersion() != versionCode0) {
 			if (versionCode0 > PhoneNumberProvider.getStoredVersion()) {
 				PhoneNumberProvider.setStoredFlag(0);

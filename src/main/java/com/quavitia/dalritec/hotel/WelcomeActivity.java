@@ -61,7 +61,7 @@ import unnamed.RequestQueue;
 import unnamed.SplashView;
 import unnamed.ActivityStack;
 import unnamed.PhoneNumberProvider;
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 
 /*
  * 函数     作用
@@ -363,8 +363,8 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 		if(bitmap1 == null || bitmap2 == null){   //在api没有获取广告的图片下 加载本地图片
 			Drawable drawable1 = getResources().getDrawable(R.drawable.image_one);
 			Drawable drawable2 = getResources().getDrawable(R.drawable.image_two);
-			bitmap1 = AppConfig2.drawableToBitmap(drawable1);
-			bitmap2 = AppConfig2.drawableToBitmap(drawable2);
+			bitmap1 = AppUtils.drawableToBitmap(drawable1);
+			bitmap2 = AppUtils.drawableToBitmap(drawable2);
 		}
 
 		bitmaps.add(bitmap1);
@@ -450,7 +450,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 	 * 启动页倒计时打开下一个页面
 	 */
 	private void startSplashTimer() {
-		if (AppConfig2.DEBUG) {
+		if (AppUtils.DEBUG) {
 			Log.i("WelcomeActivity", "WelcomeActivity onCreate");
 		}
 		splashTimer = new Timer();
@@ -568,7 +568,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 		galleryLayout.setVisibility(View.VISIBLE);
 
 		// 有网络时请求配置 loadRequest()，否则 2000 毫秒后跳入下一页
-		if (AppConfig2.isNetworkAvailable((Context) this)) {
+		if (AppUtils.isNetworkAvailable((Context) this)) {
 			loadRequest();
 		} else {
 			startSplashTimer();
@@ -615,7 +615,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 		dataManager = app.getCacheManager();
 		app.initDirectories();
 
-		AppConfig2.init(this);
+		AppUtils.init(this);
 
 		dataManager.load(this);
 		dataManager.register(this);
@@ -649,7 +649,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 		gestureOverlayView.addView(splashView);
 		parentLayout.addView(gestureOverlayView); // parentLayout 包含该视图
 
-		if (AppConfig2.REPORT_ERRORS) {
+		if (AppUtils.REPORT_ERRORS) {
 			MobclickAgent.onError(this);
 		}
 

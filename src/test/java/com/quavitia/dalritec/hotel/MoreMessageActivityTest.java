@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.PhoneNumberProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,17 +124,17 @@ public class MoreMessageActivityTest {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		ToggleButton toggle = (ToggleButton) activity.findViewById(R.id.save_data_button);
-		assertTrue(AppConfig2.canDownloadImages(activity));
+		assertTrue(AppUtils.canDownloadImages(activity));
 
 		toggle.performClick();
 		assertTrue(toggle.isChecked());
 		assertTrue(PhoneNumberProvider.isSaveTraffic());
 		assertEquals("非WIFI情况下将不再显示图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		pressOk();
-		assertFalse(AppConfig2.canDownloadImages(activity));
+		assertFalse(AppUtils.canDownloadImages(activity));
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		assertTrue(AppConfig2.canDownloadImages(activity));
+		assertTrue(AppUtils.canDownloadImages(activity));
 
 		// turning it off asks nothing; a new start of the page shows the stored state
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();

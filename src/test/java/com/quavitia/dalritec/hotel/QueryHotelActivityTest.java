@@ -46,7 +46,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import stubserver.ApiServer;
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.CityItem;
 import unnamed.HotelRecord;
 import unnamed.LastCityStore;
@@ -279,7 +279,7 @@ public class QueryHotelActivityTest {
 		assertEquals(View.GONE, tip.getVisibility());
 		assertEquals(1, PhoneNumberProvider.getAlertState());
 
-		await(() -> PhoneNumberProvider.getCityList().size() > 0 && AppConfig2.isDataReady());
+		await(() -> PhoneNumberProvider.getCityList().size() > 0 && AppUtils.isDataReady());
 		assertEquals("北京", PhoneNumberProvider.getHotCities().get(0).getName());
 		assertTrue(System.currentTimeMillis() - PhoneNumberProvider.getLastUpdateTime() < 60000);
 	}

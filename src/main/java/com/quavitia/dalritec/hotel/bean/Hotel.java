@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.quavitia.dalritec.hotel.TheApplication;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.HotelCreator;
 
 //酒店
@@ -78,14 +78,14 @@ public class Hotel implements Parcelable {
 	public void loadImage(TheApplication app) {
 		// The image is loaded only once, from the icons directory, and only when no bitmap is held
 		// yet and a name is known.
-		if (this.image == null && !AppConfig2.isEmpty(imageName)) {
-			this.image = AppConfig2.loadBitmap(app.getIconsDir()
+		if (this.image == null && !AppUtils.isEmpty(imageName)) {
+			this.image = AppUtils.loadBitmap(app.getIconsDir()
 					+ "/" + imageName);
 		}
 	}
 
 	public void setImageUrl(String url) {
-		if (!AppConfig2.isEmpty(url)) {
+		if (!AppUtils.isEmpty(url)) {
 			String[] array = url.split("/");
 			// A URL without a "/" splits into one element and leaves both fields unchanged.
 			if (array != null && array.length > 1) {

@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.PhoneCaller;
 import unnamed.PhoneNumberProvider;
 
@@ -268,7 +268,7 @@ public class HotelBriefActivity extends BaseActivity implements View.OnClickList
 		// The title-bar call button and the bottom call bar dial the same number but log separate
 		// analytics events.
 		case R.id.left_button:
-			if (AppConfig2.analyticsEnabled) {
+			if (AppUtils.analyticsEnabled) {
 				MobclickAgent.onEvent(this, "EQUIPMENT-TOP-CALL");
 			}
 			dialHotelPhone();
@@ -277,7 +277,7 @@ public class HotelBriefActivity extends BaseActivity implements View.OnClickList
 			application.finishOtherActivities(QueryHotelActivity.class);
 			break;
 		case R.id.call_layout:
-			if (AppConfig2.analyticsEnabled) {
+			if (AppUtils.analyticsEnabled) {
 				MobclickAgent.onEvent(this, "EQUIPMENT-BOTTOM-CALL");
 			}
 			dialHotelPhone();
@@ -293,7 +293,7 @@ public class HotelBriefActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		// This is logged each time the screen comes to the front, not only on first creation.
-		if (AppConfig2.analyticsEnabled) {
+		if (AppUtils.analyticsEnabled) {
 			MobclickAgent.onEvent(this, "EQUIPMENT-IN");
 		}
 	}

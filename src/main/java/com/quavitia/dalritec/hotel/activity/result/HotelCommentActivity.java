@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.CommentCallback;
 import unnamed.CommentItem;
 import unnamed.CommentList;
@@ -134,7 +134,7 @@ public class HotelCommentActivity extends BaseActivity implements
      * the next page from the more button. Nothing is sent when hotelId is missing or empty.
      */
     private void loadComments(boolean nextPage) {
-        if (!AppConfig2.isEmpty(hotelId)) {
+        if (!AppUtils.isEmpty(hotelId)) {
             CommentRequest request = new CommentRequest(this);
             request.nextPage = nextPage;
             request.hotelId = hotelId;
@@ -390,7 +390,7 @@ public class HotelCommentActivity extends BaseActivity implements
                     intent.putExtra(QueryHotelDetailsActivity.EXTRA_URL,
                             commentSummary.getUrl());
                     this.startActivity(intent);
-                    if (AppConfig2.analyticsEnabled) {
+                    if (AppUtils.analyticsEnabled) {
                         MobclickAgent.onEvent(this, "COMMENT-DAODAO");
                     }
                 }
@@ -401,7 +401,7 @@ public class HotelCommentActivity extends BaseActivity implements
                 break;
 
             case R.id.left_button:
-                if (AppConfig2.analyticsEnabled) {
+                if (AppUtils.analyticsEnabled) {
                     MobclickAgent.onEvent(this, "COMMENT-CALL");
                 }
                 dialHotelPhone();
@@ -413,14 +413,14 @@ public class HotelCommentActivity extends BaseActivity implements
 
             // The button inside moreView asks for the next page of comments.
             case R.id.ButtonListMore:
-                if (AppConfig2.analyticsEnabled) {
+                if (AppUtils.analyticsEnabled) {
                     MobclickAgent.onEvent(this, "COMMENT-MORE");
                 }
                 loadComments(true);
                 break;
 
             case R.id.call_layout:
-                if (AppConfig2.analyticsEnabled) {
+                if (AppUtils.analyticsEnabled) {
                     MobclickAgent.onEvent(this, "COMMENT-BOTTOM-CALL");
                 }
                 dialHotelPhone();
@@ -452,7 +452,7 @@ public class HotelCommentActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppConfig2.analyticsEnabled) {
+        if (AppUtils.analyticsEnabled) {
             MobclickAgent.onEvent(this, "COMMENT-IN");
         }
     }

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.GalleryClickListener;
 import unnamed.HotelImageAdapter;
 import unnamed.ImageDownloadReceiver;
@@ -81,7 +81,7 @@ public class HotelImageListActivity extends BaseActivity implements
         if (imageList != null && imageList.size() > 0) {
             for (int i = 0; i < imageList.size(); i++) {
                 HotelDetail.HotelImage nextImage = imageList.get(i);
-                if (!AppConfig2.isEmpty(nextImage.getFileName())) {
+                if (!AppUtils.isEmpty(nextImage.getFileName())) {
                     final String iconName = nextImage.getFileName();
 
                     // An empty directory path triggers initDirectories, which is retried for every

@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.PopularHotelListAdapter;
 import unnamed.PopularHotelIconReceiver;
 import unnamed.PhoneCaller;
@@ -68,7 +68,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig2.analyticsEnabled) {
+		if (AppUtils.analyticsEnabled) {
 			MobclickAgent.onEvent(this, "RECOMMEND-IN");
 		}
 	}
@@ -109,7 +109,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 			// carried none.
 			intent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
 			startActivity(intent);
-			if (AppConfig2.analyticsEnabled) {
+			if (AppUtils.analyticsEnabled) {
 				MobclickAgent.onEvent(this, "RECOMMEND-DETAIL");
 			}
 		}
@@ -130,7 +130,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 			if (!SclTools.isEmpty(phoneNumber)) {
 				new PhoneCaller(this, new Handler()).call(phoneNumber);
 			}
-			if (AppConfig2.analyticsEnabled) {
+			if (AppUtils.analyticsEnabled) {
 				MobclickAgent.onEvent(this, "RECOMMEND-RIGHT-CALL");
 			}
 			break;
@@ -160,7 +160,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 		if (hotels != null && hotels.size() > 0) {
 			for (int i=0;i<hotels.size();++i) {
 				Hotel h = hotels.get(i);
-				if (!AppConfig2.isEmpty(h.getImageName())) {
+				if (!AppUtils.isEmpty(h.getImageName())) {
 					String imageName = h.getImageName();
 					// Directories are set up lazily. The check is repeated below because the icons
 					// directory may still be empty after initDirectories.
@@ -173,7 +173,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 					if (!localFile.exists()) {
 						if (!SclTools.isEmpty(app.getIconsDir())
 								&& !SclTools.isEmpty(h.getImageUrl())) {
-							if (AppConfig2.isNetworkAvailable(this)) {
+							if (AppUtils.isNetworkAvailable(this)) {
 								SclDownloadImageModel.Image image = new SclDownloadImageModel.Image();
 								image.mFlag = "recommend_hotel_icon_flag";
 								image.mName = imageName;

@@ -72,7 +72,7 @@ import unnamed.DialogHelper;
 import unnamed.ActivityStack;
 import unnamed.RequestManager;
 import unnamed.PhoneNumberProvider;
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 
 public class QueryHotelDetailsActivity extends BaseActivity implements OnClickListener {
 	public static String hotelIdKey = "hotel_id";
@@ -237,7 +237,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	 * broadcast to resultReceiver, which is registered only while resumed.
 	 */
 	private void downloadImage(HotelImage hotelImage) {
-		if (!AppConfig2.isBlank(hotelImage.getFileName())) {
+		if (!AppUtils.isBlank(hotelImage.getFileName())) {
 			String saveImageName = hotelImage.getFileName();
 			// The icons directory may not be set up yet, so it is initialised before building the
 			// target path.
@@ -313,7 +313,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		if (hotel != null && !SclTools.isEmpty(hotel.address)) {
 			titleText.setText(hotel.address);
 		}
-		if (hotel != null && !AppConfig2.isBlank(hotel.starLevel)) {
+		if (hotel != null && !AppUtils.isBlank(hotel.starLevel)) {
 			gradeText.setText(hotel.starLevel);
 		} else {
 			gradeText.setVisibility(View.INVISIBLE);
@@ -413,7 +413,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	private void requestDetail() {
 		// add activity first
 		app.getCacheManager().add(this);
-		if (hotel != null && !AppConfig2.isBlank(hotel.name)) {
+		if (hotel != null && !AppUtils.isBlank(hotel.name)) {
 			HotelDetailRequest detailRequest = new HotelDetailRequest(this);
 			detailRequest.handler = handler;
 			// The hotel's name field carries the id sent to the server, matching how collected
@@ -447,7 +447,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	private void showNoBook() {
 		roomExpandableList.setVisibility(View.GONE);
 		noRoomListLayout.setVisibility(View.VISIBLE);
-		if (AppConfig2.umengEnabled) {
+		if (AppUtils.umengEnabled) {
 			MobclickAgent.onEvent(this, "DETAIL-NOBOOK");
 		}
 	}
@@ -459,7 +459,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 			intent.putParcelableArrayListExtra(imageListKey,
 					hotelDetail.getImages());
 			startActivity(intent);
-			if (AppConfig2.umengEnabled) {
+			if (AppUtils.umengEnabled) {
 				MobclickAgent.onEvent(this, "DETAIL-PICTURE");
 			}
 		}
@@ -531,7 +531,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	// 分享到短信
 	private void shareBySms() {
 		if (hotelDetail != null) {
-			AppConfig2.sendSms(
+			AppUtils.sendSms(
 					"亲,我住在这里【" + hotelDetail.name + "】,地址【"
 							+ hotelDetail.address + "】,来找我把."
 							+ hotelDetail.url, this);
@@ -765,7 +765,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 				phoneCallHelper.call(hotelOta.getTelephone());
 			}
 			dismissBookPopup();
-			if (AppConfig2.umengEnabled) {
+			if (AppUtils.umengEnabled) {
 				MobclickAgent.onEvent(this, "BOOK-CALL");
 			}
 			break;
@@ -779,7 +779,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 				startActivity(intent);
 			}
 			dismissBookPopup();
-			if (AppConfig2.umengEnabled) {
+			if (AppUtils.umengEnabled) {
 				MobclickAgent.onEvent(this, "BOOK-ONLINE");
 			}
 			break;
@@ -801,7 +801,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 			else if (!SclTools.isEmpty(PhoneNumberProvider.getServicePhone())){
 				phoneCallHelper.call(PhoneNumberProvider.getServicePhone());
 			}
-			if (AppConfig2.umengEnabled) {
+			if (AppUtils.umengEnabled) {
 				MobclickAgent.onEvent(this, "DETAIL-TOPCALL");
 			}
 			break;
@@ -818,7 +818,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 				}
 				intent.putExtra(hotelIdKey, hotelDetail.id);
 				startActivity(intent);
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(this, "DETAIL-COMMENT");
 				}
 			}
@@ -827,7 +827,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		case R.id.hotel_pic_layout: {
 			// Traffic-saving mode blocks the image list. The dialog offers to turn the setting off
 			// instead.
-			if (AppConfig2.isGetPicture(this)) {
+			if (AppUtils.isGetPicture(this)) {
 				showImageList();
 			} else {
 				if (dialogHelper != null) {
@@ -839,7 +839,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		}
 		case R.id.go_description_button: {
 			showMap();
-			if (AppConfig2.umengEnabled) {
+			if (AppUtils.umengEnabled) {
 				MobclickAgent.onEvent(this, "DETAIL-MAP");
 			}
 			break;
@@ -852,7 +852,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 					intent.putExtra(defaultFangxingKey, hotelDetail.rooms.get(0).getDefaultRoomType());
 				}
 				startActivity(intent);
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(this, "DETAIL-EQUIPMENT");
 				}
 			}
@@ -862,7 +862,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 			intent = new Intent(this, SclCalendarActivity.class);
 			intent.putExtra(QueryHotelActivity.hotelFilterKey, hotelFilter);
 			startActivityForResult(intent, 2003);
-			if (AppConfig2.umengEnabled) {
+			if (AppUtils.umengEnabled) {
 				MobclickAgent.onEvent(this, "DETAIL-CALENDAR");
 			}
 			break;
@@ -880,7 +880,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 				intent.putParcelableArrayListExtra(recommendKey, hotelRecommend.getRecommendHotels());
 				intent.putExtra(QueryHotelActivity.hotelFilterKey, hotelFilter);
 				startActivity(intent);
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(this, "DETAIL-RECOMMEND");
 				}
 			} else {
@@ -891,7 +891,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		case R.id.map_hotel_layout: {
 			// 地图查询
 			showMap();
-			if (AppConfig2.umengEnabled) {
+			if (AppUtils.umengEnabled) {
 				MobclickAgent.onEvent(this, "DETAIL-FOLLOW");
 			}
 			break;
@@ -927,7 +927,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 				PhoneNumberProvider
 						.saveCollectedHotels(hotelList);
 				ToastUtil.show(this, "收藏成功");
-				if (AppConfig2.umengEnabled) {
+				if (AppUtils.umengEnabled) {
 					MobclickAgent.onEvent(this, "DETAIL-COLLECTION");
 				}
 			}
@@ -945,7 +945,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 						(RelativeLayout) findViewById(R.id.share_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
-			if (AppConfig2.umengEnabled) {
+			if (AppUtils.umengEnabled) {
 				MobclickAgent.onEvent(this, "DETAIL-SHARE");
 			}
 			break;
@@ -962,7 +962,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		}
 		case R.id.weixin_button: {
 			// 分享到微信
-			if (AppConfig2.isAppInstalled(app, "com.tencent.mm")) {
+			if (AppUtils.isAppInstalled(app, "com.tencent.mm")) {
 				shareToWeixin();
 			} else {
 				ToastUtil.show(this, getResources()
@@ -1021,13 +1021,13 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig2.umengEnabled) {
+		if (AppUtils.umengEnabled) {
 			MobclickAgent.onEvent(this, "DETAIL-IN");
 
 		}
-		if (AppConfig2.debug) {
+		if (AppUtils.debug) {
 			Log.i("context", "Tools.isGetPicture(this)===="
-					+ AppConfig2.isGetPicture(this));
+					+ AppUtils.isGetPicture(this));
 		}
 
 		// Listens for the image-download-finished broadcast only while resumed, so a detail image

@@ -76,7 +76,7 @@ import unnamed.LoadingDialog;
 import unnamed.RequestManager;
 import unnamed.OnRefreshListener;
 import unnamed.PhoneNumberProvider;
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 
 public class QueryHotelListResultActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
@@ -176,7 +176,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 				if (hotelAdapter != null) {
 					hotelAdapter.slideItem(touchStartPosition);
 				}
-				if (AppConfig2.analyticsEnabled) {
+				if (AppUtils.analyticsEnabled) {
 					MobclickAgent.onEvent(this, "RESULT-SLIDE");
 				}
 			}
@@ -204,7 +204,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		// The dimension is scaled for the screen before it is stored. Other code reads it through
 		// getHideHeight.
 		hideHeight = getResources().getDimensionPixelOffset(R.dimen.dimen_hide_height);
-		hideHeight = AppConfig2.scaleSize(this, hideHeight);
+		hideHeight = AppUtils.scaleSize(this, hideHeight);
 
 		keywordAdapter = new KeywordAdapter(app);
 
@@ -242,7 +242,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 			}
 
 			app.initDirectories();
-			AppConfig2.initScreen(this);
+			AppUtils.initScreen(this);
 			app.getCacheManager().unregister(this);
 			app.getCacheManager().register(this);
 
@@ -373,7 +373,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 			// A hotel without an icon name is skipped. An icon is queued only when its file is not
 			// already in the icons directory, the directory is known, the URL is non-empty and the
 			// network is up. hotels must not be null.
-			if (!AppConfig2.isBlank(hotel.getImageName())) {
+			if (!AppUtils.isBlank(hotel.getImageName())) {
 				String iconName = hotel.getImageName();
 				// An empty icons directory path triggers initDirectories once before the file
 				// check.
@@ -381,7 +381,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 					app.initDirectories();
 				}
 				if (!new File(app.getIconsDir(), iconName).exists() && !SclTools.isEmpty(app.getIconsDir())) {
-					if (!SclTools.isEmpty(hotel.getImageUrl()) && AppConfig2.isNetworkAvailable(this)) {
+					if (!SclTools.isEmpty(hotel.getImageUrl()) && AppUtils.isNetworkAvailable(this)) {
 						SclDownloadImageModel.Image image = new SclDownloadImageModel.Image();
 						image.mFlag = "hotel_icon_flag";
 						image.mName = iconName;
@@ -605,7 +605,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		messageAlertLayout.setVisibility(View.GONE);
 		hotelListView.setVisibility(View.GONE);
 		leftButton.setVisibility(View.INVISIBLE);
-		if (AppConfig2.analyticsEnabled) {
+		if (AppUtils.analyticsEnabled) {
 			MobclickAgent.onEvent(this, "RESULT-NOLIST");
 		}
 	}
@@ -696,7 +696,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 			showMapIntent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
 			showMapIntent.putExtra(QueryHotelActivity.checkinCityKey, city);
 			startActivityForResult(showMapIntent, 3332);
-			if (AppConfig2.analyticsEnabled) {
+			if (AppUtils.analyticsEnabled) {
 				MobclickAgent.onEvent(this, "RESULT-MAP");
 			}
 			break;
@@ -704,11 +704,11 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		case R.id.call_tel_button:
 			callPhone();
 			if (v.getId() == R.id.call_tel_button) {
-				if (AppConfig2.analyticsEnabled) {
+				if (AppUtils.analyticsEnabled) {
 					MobclickAgent.onEvent(this, "RESULT-NOLISTCALL");
 				}
 			} else {
-				if (AppConfig2.analyticsEnabled) {
+				if (AppUtils.analyticsEnabled) {
 					MobclickAgent.onEvent(this, "RESULT-RIGHT-CALL");
 				}
 			}
@@ -721,7 +721,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 
 			// Request 2002 is answered with result code 2000.
 			startActivityForResult(calendarIntent, 2002);
-			if (AppConfig2.analyticsEnabled) {
+			if (AppUtils.analyticsEnabled) {
 				MobclickAgent.onEvent(this, "RESULT-CALENDAR");
 			}
 			break;
@@ -782,7 +782,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 				priceAscending = true;
 			}
 			praiseSort = false;
-			if (AppConfig2.analyticsEnabled) {
+			if (AppUtils.analyticsEnabled) {
 				MobclickAgent.onEvent(this, "RESULT-PRICE");
 			}
 			// Changing the sort drops back to no distance band: moreMode is 0 and the sort type is
@@ -814,7 +814,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 				praiseAscending = true;
 			}
 			praiseSort = true;
-			if (AppConfig2.analyticsEnabled) {
+			if (AppUtils.analyticsEnabled) {
 				MobclickAgent.onEvent(this, "RESULT-PRAISE");
 			}
 			moreMode = 0;
@@ -838,7 +838,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 			siftListIntent.putExtra(QueryHotelActivity.hotelFilterKey, filter);
 
 			startActivityForResult(siftListIntent, 4001);
-			if (AppConfig2.analyticsEnabled) {
+			if (AppUtils.analyticsEnabled) {
 				MobclickAgent.onEvent(this, "RESULT-SELECT");
 			}
 			break;
@@ -1067,11 +1067,11 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 			intent.putExtra(QueryHotelActivity.hotelFilterKey, this.filter);
 			startActivity(intent);
 			if (detailTracked) {
-				if (AppConfig2.analyticsEnabled) {
+				if (AppUtils.analyticsEnabled) {
 					MobclickAgent.onEvent(this, "RESULT-DETAIL");
 				}
 			} else {
-				if (AppConfig2.analyticsEnabled) {
+				if (AppUtils.analyticsEnabled) {
 					MobclickAgent.onEvent(this, "RESULT-NOLISTDETAIL");
 				}
 			}
@@ -1107,7 +1107,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig2.analyticsEnabled) {
+		if (AppUtils.analyticsEnabled) {
 			MobclickAgent.onEvent(this, "RESULT-IN");
 		}
 
@@ -1136,7 +1136,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		searchEdit.requestFocus();
 
 		// 弹出软键盘
-		AppConfig2.showSoftInput(this, searchEdit);
+		AppUtils.showSoftInput(this, searchEdit);
 
 		// The head and the include layout slide up by their own full height (-1 relative to self)
 		// over 300 ms. At the same time the calendar, the bottom bar and the list fade out, and
@@ -1202,7 +1202,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	private void exitSearchMode() {
 		searchMode = false;
 		// 收起软键盘
-		AppConfig2.hideSoftInput(this, searchEdit);
+		AppUtils.hideSoftInput(this, searchEdit);
 
 		// Both translations run from 0 to 0 and move nothing. Their effect comes only from the
 		// attached listeners, which fire after 300 ms and after 600 ms for layoutInclude1.

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 
 import com.dalritec.libs.util.SclTools;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.CloseRunnable;
 import unnamed.OpenRunnable;
 import unnamed.ScrollHelper;
@@ -144,26 +144,26 @@ public class SildingContentView extends HorizontalScrollView {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (this.slidingEnabled) {
-				if(AppConfig2.DEBUG)
+				if(AppUtils.DEBUG)
 					Log.i("test", "  true  onInterceptTouchEvent move downX = "+this.downX);
 				// With sliding enabled, a move goes to the scroll view only when the drag began
 				// within edgeLeft of the left side. Any other move returns false and stays with
 				// the children.
 				if (this.downX < this.edgeLeft) {
-					if(AppConfig2.DEBUG)
+					if(AppUtils.DEBUG)
 						Log.i("test","<15onInterceptTouchEvent move downX = "+this.downX);
 					
 					break;
 				}
 				return ischange;
 			} else {
-				if(AppConfig2.DEBUG)
+				if(AppUtils.DEBUG)
 					Log.i("test", " false onInterceptTouchEvent move downX = "+this.downX);
 				// With sliding disabled, only drags that began at or past contentWidth - edgeRight
 				// reach the scroll view. For example, a width of 480 with edgeRight 60 needs downX
 				// >= 420.
 				if (this.downX >= this.contentWidth -this.edgeRight) {
-					if(AppConfig2.DEBUG)
+					if(AppUtils.DEBUG)
 						Log.i("test", ">=onInterceptTouchEvent move downX = "+this.downX);
 					
 					break;
@@ -203,7 +203,7 @@ public class SildingContentView extends HorizontalScrollView {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if(AppConfig2.DEBUG)
+			if(AppUtils.DEBUG)
 				Log.i("test", "onTouchEvent move");
 			// lastX keeps only the previous sample, so the release compares against the last step
 			// of the drag, not its start.

@@ -18,7 +18,7 @@ import com.dalritec.libs.util.SclTools;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 
 /**
  * 自定义ItemizedOverlay, 用来在地图上显示位置气泡
@@ -78,7 +78,7 @@ public class AdressMapOverlay extends ItemizedOverlay<OverlayItem> {
 			Point pixelPoint = mapView.getProjection().toPixels(point, null);
 			// Lifts the anchor by the marker's height so the bubble sits above the pin. For
 			// example, a pin at pixel y 500 with a converted height of 60 anchors at y 440.
-			GeoPoint pt = mapView.getProjection().fromPixels(pixelPoint.x, pixelPoint.y - AppConfig2.dipToPx(app, marker.getIntrinsicHeight()));
+			GeoPoint pt = mapView.getProjection().fromPixels(pixelPoint.x, pixelPoint.y - AppUtils.dipToPx(app, marker.getIntrinsicHeight()));
 			MapView.LayoutParams geoLP = new MapView.LayoutParams(-2, -2, pt, 81);
 			mapView.addView(popupView, geoLP);
 			popupView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.quavitia.dalritec.hotel.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 
 /**
  * 自定义ItemizedOverlay, 用来制作在地图上的标记气泡 for Poi
@@ -109,7 +109,7 @@ public class MyItemizedOverlayPoi extends ItemizedOverlay<OverlayItem> {
 		Point pixelPoint = projection.toPixels(poiList.get(i).pt, this.pixelPoint);
 		// Moves the anchor up by the marker's height so the bubble sits above the pin instead of
 		// covering it.
-		GeoPoint pt = projection.fromPixels(pixelPoint.x, pixelPoint.y - AppConfig2.dipToPx(context,marker.getIntrinsicHeight()));
+		GeoPoint pt = projection.fromPixels(pixelPoint.x, pixelPoint.y - AppUtils.dipToPx(context,marker.getIntrinsicHeight()));
 		MapView.LayoutParams geoLP = new MapView.LayoutParams(-2, -2, pt, 81);
 
 		mapView.addView(popupView, geoLP);

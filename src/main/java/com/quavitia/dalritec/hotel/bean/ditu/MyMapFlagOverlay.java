@@ -23,7 +23,7 @@ import com.quavitia.dalritec.hotel.bean.HotelFilter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.FlagDetailClickListener;
 
 /**
@@ -64,8 +64,8 @@ public class MyMapFlagOverlay extends ItemizedOverlay<OverlayItem> {
 
 		projection = this.mapView.getProjection();
 		pixelPoint = new Point();
-		screenWidth = AppConfig2.getScreenWidth(this.activity);
-		screenHeight = AppConfig2.getScreenHeight(this.activity);
+		screenWidth = AppUtils.getScreenWidth(this.activity);
+		screenHeight = AppUtils.getScreenHeight(this.activity);
 		
 		if(this.hotels != null && this.hotels.size() > 0){
 			for (int j = 0; j < this.hotels.size(); j++) {
@@ -173,7 +173,7 @@ public class MyMapFlagOverlay extends ItemizedOverlay<OverlayItem> {
 			// Reuses the shared pixelPoint. The popup is anchored one marker height above the
 			// hotel's point.
 			Point pixelPoint = projection.toPixels(new GeoPoint((int) (hotel.latitude * 1E6), (int) (hotel.longitude * 1E6)), this.pixelPoint);
-			GeoPoint pt = projection.fromPixels(pixelPoint.x, pixelPoint.y - AppConfig2.dipToPx(app, marker.getIntrinsicHeight()));
+			GeoPoint pt = projection.fromPixels(pixelPoint.x, pixelPoint.y - AppUtils.dipToPx(app, marker.getIntrinsicHeight()));
 			MapView.LayoutParams geoLP = new MapView.LayoutParams(-2, -2, pt, 81);
 
 			mapView.addView(popupView, geoLP);
@@ -205,20 +205,20 @@ public class MyMapFlagOverlay extends ItemizedOverlay<OverlayItem> {
 				Point point = projection.toPixels(new GeoPoint((int) (hotels.get(j).latitude * 1E6), (int) (hotels.get(j).longitude * 1E6)), this.pixelPoint);
 				// A city value that is empty, "0" or "0.0" shows the no-price label instead of a
 				// price.
-				if (!AppConfig2.isEmpty(hotels.get(j).city) 
+				if (!AppUtils.isEmpty(hotels.get(j).city) 
 						&& !hotels.get(j).city.equals("0.0")
 						&& !hotels.get(j).city.equals("0")) {
 					// The label is offset left by a third of the marker width and up by half its
 					// height, so it sits over the pin.
 					canvas.drawText("￥" + hotels.get(j).city, 
-							point.x - AppConfig2.dipToPx(app, marker.getIntrinsicWidth()) / 3,
-							point.y - AppConfig2.dipToPx(app, marker.getIntrinsicHeight()) / 2,
+							point.x - AppUtils.dipToPx(app, marker.getIntrinsicWidth()) / 3,
+							point.y - AppUtils.dipToPx(app, marker.getIntrinsicHeight()) / 2,
 							pricePaint);
 				}
 				else {
 					canvas.drawText("暂无报价",
-							point.x - AppConfig2.dipToPx(app, marker.getIntrinsicWidth()) / 3,
-							point.y - AppConfig2.dipToPx(app, marker.getIntrinsicHeight()) / 2,
+							point.x - AppUtils.dipToPx(app, marker.getIntrinsicWidth()) / 3,
+							point.y - AppUtils.dipToPx(app, marker.getIntrinsicHeight()) / 2,
 							noPricePaint);
 				}
 				

@@ -19,7 +19,7 @@ import com.quavitia.dalritec.hotel.bean.HotelDetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.AppUtils;
 import unnamed.GoInfoClickListener;
 
 /**
@@ -94,8 +94,8 @@ public class OverLayPoi extends ItemizedOverlay<OverlayItem> {
 	        GeoPoint item = items.get(i).getPoint();
 	        Point eventPoint = mapView.getProjection().toPixels(item, null);
 	        // Shifts the anchor up by the drawable's intrinsic height (passed through
-	        // AppConfig2.dip2px), so the flag sits above the marker instead of covering it.
-	        eventPoint = new Point(eventPoint.x, eventPoint.y - AppConfig2.dip2px(context, drawable.getIntrinsicHeight()));
+	        // AppUtils.dip2px), so the flag sits above the marker instead of covering it.
+	        eventPoint = new Point(eventPoint.x, eventPoint.y - AppUtils.dip2px(context, drawable.getIntrinsicHeight()));
 	        item = mapView.getProjection().fromPixels(eventPoint.x, eventPoint.y);
 	        mapView.updateViewLayout(flagView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, item, MapView.LayoutParams.BOTTOM_CENTER));
 	        flagView.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * The app's settings switches and small helpers shared by the screens.
  */
-public class AppConfig2 {
+public class AppUtils {
 
 	/** Analytics switches: the events and sessions sent to the analytics SDK. */
 	public static boolean umengEnabled = true;
