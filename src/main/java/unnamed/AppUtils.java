@@ -273,8 +273,4 @@ public class AppUtils {
 		}
 		context.startActivity(intent);
 	}
-
-	public static void openUrl(String body, Context context) {
-		sendSms(body, context);
-	}
 }

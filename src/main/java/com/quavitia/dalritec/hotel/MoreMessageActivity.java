@@ -332,8 +332,8 @@ public class MoreMessageActivity extends BaseActivity implements
 	}
 
 	private void shareByMessage(String message) {
-		// The share text and the page URL are joined into one string for openUrl.
-		AppUtils.openUrl(message + "http://mobile.hotelapp.example/specialvaluehotel.html", this);
+		// The share text and the page URL are joined into one string for sendSms.
+		AppUtils.sendSms(message + "http://mobile.hotelapp.example/specialvaluehotel.html", this);
 	}
 
 	private void shareToWeixin(String message) {
