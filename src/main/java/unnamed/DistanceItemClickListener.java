@@ -22,7 +22,7 @@ public class DistanceItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		DistanceListAdapter adapter = AroundHotelActivity.getDistanceAdapter(activity);
-		DistanceItem item = (DistanceItem) adapter.getItem(position);
+		DistanceItem item = adapter.getItem(position);
 		adapter.setChecked(position, true);
 		((Button) activity.findViewById(R.id.recomment_button)).setText(item.getTitle());
 		AroundHotelActivity.getSortParams(activity).setSortValue(item.getValue());

@@ -461,8 +461,8 @@ public class AroundHotelActivity extends BaseActivity implements
 				for (int i = 0; i < distanceItems.size(); i++) {
 					DistanceItem tempItem = distanceItems.get(i);
 					if (tempItem.isChecked()) {
-						recommendButton.setText(((DistanceItem) distanceAdapter
-								.getItem(i)).getTitle());
+						recommendButton.setText(distanceAdapter
+								.getItem(i).getTitle());
 					}
 				}
 			}

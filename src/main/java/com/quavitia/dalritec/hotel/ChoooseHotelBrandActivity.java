@@ -213,7 +213,7 @@ public class ChoooseHotelBrandActivity extends BaseActivity implements View.OnCl
                 // last selected one wins. With none selected, the filter is sent back unchanged.
                 if (rightAdapter != null && rightAdapter.getCount() > 0) {
                     for (int i = 0; i < rightAdapter.getCount(); i ++) {
-                        NewLandmark nl = (NewLandmark) rightAdapter.getItem(i);
+                        NewLandmark nl = rightAdapter.getItem(i);
                         if (nl != null && nl.isSelected()) {
                             hotelFilter.setDistrict(nl.getValue());
                             hotelFilter.setAreaType(nl.getTitle());

@@ -375,7 +375,7 @@ public class ChooseBusinessAreaAcitivity extends BaseActivity implements View.On
         // Handles taps in the plain list only; taps in the expandable list go to
         // childClickListener.
         if (areaAdapter != null) {
-            AreaPosInfo api = (AreaPosInfo) areaAdapter.getItem(position);
+            AreaPosInfo api = areaAdapter.getItem(position);
             if (api != null) {
                 // Type 0 passes title, title, latitude and longitude to setLocationType,
                 // setHotelId, setTag and setLandmark, then calls resetDateFields. Type 1 puts the

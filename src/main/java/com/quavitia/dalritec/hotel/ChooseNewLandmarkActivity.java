@@ -76,7 +76,7 @@ public class ChooseNewLandmarkActivity extends BaseActivity implements View.OnCl
 				// one wins. Result codes are 8001 for grade and 8006 for facilities.
 				if (adapter != null && adapter.getCount() > 0) {
 					for (int i = 0;i < adapter.getCount();i++) {
-						NewLandmark landmark = (NewLandmark) adapter.getItem(i);
+						NewLandmark landmark = adapter.getItem(i);
 						if (landmark != null && landmark.isSelected()) {
 							if (!SclTools.isEmpty(fromFlag) && fromFlag.equals("grade")) {
 								if (landmark != null) {
@@ -142,7 +142,7 @@ public class ChooseNewLandmarkActivity extends BaseActivity implements View.OnCl
 		if (adapter != null) {
 			adapter.setChecked(position, true);
 			Intent intent = new Intent();
-			NewLandmark landmark = (NewLandmark) adapter.getItem(position);
+			NewLandmark landmark = adapter.getItem(position);
 			if (!SclTools.isEmpty(fromFlag) && fromFlag.equals("grade")) {
 				if (landmark != null) {
 					filter.setKeyword(landmark.getValue());

@@ -98,7 +98,7 @@ public class ChoosePriceActivity extends BaseActivity implements View.OnClickLis
 		if (adapter != null) {
 			adapter.setChecked(position, true);
 			Intent intent = new Intent();
-			NewLandmark landmark = (NewLandmark) adapter.getItem(position);
+			NewLandmark landmark = adapter.getItem(position);
 			filter.setPriceRange(landmark.getValue());
 			filter.setStarLevel(landmark.getTitle());
 			intent.putExtra(QueryHotelActivity.hotelFilterKey, filter);

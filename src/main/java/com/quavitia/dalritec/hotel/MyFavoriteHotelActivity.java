@@ -96,7 +96,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 	
 	//列表项滑出动画
 	private void slideOutItem(View aniView,int position) {
-		Animation animation = (Animation) AnimationUtils.loadAnimation(
+		Animation animation = AnimationUtils.loadAnimation(
 				aniView.getContext(), R.anim.hotel_item_anim_left);
 		animation.setAnimationListener(new SlideOutListener(this,position));
 		aniView.startAnimation(animation);
@@ -320,7 +320,7 @@ public class MyFavoriteHotelActivity extends BaseActivity implements View.OnClic
 		if(this.adapter != null){
 			
 			Intent intent = new Intent(this,QueryHotelDetailsActivity.class);
-			Hotel hotel = (Hotel) this.adapter.getItem(position);
+			Hotel hotel = this.adapter.getItem(position);
 			// The detail screen receives the tapped hotel and the filter holding tomorrow's
 			// check-in and check-out times.
 			intent.putExtra(QueryHotelListResultActivity.hotelItemExtra, hotel);

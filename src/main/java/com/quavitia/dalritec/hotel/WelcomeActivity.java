@@ -483,18 +483,18 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 					if (currentAd.getImages() != null
 							&& currentAd.getImages().size() == 2) {
 						for (int i = 0; i < currentAd.getImages().size(); i++) {
-							((AdImage) currentAd.getImages().get(0))
+							currentAd.getImages().get(0)
 									.setName("image1");
-							((AdImage) currentAd.getImages().get(1))
+							currentAd.getImages().get(1)
 									.setName("image2");
-							if (!SclTools.isEmpty(((AdImage) currentAd
-									.getImages().get(i)).getImageUrl())) {
+							if (!SclTools.isEmpty(currentAd
+									.getImages().get(i).getImageUrl())) {
 								downloadImage(
-										((AdImage) currentAd.getImages()
-												.get(i)).getImageUrl(),
-										((AdImage) currentAd
+										currentAd.getImages()
+												.get(i).getImageUrl(),
+										currentAd
 												.getImages()
-												.get(i))
+												.get(i)
 												.getName()
 												+ ".jpg");
 							}

@@ -51,8 +51,8 @@ public class AdressMapOverlay extends ItemizedOverlay<OverlayItem> {
 		}
 
 		popupView = LayoutInflater.from(this.app).inflate(R.layout.hotel_map_flag_view, null);
-		((View)popupView.findViewById(R.id.hotel_go_info)).setVisibility(View.GONE);
-		((View)popupView.findViewById(R.id.map_hotel_name)).setVisibility(View.GONE);
+		popupView.findViewById(R.id.hotel_go_info).setVisibility(View.GONE);
+		popupView.findViewById(R.id.map_hotel_name).setVisibility(View.GONE);
 		addressView = (TextView) popupView.findViewById(R.id.map_hotel_address);
 		// The popup is first attached with no geo position. showPopup re-attaches it at the point.
 		this.mapView.addView(popupView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,

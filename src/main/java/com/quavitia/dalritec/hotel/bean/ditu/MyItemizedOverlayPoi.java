@@ -66,7 +66,7 @@ public class MyItemizedOverlayPoi extends ItemizedOverlay<OverlayItem> {
 		populate();
 
 		popupView = LayoutInflater.from(this.context).inflate(R.layout.hotel_map_flag_view, null);
-		((View)popupView.findViewById(R.id.hotel_go_info)).setVisibility(View.GONE);
+		popupView.findViewById(R.id.hotel_go_info).setVisibility(View.GONE);
 		nameView = (TextView) popupView.findViewById(R.id.map_hotel_name);
 		addressView = (TextView) popupView.findViewById(R.id.map_hotel_address);
 	}
