@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.quavitia.dalritec.hotel.calendar.SclCalendarActivity$Item;
+import com.quavitia.dalritec.hotel.calendar.SclCalendarActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -14,15 +14,15 @@ public class CalendarHelper {
 	 * The days of a month (month 0-11), each with its weekday (0 Sunday … 6 Saturday), its
 	 * midnight in epoch seconds, its label and whether it can be picked (today to today + 59).
 	 */
-	public ArrayList<SclCalendarActivity$Item> buildMonth(int year, int month) {
-		ArrayList<SclCalendarActivity$Item> items = new ArrayList<SclCalendarActivity$Item>();
+	public ArrayList<SclCalendarActivity.Item> buildMonth(int year, int month) {
+		ArrayList<SclCalendarActivity.Item> items = new ArrayList<SclCalendarActivity.Item>();
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(year, month, 1);
 		int days = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 		for (int d = 1; d <= days; d++) {
 			c.set(year, month, d);
-			SclCalendarActivity$Item item = new SclCalendarActivity$Item();
+			SclCalendarActivity.Item item = new SclCalendarActivity.Item();
 			item.year = year;
 			item.month = month;
 			item.day = d;

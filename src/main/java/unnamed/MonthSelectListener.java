@@ -2,7 +2,6 @@ package unnamed;
 
 import com.quavitia.dalritec.hotel.bean.HotelFilter;
 import com.quavitia.dalritec.hotel.calendar.SclCalendarActivity;
-import com.quavitia.dalritec.hotel.calendar.SclCalendarActivity$Item;
 
 import java.util.ArrayList;
 
@@ -20,8 +19,8 @@ public class MonthSelectListener implements MonthCallback {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void onDaySelected(MonthView view, SclCalendarActivity$Item item) {
-		ArrayList<SclCalendarActivity$Item> selected = SclCalendarActivity.getSelectedItems();
+	public void onDaySelected(MonthView view, SclCalendarActivity.Item item) {
+		ArrayList<SclCalendarActivity.Item> selected = SclCalendarActivity.getSelectedItems();
 		CalendarHelper helper = SclCalendarActivity.getCalendarHelper();
 		if (selected.size() == 1 && item.timestamp > selected.get(0).timestamp) {
 			selected.add(item);
@@ -37,7 +36,7 @@ public class MonthSelectListener implements MonthCallback {
 		HotelFilter checkIn = new HotelFilter();
 		checkIn.setCheckInMillis(item.timestamp);
 		for (Object month : SclCalendarActivity.getMonthItems()) {
-			for (SclCalendarActivity$Item day : (ArrayList<SclCalendarActivity$Item>) month) {
+			for (SclCalendarActivity.Item day : (ArrayList<SclCalendarActivity.Item>) month) {
 				day.updateDisabled(checkIn);
 			}
 		}

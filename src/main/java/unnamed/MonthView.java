@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.quavitia.dalritec.hotel.calendar.SclCalendarActivity;
-import com.quavitia.dalritec.hotel.calendar.SclCalendarActivity$Item;
 
 import java.util.ArrayList;
 
@@ -30,7 +29,7 @@ public class MonthView extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	private int year, month;
-	private ArrayList<SclCalendarActivity$Item> items = new ArrayList<SclCalendarActivity$Item>();
+	private ArrayList<SclCalendarActivity.Item> items = new ArrayList<SclCalendarActivity.Item>();
 	private int rows;
 	private boolean laidOut;
 
@@ -69,7 +68,7 @@ public class MonthView extends View {
 		rows = (first + items.size() + 6) / 7;
 		float cellWidth = width / 7f;
 		for (int i = 0; i < items.size(); i++) {
-			SclCalendarActivity$Item item = items.get(i);
+			SclCalendarActivity.Item item = items.get(i);
 			int cell = first + i;
 			item.cellWidth = cellWidth;
 			item.cellHeightF = cellHeight();
@@ -117,10 +116,10 @@ public class MonthView extends View {
 		}
 
 		ArrayList<?> selected = SclCalendarActivity.getSelectedItems();
-		SclCalendarActivity$Item checkIn = selected != null && selected.size() > 0 ? (SclCalendarActivity$Item) selected.get(0) : null;
-		SclCalendarActivity$Item checkOut = selected != null && selected.size() > 1 ? (SclCalendarActivity$Item) selected.get(1) : null;
+		SclCalendarActivity.Item checkIn = selected != null && selected.size() > 0 ? (SclCalendarActivity.Item) selected.get(0) : null;
+		SclCalendarActivity.Item checkOut = selected != null && selected.size() > 1 ? (SclCalendarActivity.Item) selected.get(1) : null;
 		paint.setTextSize(16 * density);
-		for (SclCalendarActivity$Item item : items) {
+		for (SclCalendarActivity.Item item : items) {
 			boolean isIn = checkIn != null && SclCalendarActivity.isSameDay(checkIn, item);
 			boolean isOut = checkOut != null && SclCalendarActivity.isSameDay(checkOut, item);
 			boolean inStay = checkIn != null && checkOut != null && item.timestamp > checkIn.timestamp
@@ -162,7 +161,7 @@ public class MonthView extends View {
 			SclCalendarActivity.setTouchUpY(calendar, event.getRawY());
 			float moved = Math.abs(SclCalendarActivity.getTouchUpY(calendar) - SclCalendarActivity.getTouchDownY(calendar));
 			if (moved < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-				SclCalendarActivity$Item item = itemAt(event.getX(), event.getY());
+				SclCalendarActivity.Item item = itemAt(event.getX(), event.getY());
 				if (item != null && !item.disabled) {
 					callback.onDaySelected(this, item);
 				}
@@ -174,8 +173,8 @@ public class MonthView extends View {
 	}
 
 	/** The day under the point, or null. */
-	public SclCalendarActivity$Item itemAt(float x, float y) {
-		for (SclCalendarActivity$Item item : items) {
+	public SclCalendarActivity.Item itemAt(float x, float y) {
+		for (SclCalendarActivity.Item item : items) {
 			if (item.bounds.contains(x, y)) {
 				return item;
 			}

@@ -7,7 +7,6 @@ import java.util.Calendar;
 
 import com.quavitia.dalritec.hotel.activity.tab.SildingContentView;
 import com.quavitia.dalritec.hotel.calendar.SclCalendarActivity;
-import com.quavitia.dalritec.hotel.calendar.SclCalendarActivity$Item;
 
 /**
  * Two jobs under one name, one per constructor.
@@ -69,7 +68,7 @@ public class ScrollRunnable implements Runnable {
 		Calendar marked = Calendar.getInstance();
 		ArrayList<?> selected = SclCalendarActivity.getSelectedItems();
 		if (selected != null && selected.size() > 0) {
-			marked.setTimeInMillis(((SclCalendarActivity$Item) selected.get(0)).timestamp * 1000);
+			marked.setTimeInMillis(((SclCalendarActivity.Item) selected.get(0)).timestamp * 1000);
 		}
 		int h = 0;
 		for (int i = 0; i < monthViews.length; i++) {

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Environment;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.BMapManager;
 import com.quavitia.apps.MainApplication;
@@ -45,7 +47,7 @@ public class TheApplication extends MainApplication {
 	String city;
 	private LocationClient locationClient;
 
-	private TheApplication$MyLocationListenner locationListener = new TheApplication$MyLocationListenner(this);
+	private MyLocationListenner locationListener = new MyLocationListenner(this);
 	private IWXAPI wxApi;
 
 	public void initDirectories() {
@@ -241,4 +243,28 @@ public class TheApplication extends MainApplication {
 		return activities;
 	}
 
+	public static class MyLocationListenner implements BDLocationListener {
+		final TheApplication application;
+
+		public MyLocationListenner(final TheApplication application) {
+			super();
+			this.application = application;
+		}
+
+		@Override
+		public void onReceiveLocation(final BDLocation location) {
+			// A null location keeps the previous coordinates and city. The city is stored after
+			// passing through AppUtils.formatCity.
+			if (location != null) {
+				application.latitude = location.getLatitude();
+				application.longitude = location.getLongitude();
+				application.city = location.getCity();
+				application.city = AppUtils.formatCity(application.city);
+			}
+		}
+
+		@Override
+		public void onReceivePoi(final BDLocation location) {
+		}
+	}
 }

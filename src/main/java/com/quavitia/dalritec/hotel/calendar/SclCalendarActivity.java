@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +32,7 @@ import java.util.Timer;
 
 import unnamed.CalendarHelper;
 import unnamed.EnsureClickListener;
+import unnamed.ItemCreator;
 import unnamed.MonthCallback;
 import unnamed.MonthSelectListener;
 import unnamed.MonthView;
@@ -58,8 +62,8 @@ public class SclCalendarActivity extends BaseActivity {
 	 */
 	private static Bitmap checkinBitmap, checkoutBitmap;
 	private static HotelFilter filter;
-	private static ArrayList<SclCalendarActivity$Item> selectedItems;
-	private static ArrayList<ArrayList<SclCalendarActivity$Item>> monthItems;
+	private static ArrayList<Item> selectedItems;
+	private static ArrayList<ArrayList<Item>> monthItems;
 	private static CalendarHelper calendarHelper;
 	private static TextView alertView;
     private static Handler handler;
@@ -79,21 +83,21 @@ public class SclCalendarActivity extends BaseActivity {
 		}
 		
 		handler = new Handler();
-		monthItems = new ArrayList<ArrayList<SclCalendarActivity$Item>>();
+		monthItems = new ArrayList<ArrayList<Item>>();
 		calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH);
 		day = calendar.get(Calendar.DATE);
 		calendarHelper = new CalendarHelper();
 
-		this.selectedItems = new ArrayList<SclCalendarActivity$Item>();
+		this.selectedItems = new ArrayList<Item>();
 		// The filter may be absent. In that case selectedItems stays empty and no stay dates are
 		// shown.
 		this.filter = (HotelFilter) getIntent().getParcelableExtra(QueryHotelActivity.KEY_FILTER);
 		
 		if (filter != null) {
-			SclCalendarActivity$Item checkInItem = new SclCalendarActivity$Item();
-			SclCalendarActivity$Item checkOutItem = new SclCalendarActivity$Item();
+			Item checkInItem = new Item();
+			Item checkOutItem = new Item();
 			
 			// Filter timestamps are in seconds, hence the * 1000 below. For example, 1,000,000,000
 			// s becomes 1,000,000,000,000 ms.
@@ -249,14 +253,14 @@ public class SclCalendarActivity extends BaseActivity {
 	 * Items match only on an identical timestamp, so two items on the same date with different
 	 * times differ.
 	 */
-	public static boolean isSameDay(SclCalendarActivity$Item item1, SclCalendarActivity$Item item2) {
+	public static boolean isSameDay(Item item1, Item item2) {
         if (hasSameDate(item1, item2)) {
             return true;
         }
         return false;
     }
     
-	private static boolean hasSameDate(SclCalendarActivity$Item item1, SclCalendarActivity$Item item2) {
+	private static boolean hasSameDate(Item item1, Item item2) {
         if (item1.timestamp == item2.timestamp) {
             return true;
         }
@@ -336,11 +340,115 @@ public class SclCalendarActivity extends BaseActivity {
 		return activity.monthViews;
 	}
 
-	public static void confirmActivity(SclCalendarActivity paramSclCalendarActivity) {
-		paramSclCalendarActivity.confirmSelection();
+	public static void confirmActivity(SclCalendarActivity activity) {
+		activity.confirmSelection();
 	}
 
-	public static void cancelActivity(SclCalendarActivity paramSclCalendarActivity) {
-		paramSclCalendarActivity.cancelSelection();
+	public static void cancelActivity(SclCalendarActivity activity) {
+		activity.cancelSelection();
+	}
+
+	/**
+	 * One day cell of the calendar. Only year, month, day, weekFlag and timestamp survive parcelling;
+	 * layout and state flags do not.
+	 */
+	public static class Item implements Parcelable {
+		public String label, note = "";
+		public int year, month, day, weekFlag, cellHeight;
+	    public float cellWidth, cellHeightF, cellX, cellY, textSize, textOffset;
+	    public RectF bounds = new RectF();
+	    public boolean pressed, selectable, enabled = true, disabled, hasNote;
+
+		public long timestamp;
+
+	    public Item() {
+	    	super();
+	    }
+
+	    /**
+	     * The read order must match writeToParcel exactly.
+	     */
+	    public Item(Parcel parcel) {
+	    	super();
+	    	this.year = parcel.readInt();
+	    	this.month = parcel.readInt();
+	    	this.day = parcel.readInt();
+	    	this.weekFlag = parcel.readInt();
+	    	this.timestamp = parcel.readLong();
+	    }
+
+	    public void updateLabel() {
+	        enabled = false;
+	        label = day + "";
+        
+	        Calendar calendar = Calendar.getInstance();
+	    	boolean isToday = calendar.get(Calendar.YEAR) == year && calendar.get(Calendar.MONTH) == month && calendar.get(Calendar.DATE) == day;
+	    	// Today's cell is labelled "今天" and left not enabled.
+	    	if (isToday) {
+	    		label = "今天";
+				enabled = false;
+			} else {
+				enabled = true;
+			}
+	    }
+
+	    /**
+	     * A day is disabled if it is before today, before the filter's check-in (compared in seconds),
+	     * or more than 59 whole days after today. Today plus 59 days stays open, while today plus 60
+	     * days is disabled.
+	     */
+	    public void updateDisabled(HotelFilter filter) {
+	    	Calendar calendar = Calendar.getInstance();
+	    	calendar.set(Calendar.HOUR_OF_DAY, 0);
+	    	calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
+
+	    	Calendar c = Calendar.getInstance();
+			c.set(year, month, day, 0, 0, 0);
+			c.set(Calendar.MILLISECOND, 0);
+
+			disabled = (filter != null && filter.getCheckInMillis() > c.getTimeInMillis() / 1000) || c.getTimeInMillis() < calendar.getTimeInMillis() ||
+					Integer.valueOf(String.valueOf((c.getTimeInMillis() - calendar.getTimeInMillis()) / (1000 * 60 * 60 * 24))).intValue() > 59;
+	    }
+
+	    public void setNote(String note) {
+	        // A null or empty note is stored as "", and hasNote follows from that.
+	        this.note = SclTools.isEmpty(note) ? "" : note;
+	        this.hasNote = !SclTools.isEmpty(this.note);
+	    }
+
+	    @Override
+	    public int describeContents() {
+	        return 0;
+	    }
+
+	    @Override
+	    public void writeToParcel(Parcel out, int flags) {
+	    	out.writeInt(year);
+	    	out.writeInt(month);
+	    	out.writeInt(day);
+	    	out.writeInt(weekFlag);
+	    	out.writeLong(timestamp);
+	    }
+
+	    @Override
+	    public boolean equals(Object o) {
+	    	// Equality uses only year, month and day. The timestamp and the cell state are ignored.
+	    	return (o != null && o instanceof Item) && ((((Item)o).year == year) && (((Item)o).month == month) && (((Item)o).day == day));
+	    }
+
+	    @Override
+	    public int hashCode() {
+	        // The hash is 37 + 17 * (year + month + day), using the same fields as equals, so equal
+	        // items hash alike.
+	        int result = 37;
+	        result = result + year*17;
+	        result = result + month*17;
+	        result = result + day*17;
+	        return result;
+	    }
+    
+	    public static final Parcelable.Creator<Item> CREATOR = new ItemCreator();
 	}
 }

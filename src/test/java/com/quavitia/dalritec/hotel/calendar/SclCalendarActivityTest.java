@@ -58,8 +58,8 @@ public class SclCalendarActivityTest {
 			return;
 		}
 		MonthView view = SclCalendarActivity.getMonthViews(a)[monthsAhead];
-		List<SclCalendarActivity$Item> days = (List<SclCalendarActivity$Item>) SclCalendarActivity.getMonthItems().get(monthsAhead);
-		SclCalendarActivity$Item item = days.get(day.get(Calendar.DATE) - 1);
+		List<SclCalendarActivity.Item> days = (List<SclCalendarActivity.Item>) SclCalendarActivity.getMonthItems().get(monthsAhead);
+		SclCalendarActivity.Item item = days.get(day.get(Calendar.DATE) - 1);
 		float x = item.bounds.centerX(), y = item.bounds.centerY();
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
