@@ -206,11 +206,11 @@ public class TheApplication extends MainApplication {
 
 		// Only an upgrade resets the stored flag. Stored 5 with installed 7 sets the flag to 0 and
 		// stores 7; stored 7 with installed 5 changes nothing.
-		int versionCode0 = AppUtils.getVersionCode(this, appPackage);
-		if (PhoneNumberProvider.getStoredVersion() != versionCode0) {
-			if (versionCode0 > PhoneNumberProvider.getStoredVersion()) {
+		int versionCode = AppUtils.getVersionCode(this, appPackage);
+		if (PhoneNumberProvider.getStoredVersion() != versionCode) {
+			if (versionCode > PhoneNumberProvider.getStoredVersion()) {
 				PhoneNumberProvider.setStoredFlag(0);
-				PhoneNumberProvider.setStoredVersion(versionCode0);
+				PhoneNumberProvider.setStoredVersion(versionCode);
 			}
 		}
 
