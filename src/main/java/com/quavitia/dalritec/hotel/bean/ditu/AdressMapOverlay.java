@@ -79,7 +79,8 @@ public class AdressMapOverlay extends ItemizedOverlay<OverlayItem> {
 			// Lifts the anchor by the marker's height so the bubble sits above the pin. For
 			// example, a pin at pixel y 500 with a converted height of 60 anchors at y 440.
 			GeoPoint pt = mapView.getProjection().fromPixels(pixelPoint.x, pixelPoint.y - AppUtils.dipToPx(app, marker.getIntrinsicHeight()));
-			MapView.LayoutParams geoLP = new MapView.LayoutParams(-2, -2, pt, 81);
+			MapView.LayoutParams geoLP = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
+					MapView.LayoutParams.WRAP_CONTENT, pt, MapView.LayoutParams.BOTTOM_CENTER);
 			mapView.addView(popupView, geoLP);
 			popupView.setVisibility(View.VISIBLE);
 			mapView.getController().animateTo(pt);

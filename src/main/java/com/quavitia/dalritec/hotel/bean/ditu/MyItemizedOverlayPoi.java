@@ -110,7 +110,8 @@ public class MyItemizedOverlayPoi extends ItemizedOverlay<OverlayItem> {
 		// Moves the anchor up by the marker's height so the bubble sits above the pin instead of
 		// covering it.
 		GeoPoint pt = projection.fromPixels(pixelPoint.x, pixelPoint.y - AppUtils.dipToPx(context,marker.getIntrinsicHeight()));
-		MapView.LayoutParams geoLP = new MapView.LayoutParams(-2, -2, pt, 81);
+		MapView.LayoutParams geoLP = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
+				MapView.LayoutParams.WRAP_CONTENT, pt, MapView.LayoutParams.BOTTOM_CENTER);
 
 		mapView.addView(popupView, geoLP);
 		popupView.setVisibility(View.VISIBLE);

@@ -174,7 +174,8 @@ public class MyMapFlagOverlay extends ItemizedOverlay<OverlayItem> {
 			// hotel's point.
 			Point pixelPoint = projection.toPixels(new GeoPoint((int) (hotel.latitude * 1E6), (int) (hotel.longitude * 1E6)), this.pixelPoint);
 			GeoPoint pt = projection.fromPixels(pixelPoint.x, pixelPoint.y - AppUtils.dipToPx(app, marker.getIntrinsicHeight()));
-			MapView.LayoutParams geoLP = new MapView.LayoutParams(-2, -2, pt, 81);
+			MapView.LayoutParams geoLP = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT,
+					MapView.LayoutParams.WRAP_CONTENT, pt, MapView.LayoutParams.BOTTOM_CENTER);
 
 			mapView.addView(popupView, geoLP);
 			popupView.setVisibility(View.VISIBLE);
