@@ -847,15 +847,15 @@ public class AroundHotelActivity extends BaseActivity implements
 	}
 
 	/** Accessors for the helpers built with this screen. */
-	public static LoadingDialog getLoadingDialog(AroundHotelActivity thiz) { return thiz.loadingDialog; }
-	public static HotelListAdapter getHotelAdapter(AroundHotelActivity thiz) { return thiz.hotelAdapter; }
-	public static ArrayList<Hotel> getHotelList(AroundHotelActivity thiz) { return thiz.hotelList; }
-	public static void setHotelList(AroundHotelActivity thiz, ArrayList<Hotel> hotelList) { thiz.hotelList = hotelList; }
-	public static View getMoreView(AroundHotelActivity thiz) { return thiz.moreView; }
-	public static HotelFilter getHotelFilter(AroundHotelActivity thiz) { return thiz.hotelFilter; }
-	public static HotelSelection getSortParams(AroundHotelActivity thiz) { return thiz.sortParams; }
-	public static DistanceListAdapter getDistanceAdapter(AroundHotelActivity thiz) { return thiz.distanceAdapter; }
-	public static void dismissDistancePopup(AroundHotelActivity thiz) { thiz.dismissDistancePopup(); }
-	public static void clearAdapterAndHide(AroundHotelActivity thiz) { thiz.clearAdapterAndHide(); }
-	public static void requestHotels(AroundHotelActivity thiz, boolean refresh) { thiz.requestHotels(refresh); }
+	public static LoadingDialog getLoadingDialog(AroundHotelActivity activity) { return activity.loadingDialog; }
+	public static HotelListAdapter getHotelAdapter(AroundHotelActivity activity) { return activity.hotelAdapter; }
+	public static ArrayList<Hotel> getHotelList(AroundHotelActivity activity) { return activity.hotelList; }
+	public static void setHotelList(AroundHotelActivity activity, ArrayList<Hotel> hotelList) { activity.hotelList = hotelList; }
+	public static View getMoreView(AroundHotelActivity activity) { return activity.moreView; }
+	public static HotelFilter getHotelFilter(AroundHotelActivity activity) { return activity.hotelFilter; }
+	public static HotelSelection getSortParams(AroundHotelActivity activity) { return activity.sortParams; }
+	public static DistanceListAdapter getDistanceAdapter(AroundHotelActivity activity) { return activity.distanceAdapter; }
+	public static void dismissDistancePopup(AroundHotelActivity activity) { activity.dismissDistancePopup(); }
+	public static void clearAdapterAndHide(AroundHotelActivity activity) { activity.clearAdapterAndHide(); }
+	public static void requestHotels(AroundHotelActivity activity, boolean refresh) { activity.requestHotels(refresh); }
 }

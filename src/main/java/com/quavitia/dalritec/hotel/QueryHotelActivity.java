@@ -1119,9 +1119,9 @@ public class QueryHotelActivity extends BaseActivity implements View.OnClickList
 		return searching;
 	}
 
-	public static int setRequestType(QueryHotelActivity queryHotelActivity, int i) {
-		queryHotelActivity.requestType = i;
-		return i;
+	public static int setRequestType(QueryHotelActivity queryHotelActivity, int requestType) {
+		queryHotelActivity.requestType = requestType;
+		return requestType;
 	}
 
 	public static String setAddressLocation(QueryHotelActivity queryHotelActivity, String addressDescription) {

@@ -352,7 +352,7 @@ public class ShowMapActivity extends Activity implements View.OnClickListener {
 		hideLoading();
 	}
 
-	public static LoadingDialog getLoadingDialog(ShowMapActivity thiz) {
-		return thiz.loadingDialog;
+	public static LoadingDialog getLoadingDialog(ShowMapActivity activity) {
+		return activity.loadingDialog;
 	}
 }
