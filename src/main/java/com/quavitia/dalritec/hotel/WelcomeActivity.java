@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 	// 渐变页Gallery实现用到的参数
 	private AutoScrollGallery gallery;
 	private GalleryAdapter galleryAdapter;
-	private GestureDetector gestureDetector2;
+	private GestureDetector backgroundGestureDetector;
 
 	// 启动页参数
 	private SplashView splashView;
@@ -297,7 +297,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 	}
 
 	public static GestureDetector getGestureDetector(WelcomeActivity uiCtrl) {
-		return uiCtrl.gestureDetector2;
+		return uiCtrl.backgroundGestureDetector;
 	}
 
 	/*
@@ -625,7 +625,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 		handler.post(new StartupRunnable(this));
 		new ConfigThread(this, new ConfigRequestCallback(this)).start();
 
-		gestureDetector2 = new GestureDetector(this);
+		backgroundGestureDetector = new GestureDetector(this);
 
 		// 获取手机的显示区域
 		DisplayMetrics displayMetrics = getApplication().getResources()
@@ -658,7 +658,7 @@ public class WelcomeActivity extends BaseActivity implements GestureDetector.OnG
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
