@@ -10,7 +10,7 @@ import com.quavitia.dalritec.hotel.QueryHotelActivity;
  */
 public class SearchCallbackImpl implements CommentCallback {
 
-	public SearchCallbackImpl(QueryHotelActivity a) {
+	public SearchCallbackImpl(QueryHotelActivity activity) {
 	}
 
 	@Override
