@@ -178,17 +178,17 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
         this.matchedListLayout.setVisibility(View.GONE);
     }
 
-    private void filterCities(CharSequence charsequence) {
+    private void filterCities(CharSequence query) {
         // dataMode 1 filters the provider's list in memory; otherwise the query, trimmed, goes to
         // the repository. If the provider list is null or empty, filteredCities keeps its previous
         // value.
         if (this.dataMode == 1) {
             List<CityItem> localCitys = PhoneNumberProvider.getCityList();
             if (localCitys != null && localCitys.size() > 0) {
-                this.filteredCities = matchCities(localCitys, charsequence);
+                this.filteredCities = matchCities(localCitys, query);
             }
         } else {
-            this.filteredCities = mHelper.searchCities(charsequence.toString().trim());
+            this.filteredCities = mHelper.searchCities(query.toString().trim());
         }
 
         // A null or empty result falls back to the full list instead of showing an empty match
@@ -212,12 +212,12 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
      * in upper case. For example, "bj" is tested as "bj" against getName() and as "BJ" against
      * getPinyin().
      */
-    private List<CityItem> matchCities(List<CityItem> originalCities, CharSequence charsequence) {
+    private List<CityItem> matchCities(List<CityItem> originalCities, CharSequence query) {
         List<CityItem> list = new ArrayList<CityItem>();
         for (int i = 0; i < originalCities.size(); i++) {
             String name = originalCities.get(i).getName();
             String pinyin = originalCities.get(i).getPinyin();
-            if (name.contains(charsequence) || pinyin.contains(charsequence.toString().toUpperCase())) {
+            if (name.contains(query) || pinyin.contains(query.toString().toUpperCase())) {
                 list.add(originalCities.get(i));
             }
         }
@@ -347,11 +347,11 @@ public class SearchCityActivity extends BaseActivity implements AbsListView.OnSc
     }
 
     @Override
-    public void onFling2(MotionEvent motionevent, MotionEvent motionevent1) {
+    public void onFling2(MotionEvent e1, MotionEvent e2) {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         if (cityAdapter != null) {
             Intent intent = new Intent();
             // The selected name is looked up in cityAdapter.getNames() by row position boxed as Integer.

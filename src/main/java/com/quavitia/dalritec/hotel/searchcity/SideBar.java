@@ -35,13 +35,13 @@ public class SideBar extends View {
     	                "T", "W", "X", "Y", "Z" };
     }
 
-    public SideBar(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public SideBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         initLetters();
     }
 
-    public SideBar(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public SideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initLetters();
     }
 
@@ -97,9 +97,9 @@ public class SideBar extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent) {
-        super.onTouchEvent(motionevent);
-        int y = (int) motionevent.getY();
+    public boolean onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
+        int y = (int) event.getY();
         if (viewHeight <= 0) {
         	viewHeight = getHeight();
         }
@@ -111,8 +111,8 @@ public class SideBar extends View {
         } else if (i < 0) {
             i = 0;
         }
-        if (motionevent.getAction() == MotionEvent.ACTION_DOWN
-                || motionevent.getAction() == MotionEvent.ACTION_MOVE) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN
+                || event.getAction() == MotionEvent.ACTION_MOVE) {
             hintView.setVisibility(View.VISIBLE);
             hintView.setText("" + letters[i]);
             if (indexer == null) {
