@@ -16,7 +16,7 @@ public class DetailImageReceiver extends BroadcastReceiver {
 
 	private final QueryHotelDetailsActivity activity;
 
-	public DetailImageReceiver(QueryHotelDetailsActivity activity, Object unused) {
+	public DetailImageReceiver(QueryHotelDetailsActivity activity) {
 		this.activity = activity;
 	}
 

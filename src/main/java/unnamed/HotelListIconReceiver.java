@@ -11,7 +11,7 @@ public class HotelListIconReceiver extends BroadcastReceiver {
 
 	private final QueryHotelListResultActivity activity;
 
-	public HotelListIconReceiver(QueryHotelListResultActivity activity, Object unused) {
+	public HotelListIconReceiver(QueryHotelListResultActivity activity) {
 		this.activity = activity;
 	}
 

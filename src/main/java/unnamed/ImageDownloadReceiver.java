@@ -13,7 +13,7 @@ public class ImageDownloadReceiver extends BroadcastReceiver {
 
 	private final HotelImageListActivity activity;
 
-	public ImageDownloadReceiver(HotelImageListActivity activity, Object unused) {
+	public ImageDownloadReceiver(HotelImageListActivity activity) {
 		this.activity = activity;
 	}
 

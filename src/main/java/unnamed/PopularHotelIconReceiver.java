@@ -13,7 +13,7 @@ public class PopularHotelIconReceiver extends BroadcastReceiver {
 
 	private final HotelPopularAroundActivity activity;
 
-	public PopularHotelIconReceiver(HotelPopularAroundActivity activity, Object unused) {
+	public PopularHotelIconReceiver(HotelPopularAroundActivity activity) {
 		this.activity = activity;
 	}
 

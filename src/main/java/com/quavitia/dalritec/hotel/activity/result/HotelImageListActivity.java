@@ -58,7 +58,7 @@ public class HotelImageListActivity extends BaseActivity implements
         // Registered here and unregistered in onDestroy, and the two calls must stay paired.
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered.
-        imageReceiver = new ImageDownloadReceiver(this, null);
+        imageReceiver = new ImageDownloadReceiver(this);
         registerReceiver(
                 imageReceiver,
                 new IntentFilter(

@@ -143,7 +143,7 @@ public class HotelPopularAroundActivity extends BaseActivity implements View.OnC
 	private void initData() {
 		app = (TheApplication) getApplication();
 		imageModel = app.getImageDownloadModel();
-		imageReceiver = new PopularHotelIconReceiver(this, null);
+		imageReceiver = new PopularHotelIconReceiver(this);
 		registerReceiver(imageReceiver, new IntentFilter("com.quavitia.dalritec.BROADCAST_IMAGE_DOWNLOADED_FINISH"));
 		// This may be null if the intent carried no list. downloadImages then does nothing, and
 		// the adapter receives the null as is.

@@ -183,7 +183,7 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 		handler = new Handler();
 		windowParams = getWindow().getAttributes();
 		imageDownloader = app.getImageDownloadModel();
-		resultReceiver = new DetailImageReceiver(this, null);
+		resultReceiver = new DetailImageReceiver(this);
 		phoneCallHelper = new PhoneCaller(this, handler);
 
 		roomExpandableList = (CustomExpandableListView) findViewById(R.id.expandable_list_detail);

@@ -224,8 +224,7 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		sortManager = new HotelSelection();
 
 		imageDownloadReceiver = new HotelListIconReceiver(
-				QueryHotelListResultActivity.this,
-				null);
+				QueryHotelListResultActivity.this);
 
 		city = getIntent().getStringExtra(QueryHotelActivity.checkinCityKey);
 		filter = getIntent().getParcelableExtra(
