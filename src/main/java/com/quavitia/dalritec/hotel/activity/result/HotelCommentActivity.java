@@ -261,69 +261,69 @@ public class HotelCommentActivity extends BaseActivity implements
 
     // Accessors for the helper classes.
 
-    public static void showNoCommentOf(HotelCommentActivity a) {
-        a.showNoComment();
+    public static void showNoCommentOf(HotelCommentActivity activity) {
+        activity.showNoComment();
     }
 
-    public static void dismissLoadingOf(HotelCommentActivity a) {
-        a.dismissLoadingDialog();
+    public static void dismissLoadingOf(HotelCommentActivity activity) {
+        activity.dismissLoadingDialog();
     }
 
-    public static LoadingDialog getLoadingDialog(HotelCommentActivity a) {
-        return a.loadingDialog;
+    public static LoadingDialog getLoadingDialog(HotelCommentActivity activity) {
+        return activity.loadingDialog;
     }
 
-    public static RequestManager getRequestManager(HotelCommentActivity a) {
-        return a.requestManager;
+    public static RequestManager getRequestManager(HotelCommentActivity activity) {
+        return activity.requestManager;
     }
 
-    public static CommentSummary setCommentSummary(HotelCommentActivity a,
+    public static CommentSummary setCommentSummary(HotelCommentActivity activity,
             CommentSummary summary) {
         // Returns the stored summary so a caller can assign and use it in one expression.
-        a.commentSummary = summary;
+        activity.commentSummary = summary;
         return summary;
     }
 
-    public static CommentSummary getCommentSummary(HotelCommentActivity a) {
-        return a.commentSummary;
+    public static CommentSummary getCommentSummary(HotelCommentActivity activity) {
+        return activity.commentSummary;
     }
 
-    public static CommentList setCommentList(HotelCommentActivity a,
+    public static CommentList setCommentList(HotelCommentActivity activity,
             CommentList cl) {
-        a.commentList = cl;
+        activity.commentList = cl;
         return cl;
     }
 
-    public static CommentList getCommentList(HotelCommentActivity a) {
-        return a.commentList;
+    public static CommentList getCommentList(HotelCommentActivity activity) {
+        return activity.commentList;
     }
 
-    public static ScrollView getCommentScrollView(HotelCommentActivity a) {
-        return a.commentScrollView;
+    public static ScrollView getCommentScrollView(HotelCommentActivity activity) {
+        return activity.commentScrollView;
     }
 
-    public static RelativeLayout getNoCommentLayout(HotelCommentActivity a) {
-        return a.noCommentLayout;
+    public static RelativeLayout getNoCommentLayout(HotelCommentActivity activity) {
+        return activity.noCommentLayout;
     }
 
-    public static MineCommentAdapter getMineAdapter(HotelCommentActivity a) {
-        return a.mineAdapter;
+    public static MineCommentAdapter getMineAdapter(HotelCommentActivity activity) {
+        return activity.mineAdapter;
     }
 
-    public static RelativeLayout getDaodaoLayout(HotelCommentActivity a) {
-        return a.daodaoLayout;
+    public static RelativeLayout getDaodaoLayout(HotelCommentActivity activity) {
+        return activity.daodaoLayout;
     }
 
-    public static TextView getMoreCommentText(HotelCommentActivity a) {
-        return a.moreCommentText;
+    public static TextView getMoreCommentText(HotelCommentActivity activity) {
+        return activity.moreCommentText;
     }
 
-    public static ListView getMineListView(HotelCommentActivity a) {
-        return a.mineCommentListView;
+    public static ListView getMineListView(HotelCommentActivity activity) {
+        return activity.mineCommentListView;
     }
 
-    public static View getMoreView(HotelCommentActivity a) {
-        return a.moreView;
+    public static View getMoreView(HotelCommentActivity activity) {
+        return activity.moreView;
     }
 
     @Override

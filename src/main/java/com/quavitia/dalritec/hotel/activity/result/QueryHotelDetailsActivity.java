@@ -565,56 +565,56 @@ public class QueryHotelDetailsActivity extends BaseActivity implements OnClickLi
 
 	// Accessors for the helper classes.
 
-	public static void setHotelRecommend(QueryHotelDetailsActivity a, HotelRecommendList recommend) {
-		a.hotelRecommend = recommend;
+	public static void setHotelRecommend(QueryHotelDetailsActivity activity, HotelRecommendList recommend) {
+		activity.hotelRecommend = recommend;
 	}
 
-	public static void setHotelDetail(QueryHotelDetailsActivity a, HotelDetail detail) {
-		a.hotelDetail = detail;
+	public static void setHotelDetail(QueryHotelDetailsActivity activity, HotelDetail detail) {
+		activity.hotelDetail = detail;
 	}
 
-	public static HotelDetail getHotelDetail(QueryHotelDetailsActivity a) {
-		return a.hotelDetail;
+	public static HotelDetail getHotelDetail(QueryHotelDetailsActivity activity) {
+		return activity.hotelDetail;
 	}
 
-	public static void setHotelOta(QueryHotelDetailsActivity a, HotelOta ota) {
-		a.hotelOta = ota;
+	public static void setHotelOta(QueryHotelDetailsActivity activity, HotelOta ota) {
+		activity.hotelOta = ota;
 	}
 
-	public static PopupWindow getBookPopup(QueryHotelDetailsActivity a) {
-		return a.bookPopup;
+	public static PopupWindow getBookPopup(QueryHotelDetailsActivity activity) {
+		return activity.bookPopup;
 	}
 
-	public static View getMoreView(QueryHotelDetailsActivity a) {
-		return a.moreView;
+	public static View getMoreView(QueryHotelDetailsActivity activity) {
+		return activity.moreView;
 	}
 
-	public static void showContentOf(QueryHotelDetailsActivity a) {
-		a.showContent();
+	public static void showContentOf(QueryHotelDetailsActivity activity) {
+		activity.showContent();
 	}
 
-	public static void showNoRoomOf(QueryHotelDetailsActivity a) {
-		a.showNoRoom();
+	public static void showNoRoomOf(QueryHotelDetailsActivity activity) {
+		activity.showNoRoom();
 	}
 
-	public static void showNoBookOf(QueryHotelDetailsActivity a) {
-		a.showNoBook();
+	public static void showNoBookOf(QueryHotelDetailsActivity activity) {
+		activity.showNoBook();
 	}
 
-	public static void dismissLoadingOf(QueryHotelDetailsActivity a) {
-		a.dismissLoading();
+	public static void dismissLoadingOf(QueryHotelDetailsActivity activity) {
+		activity.dismissLoading();
 	}
 
-	public static void dismissBookPopupOf(QueryHotelDetailsActivity a) {
-		a.dismissBookPopup();
+	public static void dismissBookPopupOf(QueryHotelDetailsActivity activity) {
+		activity.dismissBookPopup();
 	}
 
-	public static void dismissSharePopupOf(QueryHotelDetailsActivity a) {
-		a.dismissSharePopup();
+	public static void dismissSharePopupOf(QueryHotelDetailsActivity activity) {
+		activity.dismissSharePopup();
 	}
 
-	public static void showImageListOf(QueryHotelDetailsActivity a) {
-		a.showImageList();
+	public static void showImageListOf(QueryHotelDetailsActivity activity) {
+		activity.showImageList();
 	}
 	
 	/**

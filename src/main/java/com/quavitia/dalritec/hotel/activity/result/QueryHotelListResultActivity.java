@@ -291,22 +291,22 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	}
 
 	/** 刷新搜索历史列表 */
-	public static void refreshKeywordListStatic(QueryHotelListResultActivity thiz) {
-		thiz.refreshKeywordList();
+	public static void refreshKeywordListStatic(QueryHotelListResultActivity activity) {
+		activity.refreshKeywordList();
 	}
 
 	/** 应用搜索 */
-	public static void doSearch(QueryHotelListResultActivity thiz, String keyword) {
-		thiz.applySearch(keyword);
+	public static void doSearch(QueryHotelListResultActivity activity, String keyword) {
+		activity.applySearch(keyword);
 	}
 
-	public static PageLoader setPageLoader(QueryHotelListResultActivity thiz, PageLoader pageLoader) {
-		thiz.pageLoader = pageLoader;
+	public static PageLoader setPageLoader(QueryHotelListResultActivity activity, PageLoader pageLoader) {
+		activity.pageLoader = pageLoader;
 		return pageLoader;
 	}
 
-	public static void showNoResultStatic(QueryHotelListResultActivity thiz) {
-		thiz.showNoResult();
+	public static void showNoResultStatic(QueryHotelListResultActivity activity) {
+		activity.showNoResult();
 	}
 
 	private void updateFilterSummary(HotelFilter filter) {
@@ -362,8 +362,8 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	}
 	
 	/** 下载酒店图标 */
-	public static void prefetchHotelImages(QueryHotelListResultActivity thiz, List<Hotel> hotels) {
-		thiz.prefetchHotelImages(hotels);
+	public static void prefetchHotelImages(QueryHotelListResultActivity activity, List<Hotel> hotels) {
+		activity.prefetchHotelImages(hotels);
 	}
 
 	private void prefetchHotelImages(List<Hotel> hotels) {
@@ -394,8 +394,8 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	}
 	
 	/** 请求酒店列表 */
-	public static void requestHotelsStatic(QueryHotelListResultActivity thiz, boolean isMore) {
-		thiz.requestHotels(isMore);
+	public static void requestHotelsStatic(QueryHotelListResultActivity activity, boolean isMore) {
+		activity.requestHotels(isMore);
 	}
 
 	/** 请求酒店列表 */
@@ -565,8 +565,8 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	}
 	
 	/** 隐藏Loading进度框 */
-	public static void hideLoadingStatic(QueryHotelListResultActivity thiz) {
-		thiz.hideLoading();
+	public static void hideLoadingStatic(QueryHotelListResultActivity activity) {
+		activity.hideLoading();
 	}
 	
 	/**
@@ -624,8 +624,8 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	}
 	
 	/** 停止刷新 */
-	public static void stopRefreshStatic(QueryHotelListResultActivity thiz) {
-		thiz.stopRefresh();
+	public static void stopRefreshStatic(QueryHotelListResultActivity activity) {
+		activity.stopRefresh();
 	}
 
 	private void updateSortButtons(HotelFilter filter) {
@@ -896,8 +896,8 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 		}
 	}
 	
-	public static boolean isPraiseSort(QueryHotelListResultActivity thiz) {
-		return thiz.praiseSort;
+	public static boolean isPraiseSort(QueryHotelListResultActivity activity) {
+		return activity.praiseSort;
 	}
 
 	/**
@@ -1245,203 +1245,203 @@ public class QueryHotelListResultActivity extends BaseActivity implements
 	}
 
 	/** 更新筛选图标 */
-	public static void updateOrderIconStatic(QueryHotelListResultActivity thiz) {
-		thiz.updateOrderIcon();
+	public static void updateOrderIconStatic(QueryHotelListResultActivity activity) {
+		activity.updateOrderIcon();
 	}
 
 	/** 启动刷新 */
-	public static void startRefreshStatic(QueryHotelListResultActivity thiz) {
-		thiz.startRefresh();
+	public static void startRefreshStatic(QueryHotelListResultActivity activity) {
+		activity.startRefresh();
 	}
 
 	/**
 	 * These static accessors and setters give code outside the class access to private state. Each
 	 * setter returns the value it stored.
 	 */
-	public static RequestManager getApiClient(QueryHotelListResultActivity thiz) {
-		return thiz.apiClient;
+	public static RequestManager getApiClient(QueryHotelListResultActivity activity) {
+		return activity.apiClient;
 	}
 
 	public static PullToRefreshListView getPullListView(
-			QueryHotelListResultActivity thiz) {
-		return thiz.pullListView;
+			QueryHotelListResultActivity activity) {
+		return activity.pullListView;
 	}
 
-	public static HotelFilter getFilter(QueryHotelListResultActivity thiz) {
-		return thiz.filter;
+	public static HotelFilter getFilter(QueryHotelListResultActivity activity) {
+		return activity.filter;
 	}
 
-	public static ArrayList<Hotel> getHotels(QueryHotelListResultActivity thiz) {
-		return thiz.hotels;
+	public static ArrayList<Hotel> getHotels(QueryHotelListResultActivity activity) {
+		return activity.hotels;
 	}
 
 	public static HotelListAdapter getHotelAdapter(
-			QueryHotelListResultActivity thiz) {
-		return thiz.hotelAdapter;
+			QueryHotelListResultActivity activity) {
+		return activity.hotelAdapter;
 	}
 
-	public static ListView getSearchSuggestList(QueryHotelListResultActivity thiz) {
-		return thiz.searchSuggestList;
+	public static ListView getSearchSuggestList(QueryHotelListResultActivity activity) {
+		return activity.searchSuggestList;
 	}
 
-	public static RelativeLayout getBottomLayout(QueryHotelListResultActivity thiz) {
-		return thiz.bottomLayout;
+	public static RelativeLayout getBottomLayout(QueryHotelListResultActivity activity) {
+		return activity.bottomLayout;
 	}
 
-	public static EditText getSearchEdit(QueryHotelListResultActivity thiz) {
-		return thiz.searchEdit;
+	public static EditText getSearchEdit(QueryHotelListResultActivity activity) {
+		return activity.searchEdit;
 	}
 
-	public static RelativeLayout getNoHotelLayout(QueryHotelListResultActivity thiz) {
-		return thiz.noHotelLayout;
+	public static RelativeLayout getNoHotelLayout(QueryHotelListResultActivity activity) {
+		return activity.noHotelLayout;
 	}
 
-	public static ScrollView getNoListScroll(QueryHotelListResultActivity thiz) {
-		return thiz.noListScroll;
+	public static ScrollView getNoListScroll(QueryHotelListResultActivity activity) {
+		return activity.noListScroll;
 	}
 
-	public static ListView getHotelListView(QueryHotelListResultActivity thiz) {
-		return thiz.hotelListView;
+	public static ListView getHotelListView(QueryHotelListResultActivity activity) {
+		return activity.hotelListView;
 	}
 
-	public static ListView getNoHotelListView(QueryHotelListResultActivity thiz) {
-		return thiz.noHotelListView;
+	public static ListView getNoHotelListView(QueryHotelListResultActivity activity) {
+		return activity.noHotelListView;
 	}
 
-	public static TextView getDefaultText(QueryHotelListResultActivity thiz) {
-		return thiz.defaultText;
+	public static TextView getDefaultText(QueryHotelListResultActivity activity) {
+		return activity.defaultText;
 	}
 
-	public static Button getLeftButton(QueryHotelListResultActivity thiz) {
-		return thiz.leftButton;
+	public static Button getLeftButton(QueryHotelListResultActivity activity) {
+		return activity.leftButton;
 	}
 
-	public static RelativeLayout getAlertDeleteLayout(QueryHotelListResultActivity thiz) {
-		return thiz.alertDeleteLayout;
+	public static RelativeLayout getAlertDeleteLayout(QueryHotelListResultActivity activity) {
+		return activity.alertDeleteLayout;
 	}
 
-	public static PageLoader getPageLoader(QueryHotelListResultActivity thiz) {
-		return thiz.pageLoader;
+	public static PageLoader getPageLoader(QueryHotelListResultActivity activity) {
+		return activity.pageLoader;
 	}
 
-	public static int setPageMode(QueryHotelListResultActivity thiz, int pageMode) {
-		thiz.pageMode = pageMode;
+	public static int setPageMode(QueryHotelListResultActivity activity, int pageMode) {
+		activity.pageMode = pageMode;
 		return pageMode;
 	}
 
-	public static int getHideHeight(QueryHotelListResultActivity thiz) {
-		return thiz.hideHeight;
+	public static int getHideHeight(QueryHotelListResultActivity activity) {
+		return activity.hideHeight;
 	}
 
-	public static RelativeLayout getHeadLayout(QueryHotelListResultActivity thiz) {
-		return thiz.headLayout;
+	public static RelativeLayout getHeadLayout(QueryHotelListResultActivity activity) {
+		return activity.headLayout;
 	}
 
-	public static RelativeLayout getLayoutInclude1(QueryHotelListResultActivity thiz) {
-		return thiz.layoutInclude1;
+	public static RelativeLayout getLayoutInclude1(QueryHotelListResultActivity activity) {
+		return activity.layoutInclude1;
 	}
 
-	public static RelativeLayout getSuggestLayout(QueryHotelListResultActivity thiz) {
-		return thiz.suggestLayout;
+	public static RelativeLayout getSuggestLayout(QueryHotelListResultActivity activity) {
+		return activity.suggestLayout;
 	}
 
-	public static Button getMoreButton(QueryHotelListResultActivity thiz) {
-		return thiz.moreButton;
+	public static Button getMoreButton(QueryHotelListResultActivity activity) {
+		return activity.moreButton;
 	}
 
-	public static KeywordAdapter getListAdapter(QueryHotelListResultActivity thiz) {
-		return thiz.keywordAdapter;
+	public static KeywordAdapter getListAdapter(QueryHotelListResultActivity activity) {
+		return activity.keywordAdapter;
 	}
 
-	public static TextView getAlertMessage(QueryHotelListResultActivity thiz) {
-		return thiz.alertMessage;
+	public static TextView getAlertMessage(QueryHotelListResultActivity activity) {
+		return activity.alertMessage;
 	}
 
-	public static int getLastPosition(QueryHotelListResultActivity thiz) {
-		return thiz.lastPosition;
+	public static int getLastPosition(QueryHotelListResultActivity activity) {
+		return activity.lastPosition;
 	}
 
-	public static int setLastPosition(QueryHotelListResultActivity thiz, int position) {
-		thiz.lastPosition = position;
+	public static int setLastPosition(QueryHotelListResultActivity activity, int position) {
+		activity.lastPosition = position;
 		return position;
 	}
 
-	public static float getDownX(QueryHotelListResultActivity thiz) {
-		return thiz.downX;
+	public static float getDownX(QueryHotelListResultActivity activity) {
+		return activity.downX;
 	}
 
-	public static float getDownY(QueryHotelListResultActivity thiz) {
-		return thiz.downY;
+	public static float getDownY(QueryHotelListResultActivity activity) {
+		return activity.downY;
 	}
 
-	public static float getUpX(QueryHotelListResultActivity thiz) {
-		return thiz.upX;
+	public static float getUpX(QueryHotelListResultActivity activity) {
+		return activity.upX;
 	}
 
-	public static float getUpY(QueryHotelListResultActivity thiz) {
-		return thiz.upY;
+	public static float getUpY(QueryHotelListResultActivity activity) {
+		return activity.upY;
 	}
 
-	public static float setDownX(QueryHotelListResultActivity thiz, float downX) {
-		thiz.downX = downX;
+	public static float setDownX(QueryHotelListResultActivity activity, float downX) {
+		activity.downX = downX;
 		return downX;
 	}
 
-	public static float setDownY(QueryHotelListResultActivity thiz, float downY) {
-		thiz.downY = downY;
+	public static float setDownY(QueryHotelListResultActivity activity, float downY) {
+		activity.downY = downY;
 		return downY;
 	}
 
-	public static float setUpY(QueryHotelListResultActivity thiz, float upY) {
-		thiz.upY = upY;
+	public static float setUpY(QueryHotelListResultActivity activity, float upY) {
+		activity.upY = upY;
 		return upY;
 	}
 
-	public static float setUpX(QueryHotelListResultActivity thiz, float upX) {
-		thiz.upX = upX;
+	public static float setUpX(QueryHotelListResultActivity activity, float upX) {
+		activity.upX = upX;
 		return upX;
 	}
 
-	public static boolean setForceReload(QueryHotelListResultActivity thiz, boolean forceReload) {
-		thiz.forceReload = forceReload;
+	public static boolean setForceReload(QueryHotelListResultActivity activity, boolean forceReload) {
+		activity.forceReload = forceReload;
 		return forceReload;
 	}
 
-	public static boolean setDetailTracked(QueryHotelListResultActivity thiz, boolean detailTracked) {
-		thiz.detailTracked = detailTracked;
+	public static boolean setDetailTracked(QueryHotelListResultActivity activity, boolean detailTracked) {
+		activity.detailTracked = detailTracked;
 		return detailTracked;
 	}
 
-	public static ArrayList<Hotel> setHotels(QueryHotelListResultActivity thiz, ArrayList<Hotel> hotels) {
-		thiz.hotels = hotels;
+	public static ArrayList<Hotel> setHotels(QueryHotelListResultActivity activity, ArrayList<Hotel> hotels) {
+		activity.hotels = hotels;
 		return hotels;
 	}
 
-	public static View getMoreView(QueryHotelListResultActivity thiz) {
-		return thiz.moreView;
+	public static View getMoreView(QueryHotelListResultActivity activity) {
+		return activity.moreView;
 	}
 
-	public static RelativeLayout getChangeCalendarLayout(QueryHotelListResultActivity thiz) {
-		return thiz.changeCalendarLayout;
+	public static RelativeLayout getChangeCalendarLayout(QueryHotelListResultActivity activity) {
+		return activity.changeCalendarLayout;
 	}
 
-	public static RelativeLayout getMessageAlertLayout(QueryHotelListResultActivity thiz) {
-		return thiz.messageAlertLayout;
+	public static RelativeLayout getMessageAlertLayout(QueryHotelListResultActivity activity) {
+		return activity.messageAlertLayout;
 	}
 
-	public static RelativeLayout getCancelButtonLayout(QueryHotelListResultActivity thiz) {
-		return thiz.cancelButtonLayout;
+	public static RelativeLayout getCancelButtonLayout(QueryHotelListResultActivity activity) {
+		return activity.cancelButtonLayout;
 	}
 
-	public static RelativeLayout getClearLayout(QueryHotelListResultActivity thiz) {
-		return thiz.clearLayout;
+	public static RelativeLayout getClearLayout(QueryHotelListResultActivity activity) {
+		return activity.clearLayout;
 	}
 
-	public static int getPageMode(QueryHotelListResultActivity thiz) {
-		return thiz.pageMode;
+	public static int getPageMode(QueryHotelListResultActivity activity) {
+		return activity.pageMode;
 	}
 
-	public static LoadingDialog getLoadingDialog(QueryHotelListResultActivity thiz) {
-		return thiz.loadingDialog;
+	public static LoadingDialog getLoadingDialog(QueryHotelListResultActivity activity) {
+		return activity.loadingDialog;
 	}
 }
