@@ -248,7 +248,7 @@ public class SwipeDeleteListView extends ListView {
             this.invalidate();
         } else {
             if (deleteListener != null) {
-                deleteListener.a(SwipeDeleteListView.this, swipeItem.getPosition());
+                deleteListener.onItemDeleted(SwipeDeleteListView.this, swipeItem.getPosition());
             }
             swipeItem.setStatus(SwipeItemStatus.Deleted);
             notifyDataChanged();
@@ -305,7 +305,7 @@ public class SwipeDeleteListView extends ListView {
             if (deleteMode) {                
                 confirmListener.onDeleteConfirmed(SwipeDeleteListView.this, swipeItem.getPosition());
             } else {
-                deleteListener.a(SwipeDeleteListView.this, swipeItem.getPosition());
+                deleteListener.onItemDeleted(SwipeDeleteListView.this, swipeItem.getPosition());
             }
         }
         // The item goes to the wrapper's removeItem() whether or not a listener is set.
