@@ -54,7 +54,6 @@ import unnamed.ConfigRequest;
 import unnamed.DownloadTask;
 import unnamed.GalleryAdapter;
 import unnamed.AdItem;
-import unnamed.AdImage;
 import unnamed.AppConfig;
 import unnamed.HttpMethod;
 import unnamed.RequestQueue;
